@@ -1,0 +1,9 @@
+package com.braleria.properties.unregistered;
+
+import android.app.Activity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public abstract class BaseActivity extends Activity {
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+}
