@@ -271,18 +271,18 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         setContentView(R.layout.contracts_phase2);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        onContractsDatatoDisplay = (TextView) findViewById(R.id_2.noContractsDts);
+        onContractsDatatoDisplay = (TextView) findViewById(R.id.noContractsDts);
         onContractsDatatoDisplay.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
 
-        ll_back = (LinearLayout) findViewById(R.id_2.ll_ContractsScreenPhase2_BackButtonMain);
-        iv_back_Image = (ImageView) findViewById(R.id_2.iv_ContractsScreenPhase2_back_Image);
-        tv_back_text = (TextView) findViewById(R.id_2.tv_ContractsScreenPhase2_back_text);
+        ll_back = (LinearLayout) findViewById(R.id.ll_ContractsScreenPhase2_BackButtonMain);
+        iv_back_Image = (ImageView) findViewById(R.id.iv_ContractsScreenPhase2_back_Image);
+        tv_back_text = (TextView) findViewById(R.id.tv_ContractsScreenPhase2_back_text);
 
         ll_back.setOnClickListener(this);
 
-        arrowUpImgViewId = (ImageView) findViewById(R.id_2.arrowUpImgViewId);
-        footerLayoutId = (LinearLayout) findViewById(R.id_2.footerLayoutId_phase2);
-        relativeLayoutmain = (RelativeLayout) findViewById(R.id_2.rl_ContractScreen_mainlayout);
+        arrowUpImgViewId = (ImageView) findViewById(R.id.arrowUpImgViewId);
+        footerLayoutId = (LinearLayout) findViewById(R.id.footerLayoutId_phase2);
+        relativeLayoutmain = (RelativeLayout) findViewById(R.id.rl_ContractScreen_mainlayout);
 
         sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
         surveyStatus = sharedpreferences.getString("SurveyStatus", "");
@@ -290,12 +290,12 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         surveyPath = sharedpreferences.getString("SurveyPath", "");
         surveyopen = getIntent().getStringExtra("Survey");
 
-        ll_whatsApp_Icon = (LinearLayout) findViewById(R.id_2.ll_menu_whatsapp_image);
-        ll_whatsApp_text = (LinearLayout) findViewById(R.id_2.ll_whatsapp_text);
+        ll_whatsApp_Icon = (LinearLayout) findViewById(R.id.ll_menu_whatsapp_image);
+        ll_whatsApp_text = (LinearLayout) findViewById(R.id.ll_whatsapp_text);
 
         //Feedback Icon
-        ll_menu_feedback_image = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_image);
-        ll_menu_feedback_textview = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_textview);
+        ll_menu_feedback_image = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_image);
+        ll_menu_feedback_textview = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_textview);
 
         // Feedback is hidden only for "0"; a missing SurveyStatus still shows it.
         if (surveyStatus != null && surveyStatus.equals("0")) {
@@ -327,8 +327,8 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");
 
-        ll_menu_livechat_image = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_image);
-        ll_menu_livechat_textview = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_textview);
+        ll_menu_livechat_image = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_image);
+        ll_menu_livechat_textview = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_textview);
 
         // Unlike feedback, live chat is also hidden when LiveChatStatus is missing.
         if ((liveChatStatus != null && liveChatStatus.equals("0")) || liveChatStatus.equals("")) {
@@ -349,7 +349,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
 
             }
         });
-        LinearLayout iv_transaction_Image=(LinearLayout)findViewById(R.id_2.accountBtnLayout);
+        LinearLayout iv_transaction_Image=(LinearLayout)findViewById(R.id.accountBtnLayout);
         iv_transaction_Image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +361,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        TextView iv_transaction_text_Image=(TextView)findViewById(R.id_2.tv_ContractsScreenPhase2_back_text);
+        TextView iv_transaction_text_Image=(TextView)findViewById(R.id.tv_ContractsScreenPhase2_back_text);
         iv_transaction_text_Image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -371,7 +371,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        ImageView imgtransaction_Image=(ImageView)findViewById(R.id_2.accountImage);
+        ImageView imgtransaction_Image=(ImageView)findViewById(R.id.accountImage);
         imgtransaction_Image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -381,7 +381,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        LinearLayout ll_menu_search=(LinearLayout)findViewById(R.id_2.searchBtnLayout);
+        LinearLayout ll_menu_search=(LinearLayout)findViewById(R.id.searchBtnLayout);
         ll_menu_search.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -391,7 +391,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        ImageView img_menu_search=(ImageView)findViewById(R.id_2.searchImage);
+        ImageView img_menu_search=(ImageView)findViewById(R.id.searchImage);
         img_menu_search.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -401,7 +401,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        LinearLayout ll_menu_request_layout=(LinearLayout)findViewById(R.id_2.eService_BtnLayout);
+        LinearLayout ll_menu_request_layout=(LinearLayout)findViewById(R.id.eService_BtnLayout);
         ll_menu_request_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -411,7 +411,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        ImageView img_menu_request_layout=(ImageView) findViewById(R.id_2.eService_Image);
+        ImageView img_menu_request_layout=(ImageView) findViewById(R.id.eService_Image);
         img_menu_request_layout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -421,7 +421,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        LinearLayout ll_menu_profile=(LinearLayout) findViewById(R.id_2.profileBtnLayout);
+        LinearLayout ll_menu_profile=(LinearLayout) findViewById(R.id.profileBtnLayout);
         ll_menu_profile.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -431,7 +431,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 startActivity(launchNewIntent);
             }
         });
-        ImageView img_menu_profile=(ImageView) findViewById(R.id_2.profileImage);
+        ImageView img_menu_profile=(ImageView) findViewById(R.id.profileImage);
         img_menu_profile.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -487,25 +487,25 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         SOAP_ACTION_PM_LEASE = "http://tempuri.org/" + METHOD_NAME_PM_LEASE;
         SOAP_ACTION_PM_TERMINATE_GET = "http://tempuri.org/" + METHOD_NAME_PM_TERMINATE_GET;
 
-        mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.backarrow_new);
-        TextView toolbarTitle = (TextView) findViewById(R.id_2.toollbar_title);
+        TextView toolbarTitle = (TextView) findViewById(R.id.toollbar_title);
         toolbarTitle.setText(R.string.contracts_header_text);
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
 
-        View viewDivider = (View) findViewById(R.id_2.toolbar_view_divider);
+        View viewDivider = (View) findViewById(R.id.toolbar_view_divider);
         viewDivider.setVisibility(View.GONE);
-        listView = (ExpandableListView) findViewById(R.id_2.listView);
+        listView = (ExpandableListView) findViewById(R.id.listView);
         listView.setVisibility(View.VISIBLE);
-        totalContractTextView = (TextView) findViewById(R.id_2.total_contract);
-        accountTotalTextView = (TextView) findViewById(R.id_2.total_summary);
+        totalContractTextView = (TextView) findViewById(R.id.total_contract);
+        accountTotalTextView = (TextView) findViewById(R.id.total_summary);
 
-        TextView total_contract_label = (TextView) findViewById(R.id_2.total_contract_label);
-        TextView total_summary_label = (TextView) findViewById(R.id_2.total_summary_label);
+        TextView total_contract_label = (TextView) findViewById(R.id.total_contract_label);
+        TextView total_summary_label = (TextView) findViewById(R.id.total_summary_label);
 
         total_contract_label.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
         total_summary_label.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
@@ -628,8 +628,8 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 requestOnDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                final ListView spinnerListView = (ListView) requestOnDialog.findViewById(R.id_2.spinnerListview);
-                final Button doneButton = (Button) requestOnDialog.findViewById(R.id_2.doneBtn);
+                final ListView spinnerListView = (ListView) requestOnDialog.findViewById(R.id.spinnerListview);
+                final Button doneButton = (Button) requestOnDialog.findViewById(R.id.doneBtn);
 
                 ArrayAdapter<String> requestAdapter = new ArrayAdapter<String>(ContractScreenActivity.this, R.layout.simple_list_item_single_choice,
                         request_onarrayList);
@@ -799,14 +799,14 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             //Get the inflater.
             convertView = inflater.inflate(R.layout.contracts_inflater_phase2, parent, false);
 
-            final TextView contractNumber_lab = (TextView) convertView.findViewById(R.id_2.contractnumber);
-            final TextView building_unit = (TextView) convertView.findViewById(R.id_2.buildingnumber);
-            final TextView contractType = (TextView) convertView.findViewById(R.id_2.contracttype);
-            final TextView contractDuration = (TextView) convertView.findViewById(R.id_2.contractduration);
-            TextView currentOutstanding = (TextView) convertView.findViewById(R.id_2.currentoutstanding);
-            final LinearLayout topLayout = (LinearLayout) convertView.findViewById(R.id_2.inflater_top_layout);
-            TextView contractnumber_label_tv = (TextView) convertView.findViewById(R.id_2.contractnumber_label_tv);
-            final TextView details_btn_in = (TextView) convertView.findViewById(R.id_2.details_btn);
+            final TextView contractNumber_lab = (TextView) convertView.findViewById(R.id.contractnumber);
+            final TextView building_unit = (TextView) convertView.findViewById(R.id.buildingnumber);
+            final TextView contractType = (TextView) convertView.findViewById(R.id.contracttype);
+            final TextView contractDuration = (TextView) convertView.findViewById(R.id.contractduration);
+            TextView currentOutstanding = (TextView) convertView.findViewById(R.id.currentoutstanding);
+            final LinearLayout topLayout = (LinearLayout) convertView.findViewById(R.id.inflater_top_layout);
+            TextView contractnumber_label_tv = (TextView) convertView.findViewById(R.id.contractnumber_label_tv);
+            final TextView details_btn_in = (TextView) convertView.findViewById(R.id.details_btn);
 
             contractNumber_lab.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
             building_unit.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
@@ -816,11 +816,11 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             contractnumber_label_tv.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
             details_btn_in.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
 
-            TextView building_unit_label = (TextView) convertView.findViewById(R.id_2.buildingnumber_label);
-            TextView contractType_label = (TextView) convertView.findViewById(R.id_2.contracttype_label);
-            TextView contractDuration_label = (TextView) convertView.findViewById(R.id_2.contractduration_label);
-            TextView currentOutstanding_label_1 = (TextView) convertView.findViewById(R.id_2.currentoutstanding_label_1);
-            TextView currentOutstanding_label_2 = (TextView) convertView.findViewById(R.id_2.currentoutstanding_label_2);
+            TextView building_unit_label = (TextView) convertView.findViewById(R.id.buildingnumber_label);
+            TextView contractType_label = (TextView) convertView.findViewById(R.id.contracttype_label);
+            TextView contractDuration_label = (TextView) convertView.findViewById(R.id.contractduration_label);
+            TextView currentOutstanding_label_1 = (TextView) convertView.findViewById(R.id.currentoutstanding_label_1);
+            TextView currentOutstanding_label_2 = (TextView) convertView.findViewById(R.id.currentoutstanding_label_2);
 
 
             building_unit_label.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
@@ -829,14 +829,14 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             currentOutstanding_label_1.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
             currentOutstanding_label_2.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
 
-            final LinearLayout renewal_layout = (LinearLayout) convertView.findViewById(R.id_2.renewal_layout);
-            final LinearLayout prior_notice_to_terminate_layout = (LinearLayout) convertView.findViewById(R.id_2.prior_notice_to_terminate_layout);
-            final LinearLayout terminate_contract_layout = (LinearLayout) convertView.findViewById(R.id_2.termination_lLayout);
-            final LinearLayout make_payment_layout = (LinearLayout) convertView.findViewById(R.id_2.payment_layout);
-            final LinearLayout ruaad_layout = (LinearLayout) convertView.findViewById(R.id_2.ancillary_layout);
+            final LinearLayout renewal_layout = (LinearLayout) convertView.findViewById(R.id.renewal_layout);
+            final LinearLayout prior_notice_to_terminate_layout = (LinearLayout) convertView.findViewById(R.id.prior_notice_to_terminate_layout);
+            final LinearLayout terminate_contract_layout = (LinearLayout) convertView.findViewById(R.id.termination_lLayout);
+            final LinearLayout make_payment_layout = (LinearLayout) convertView.findViewById(R.id.payment_layout);
+            final LinearLayout ruaad_layout = (LinearLayout) convertView.findViewById(R.id.ancillary_layout);
 
             prior_notice_to_terminate_layout.setVisibility(View.VISIBLE);
-            final ImageView stateCheckImageView = (ImageView) convertView.findViewById(R.id_2.state_checkview);
+            final ImageView stateCheckImageView = (ImageView) convertView.findViewById(R.id.state_checkview);
             // The image's id is set to the child position and read back on click as the value
             // stored in checked_list. checked_list therefore holds positions within the expanded
             // group, not indices into contracts_list_items.
@@ -1288,7 +1288,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             //Get the inflater.
             convertView = inflater.inflate(R.layout.contracts_parent_inflater_phase2, parent, false);
 
-            TextView group_tv = (TextView) convertView.findViewById(R.id_2.name);
+            TextView group_tv = (TextView) convertView.findViewById(R.id.name);
             group_tv.setText(expandable_main_array.get(groupPosition));
 
             return convertView;
@@ -1751,11 +1751,11 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         builder.setView(customLayout);
         builder.setCancelable(false);
 
-        TextView tv_customDialog_tile = (TextView) customLayout.findViewById(R.id_2.tv_customwebview_title);
-        Button bt_customDialog_Cancel = (Button) customLayout.findViewById(R.id_2.bt_custom_webview_Layout_Cancel);
-        Button bt_customDialog_OK = (Button) customLayout.findViewById(R.id_2.bt_custom_webview_Layout_OK);
+        TextView tv_customDialog_tile = (TextView) customLayout.findViewById(R.id.tv_customwebview_title);
+        Button bt_customDialog_Cancel = (Button) customLayout.findViewById(R.id.bt_custom_webview_Layout_Cancel);
+        Button bt_customDialog_OK = (Button) customLayout.findViewById(R.id.bt_custom_webview_Layout_OK);
 
-        WebView web_camera = (WebView) customLayout.findViewById(R.id_2.wv_customdialog);
+        WebView web_camera = (WebView) customLayout.findViewById(R.id.wv_customdialog);
 
         tv_customDialog_tile.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_semibold"));
         tv_customDialog_tile.setText("Termination");
@@ -2745,16 +2745,16 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         builder.setView(view);
         builder.setCancelable(bool);
 
-        ImageView alertIcon = (ImageView) view.findViewById(R.id_2.iv_snag_alertDialog_icon);
-        TextView alertTitle = (TextView) view.findViewById(R.id_2.tv_snag_alertDialog_Title);
-        TextView alertMessage = (TextView) view.findViewById(R.id_2.tv_snag_alertDialog_msg);
-        Button alertButtonCancel = (Button) view.findViewById(R.id_2.bt_snag_alertDialog_Cancel);
-        Button alertButtonYes = (Button) view.findViewById(R.id_2.bt_snag_alertDialog_YES);
-        Button alertButtonNo = (Button) view.findViewById(R.id_2.bt_snag_alertDialog_NO);
-        final TextView requestOn = (TextView) view.findViewById(R.id_2.tv_snag_alertDialog_lebal);
+        ImageView alertIcon = (ImageView) view.findViewById(R.id.iv_snag_alertDialog_icon);
+        TextView alertTitle = (TextView) view.findViewById(R.id.tv_snag_alertDialog_Title);
+        TextView alertMessage = (TextView) view.findViewById(R.id.tv_snag_alertDialog_msg);
+        Button alertButtonCancel = (Button) view.findViewById(R.id.bt_snag_alertDialog_Cancel);
+        Button alertButtonYes = (Button) view.findViewById(R.id.bt_snag_alertDialog_YES);
+        Button alertButtonNo = (Button) view.findViewById(R.id.bt_snag_alertDialog_NO);
+        final TextView requestOn = (TextView) view.findViewById(R.id.tv_snag_alertDialog_lebal);
         // bt_request_on_snag is written by Done in the Request On dialog, so that dialog must open
         // only after this one has been built.
-        bt_request_on_snag = (Button) view.findViewById(R.id_2.btn_Request_On_Snag);
+        bt_request_on_snag = (Button) view.findViewById(R.id.btn_Request_On_Snag);
 
         alertTitle.setTypeface(CommonFunction.font(context, "akrobat_bold"));
         alertMessage.setTypeface(CommonFunction.font(context, "akrobat_bold"));
@@ -2829,9 +2829,9 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 builder2.setView(view2);
                 builder2.setCancelable(false);
 
-                final CheckBox checkbox = (CheckBox) view2.findViewById(R.id_2.confirm_checkbox);
-                final Button proceed = (Button) view2.findViewById(R.id_2.bt_snag_alertDialog_YES_proceed);
-                Button proced_cancel = (Button) view2.findViewById(R.id_2.bt_snag_alertDialog_Cancel_procedd);
+                final CheckBox checkbox = (CheckBox) view2.findViewById(R.id.confirm_checkbox);
+                final Button proceed = (Button) view2.findViewById(R.id.bt_snag_alertDialog_YES_proceed);
+                Button proced_cancel = (Button) view2.findViewById(R.id.bt_snag_alertDialog_Cancel_procedd);
                 final AlertDialog proceddDialog;
                 proceddDialog = builder2.create();
 

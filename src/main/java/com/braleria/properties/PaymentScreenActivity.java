@@ -230,18 +230,18 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.payments_phase2);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		arrowUpImgViewId = (ImageView) findViewById(R.id_2.arrowUpImgViewId);
-		footerLayoutId = (LinearLayout) findViewById(R.id_2.footerLayoutId);	
+		arrowUpImgViewId = (ImageView) findViewById(R.id.arrowUpImgViewId);
+		footerLayoutId = (LinearLayout) findViewById(R.id.footerLayoutId);	
 
-		linearLayoutmain= (LinearLayout) findViewById(R.id_2.ll_PaymentScreen_mainlayout);
+		linearLayoutmain= (LinearLayout) findViewById(R.id.ll_PaymentScreen_mainlayout);
 		sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 		surveyStatus=sharedpreferences.getString("SurveyStatus", "");
 		surveyMsg=sharedpreferences.getString("SurveyMsg", "");
 		surveyPath=sharedpreferences.getString("SurveyPath", "");
 		surveyopen=getIntent().getStringExtra("Survey");
 
-		ll_menu_feedback_image = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_image);
-		ll_menu_feedback_textview = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_textview);
+		ll_menu_feedback_image = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_image);
+		ll_menu_feedback_textview = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_textview);
 
 		if(surveyStatus!=null && surveyStatus.equals("0")){
 			ll_menu_feedback_image.setVisibility(View.GONE);
@@ -265,8 +265,8 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		liveChatMsg=sharedpreferences.getString("LiveChatMsg", "");
 		liveChatPath=sharedpreferences.getString("LiveChatPath", "");
 
-		ll_menu_livechat_image = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_image);
-		ll_menu_livechat_textview = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_textview);
+		ll_menu_livechat_image = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_image);
+		ll_menu_livechat_textview = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_textview);
 
 		if(liveChatStatus!=null && liveChatStatus.equals("0") || liveChatStatus.equals("")){
 			ll_menu_livechat_image.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		});
 
 		//select account image
-		LinearLayout accountLayout = (LinearLayout) findViewById(R.id_2.accountBtnLayout);
+		LinearLayout accountLayout = (LinearLayout) findViewById(R.id.accountBtnLayout);
 		accountLayout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override 
@@ -298,7 +298,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		ImageView accountImage = (ImageView) findViewById(R.id_2.accountImage);
+		ImageView accountImage = (ImageView) findViewById(R.id.accountImage);
 		accountImage.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -310,7 +310,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		});
 
 
-		LinearLayout searchLayout = (LinearLayout) findViewById(R.id_2.searchBtnLayout);
+		LinearLayout searchLayout = (LinearLayout) findViewById(R.id.searchBtnLayout);
 		searchLayout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override 
@@ -322,7 +322,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		ImageView searchImage = (ImageView) findViewById(R.id_2.searchImage);
+		ImageView searchImage = (ImageView) findViewById(R.id.searchImage);
 		searchImage.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -333,7 +333,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		LinearLayout eService_BtnLayout = (LinearLayout) findViewById(R.id_2.eService_BtnLayout);
+		LinearLayout eService_BtnLayout = (LinearLayout) findViewById(R.id.eService_BtnLayout);
 		eService_BtnLayout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override 
@@ -345,7 +345,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		ImageView eService_Image = (ImageView) findViewById(R.id_2.eService_Image);
+		ImageView eService_Image = (ImageView) findViewById(R.id.eService_Image);
 		eService_Image.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -356,7 +356,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		LinearLayout profileLayout = (LinearLayout) findViewById(R.id_2.profileBtnLayout);
+		LinearLayout profileLayout = (LinearLayout) findViewById(R.id.profileBtnLayout);
 		profileLayout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override 
@@ -368,7 +368,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 		});
 
-		ImageView profileImage = (ImageView) findViewById(R.id_2.profileImage);
+		ImageView profileImage = (ImageView) findViewById(R.id.profileImage);
 		profileImage.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
@@ -390,17 +390,17 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		selectedItemPostion = 1;
 		selectedItem = "PDC";
 		SOAP_ACTION = TARGET_NAME_SPACE + METHOD_NAME_CHECK_DETAILS;
-		nochequesTextView = (TextView) findViewById(R.id_2.no_cheque_details_text);
+		nochequesTextView = (TextView) findViewById(R.id.no_cheque_details_text);
 		nochequesTextView.setVisibility(View.GONE);
-		next_button_paymetns = (Button) findViewById(R.id_2.next_button_payment);
+		next_button_paymetns = (Button) findViewById(R.id.next_button_payment);
 		next_button_paymetns.setOnClickListener(this);
 
-		request_to_postpone_btn = (Button) findViewById(R.id_2.request_postpone_button);
+		request_to_postpone_btn = (Button) findViewById(R.id.request_postpone_button);
 		request_to_postpone_btn.setOnClickListener(this);
 
 
-		allButton = (TextView) findViewById(R.id_2.filter_all);
-		PDCButton = (TextView) findViewById(R.id_2.filter_pdc);
+		allButton = (TextView) findViewById(R.id.filter_all);
+		PDCButton = (TextView) findViewById(R.id.filter_pdc);
 
 		nochequesTextView.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
 		next_button_paymetns.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
@@ -411,16 +411,16 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 
 
 		allButton.setOnClickListener(this);PDCButton.setOnClickListener(this);
-		mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mToolbar.setNavigationIcon(R.drawable.backarrow_new);
-		TextView title = (TextView) findViewById(R.id_2.toollbar_title);
+		TextView title = (TextView) findViewById(R.id.toollbar_title);
 		title.setText(R.string.payments_header_text);
-		TextView toollbar_right_tv = (TextView) findViewById(R.id_2.toollbar_right_tv);
+		TextView toollbar_right_tv = (TextView) findViewById(R.id.toollbar_right_tv);
 		toollbar_right_tv.setVisibility(View.GONE);
-		listView = (ExpandableListView) findViewById(R.id_2.listView);
+		listView = (ExpandableListView) findViewById(R.id.listView);
 		listView.setVisibility(View.VISIBLE);
 		listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 			int previousGroup = -1;
@@ -443,7 +443,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		}
 		spinnerButton = "";
 
-		checkDetailsListView = (LinearLayout) findViewById(R.id_2.listview_layout_payment);
+		checkDetailsListView = (LinearLayout) findViewById(R.id.listview_layout_payment);
 		checkDetailsListView.setVisibility(View.VISIBLE);
 		chequeListItems.clear();
 		chequeListItemsPDC.clear();
@@ -523,8 +523,8 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			convertView = inflater.inflate(R.layout.payments_parent_inflater_pfase2_servicerequest, parent, false);
-			date_from = (TextView) convertView.findViewById(R.id_2.date_from);
-			date_to = (TextView) convertView.findViewById(R.id_2.date_to);
+			date_from = (TextView) convertView.findViewById(R.id.date_from);
+			date_to = (TextView) convertView.findViewById(R.id.date_to);
 			date_from.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
 			date_to.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
 			if (fromDateString.equals("From")) {
@@ -543,10 +543,10 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		public View getChildView(int groupPosition, int childPosition,
 				boolean isLastChild, View convertView, ViewGroup parent) {
 			convertView = inflater.inflate(R.layout.payment_expandablelist_inflater_phase2, parent, false);
-			LinearLayout subscription_statusll = (LinearLayout) convertView.findViewById(R.id_2.subscription_status_ll);
+			LinearLayout subscription_statusll = (LinearLayout) convertView.findViewById(R.id.subscription_status_ll);
 			subscription_statusll.setVisibility(View.GONE);
-			date_from_payments = (Button) convertView.findViewById(R.id_2.date_from_payments);
-			date_to_payments = (Button) convertView.findViewById(R.id_2.date_to_payments);
+			date_from_payments = (Button) convertView.findViewById(R.id.date_from_payments);
+			date_to_payments = (Button) convertView.findViewById(R.id.date_to_payments);
 			date_from_payments.setText(fromDateString);
 			date_to_payments.setText(toDateString);
 			date_from_payments.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
@@ -1337,10 +1337,10 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 		selected_position = 0;
 		for (int i = 0; i < chequeDetailsList.size(); i++) {
 			View v2 = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.cheque_details_inflate, null);
-			contactNumberTextView = (TextView) v2.findViewById(R.id_2.installments_tv);
-			checkNumberTextView = (TextView) v2.findViewById(R.id_2.status_tv);
-			checkDateTextView = (TextView) v2.findViewById(R.id_2.check_date);
-			checkAmountTextView = (TextView) v2.findViewById(R.id_2.check_amount);
+			contactNumberTextView = (TextView) v2.findViewById(R.id.installments_tv);
+			checkNumberTextView = (TextView) v2.findViewById(R.id.status_tv);
+			checkDateTextView = (TextView) v2.findViewById(R.id.check_date);
+			checkAmountTextView = (TextView) v2.findViewById(R.id.check_amount);
 
 			contactNumberTextView.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
 			checkNumberTextView.setTypeface(CommonFunction.font(PaymentScreenActivity.this ,"akrobat_bold"));
@@ -1355,8 +1355,8 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			}
 
 			checkAmountTextView.setText(numberFormat.format(Double.parseDouble(chequeDetailsList.get(i).getCheckAmount().toString().trim())));
-			final ImageView image_status=(ImageView)v2.findViewById(R.id_2.state_checkview);
-			LinearLayout ll_cheque_details_inflate = (LinearLayout) v2.findViewById(R.id_2.ll_cheque_details_inflate);
+			final ImageView image_status=(ImageView)v2.findViewById(R.id.state_checkview);
+			LinearLayout ll_cheque_details_inflate = (LinearLayout) v2.findViewById(R.id.ll_cheque_details_inflate);
 			image_status.setVisibility(View.VISIBLE);
 			image_status.setId(i);
 			image_status.setTag(0);

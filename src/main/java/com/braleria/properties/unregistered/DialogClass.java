@@ -46,13 +46,13 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
         // These ids must exist in custom_touchid_layout_phase2; a missing one gives null and the
         // setTypeface calls below throw.
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -106,11 +106,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -159,11 +159,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -213,11 +213,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -282,11 +282,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -348,11 +348,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -393,11 +393,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -462,11 +462,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));
@@ -515,11 +515,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         builder.setCancelable(cancelable);
 
         /*Layout Variable*/
-        ImageView imglogo= (ImageView) customView.findViewById(R.id_2.iv_custom_TouchID_Layout_FingerPrint_icon);
-        TextView tv_title= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_Title);
-        TextView tv_msg= (TextView) customView.findViewById(R.id_2.tv_custom_TouchID_Layout_msg);
-        Button bt_cancel= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_Cancel);
-        Button bt_ok= (Button) customView.findViewById(R.id_2.bt_custom_TouchID_Layout_OK);
+        ImageView imglogo= (ImageView) customView.findViewById(R.id.iv_custom_TouchID_Layout_FingerPrint_icon);
+        TextView tv_title= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_Title);
+        TextView tv_msg= (TextView) customView.findViewById(R.id.tv_custom_TouchID_Layout_msg);
+        Button bt_cancel= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_Cancel);
+        Button bt_ok= (Button) customView.findViewById(R.id.bt_custom_TouchID_Layout_OK);
 
         /*Set custom font*/
         tv_title.setTypeface(CommonFunction.font(context,"akrobat_bold"));

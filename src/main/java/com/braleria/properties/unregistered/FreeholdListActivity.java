@@ -120,7 +120,7 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             // The right toolbar image is hidden in onCreate, and a click on it does nothing.
-            case R.id_2.toollbar_right_image:
+            case R.id.toollbar_right_image:
                 break;
 
         }
@@ -134,30 +134,30 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.news_list_activity);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.back_red);
-        TextView toolbarTitle = (TextView) findViewById(R.id_2.toollbar_title);
+        TextView toolbarTitle = (TextView) findViewById(R.id.toollbar_title);
         toolbarTitle.setVisibility(View.GONE);
-        View view_divider = findViewById(R.id_2.toolbar_view_divider);
+        View view_divider = findViewById(R.id.toolbar_view_divider);
         view_divider.setVisibility(View.GONE);
-        ImageView logoImageview = (ImageView) findViewById(R.id_2.toolbar_wasllogo);
+        ImageView logoImageview = (ImageView) findViewById(R.id.toolbar_wasllogo);
         logoImageview.setBackgroundResource(R.drawable.wasllogo_black);
         logoImageview.setVisibility(View.VISIBLE);
-        tool_bar_right_imageview = (ImageView) findViewById(R.id_2.toollbar_right_image);
+        tool_bar_right_imageview = (ImageView) findViewById(R.id.toollbar_right_image);
         tool_bar_right_imageview.setVisibility(View.GONE);
         tool_bar_right_imageview.setImageResource(R.drawable.filter_phase2);
         tool_bar_right_imageview.setOnClickListener(this);
-        listView = (ListView) findViewById(R.id_2.news_list);
+        listView = (ListView) findViewById(R.id.news_list);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        TextView title_news = (TextView) findViewById(R.id_2.newslabel);
+        TextView title_news = (TextView) findViewById(R.id.newslabel);
         title_news.setTypeface(CommonFunction.font(FreeholdListActivity.this, "akrobat_regular"));
         title_news.setText(getString(R.string.freehold_text));
         projectList = new ArrayList<GetFeedDetails>();
@@ -174,7 +174,7 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
         } catch (Exception e) {
 
         }
-        tv_noprojetcs = (TextView) findViewById(R.id_2.tv_noprojetcs);
+        tv_noprojetcs = (TextView) findViewById(R.id.tv_noprojetcs);
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Loading starts only with an active, connected network. Without one, a non-cancelable
@@ -242,11 +242,11 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.freeholdlist_item_layout, null);
                 holder = new ViewHolder();
-                holder.title_news = (TextView) convertView.findViewById(R.id_2.title_news);
-                holder.image = (ImageView) convertView.findViewById(R.id_2.list_image);
-                holder.building_desc = (TextView) convertView.findViewById(R.id_2.building_desc);
-                holder.date = (TextView) convertView.findViewById(R.id_2.tv_listroitemsphase2_date);
-                holder.location = (TextView) convertView.findViewById(R.id_2.tv_listroitemsphase2_location);
+                holder.title_news = (TextView) convertView.findViewById(R.id.title_news);
+                holder.image = (ImageView) convertView.findViewById(R.id.list_image);
+                holder.building_desc = (TextView) convertView.findViewById(R.id.building_desc);
+                holder.date = (TextView) convertView.findViewById(R.id.tv_listroitemsphase2_date);
+                holder.location = (TextView) convertView.findViewById(R.id.tv_listroitemsphase2_location);
                 convertView.setTag(holder);
             } else {
 

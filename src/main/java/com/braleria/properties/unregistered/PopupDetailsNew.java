@@ -184,33 +184,33 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         setContentView(R.layout.popup_img_phase2);
         // Full-screen mode hides the status bar for this screen.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        arrowUpImgViewId = (ImageView) findViewById(R.id_2.arrowUpImgViewId);
-        footerLayoutId = (LinearLayout) findViewById(R.id_2.footerLayoutId);
+        arrowUpImgViewId = (ImageView) findViewById(R.id.arrowUpImgViewId);
+        footerLayoutId = (LinearLayout) findViewById(R.id.footerLayoutId);
         // The flag is cleared on entry so the first click on this screen is not swallowed by the
         // check in onClick.
         SessionHandler.var = false;
         // The SOAP action is the namespace followed by the method name.
         SOAP_ACTION_SERVICE_STATUS = TARGET_NAME_SPACE + METHOD_NAME_SERVICE_STATUS;
-        mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.backarrow_new);
-        tool_bar_title_TextView = (TextView) findViewById(R.id_2.toollbar_title);
+        tool_bar_title_TextView = (TextView) findViewById(R.id.toollbar_title);
         tool_bar_title_TextView.setText(R.string.pp_detail_text);
         tool_bar_title_TextView.setVisibility(View.VISIBLE);
-        tool_bar_right_ImageView = (ImageView) findViewById(R.id_2.toollbar_right_image);
+        tool_bar_right_ImageView = (ImageView) findViewById(R.id.toollbar_right_image);
         tool_bar_right_ImageView.setVisibility(View.GONE);
-        toolbarwasllogo = (ImageView) findViewById(R.id_2.toolbar_wasllogo);
+        toolbarwasllogo = (ImageView) findViewById(R.id.toolbar_wasllogo);
         toolbarwasllogo.setBackgroundResource(R.drawable.white_logo);
         tool_bar_title_TextView.setTypeface(CommonFunction.font(this, "akrobat_bold"));
-        iv_MapView = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_MapView);
-        iv_MapShare = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_Share);
-        iv_Call = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_Call);
-        iv_SMS = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_SMS);
-        iv_EMAILEnquire = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_EMAILEnquire);
-        iv_chat = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_Livechat);
-        iv_notification = (ImageView) findViewById(R.id_2.iv_PopDetailsScreenPhase2_Notification);
+        iv_MapView = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_MapView);
+        iv_MapShare = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_Share);
+        iv_Call = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_Call);
+        iv_SMS = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_SMS);
+        iv_EMAILEnquire = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_EMAILEnquire);
+        iv_chat = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_Livechat);
+        iv_notification = (ImageView) findViewById(R.id.iv_PopDetailsScreenPhase2_Notification);
         iv_MapView.setOnClickListener(this);
         iv_MapShare.setOnClickListener(this);
         iv_Call.setOnClickListener(this);
@@ -251,14 +251,14 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         // Only entries whose login extra lacks "SpecialOffers" switch the tab icon to search.
         if (loginStatus != null) {
             if (!loginStatus.contains("SpecialOffers")) {
-                ImageView imageView = (ImageView) findViewById(R.id_2.searchImage);
+                ImageView imageView = (ImageView) findViewById(R.id.searchImage);
                 imageView.setImageResource(R.drawable.tab_search_xxhdpi);
             }
         }
         //Contacting images count TextView Control
-        pager_count_TextView = (TextView) findViewById(R.id_2.images_count_textview);
+        pager_count_TextView = (TextView) findViewById(R.id.images_count_textview);
         pager_count_TextView.setVisibility(View.GONE);
-        pager_layout = (RelativeLayout) findViewById(R.id_2.pager_layout);
+        pager_layout = (RelativeLayout) findViewById(R.id.pager_layout);
 
         unitInfoArraylist = new ArrayList<>();
         imageListArraylist = new ArrayList<>();
@@ -273,30 +273,30 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
             password = prefs.getString("PASSWORD", "");
         }
 
-        ll_Reserve_view = (LinearLayout) findViewById(R.id_2.ll_Reserve_view);
+        ll_Reserve_view = (LinearLayout) findViewById(R.id.ll_Reserve_view);
         ll_Reserve_view.setOnClickListener(this);
 
-        ll_specialprice_display = (LinearLayout) findViewById(R.id_2.ll_specialprice_display);
-        specialoffer_text = (TextView) findViewById(R.id_2.specialofferstextView);
-        typeTextView = (TextView) findViewById(R.id_2.typetextView);
-        typeloctextphase2 = (TextView) findViewById(R.id_2.typeloctextViewphase2);
-        priceTextView = (TextView) findViewById(R.id_2.pricetextView);
-        priceSpecialTextView = (TextView) findViewById(R.id_2.pricetextView_special);
-        sizeTextView = (TextView) findViewById(R.id_2.sizetextView);
-        bedroomTextView = (TextView) findViewById(R.id_2.bedroomtextView);
-        engtxtTextView = (TextView) findViewById(R.id_2.engtextview);
-        tvheaderDiscription = (TextView) findViewById(R.id_2._tv_headerDiscription);
-        tv_button_Doc_required = (TextView) findViewById(R.id_2.tv_button_document_required);
-        tv_text_docrequired = (TextView) findViewById(R.id_2.tv_textdocument_required);
+        ll_specialprice_display = (LinearLayout) findViewById(R.id.ll_specialprice_display);
+        specialoffer_text = (TextView) findViewById(R.id.specialofferstextView);
+        typeTextView = (TextView) findViewById(R.id.typetextView);
+        typeloctextphase2 = (TextView) findViewById(R.id.typeloctextViewphase2);
+        priceTextView = (TextView) findViewById(R.id.pricetextView);
+        priceSpecialTextView = (TextView) findViewById(R.id.pricetextView_special);
+        sizeTextView = (TextView) findViewById(R.id.sizetextView);
+        bedroomTextView = (TextView) findViewById(R.id.bedroomtextView);
+        engtxtTextView = (TextView) findViewById(R.id.engtextview);
+        tvheaderDiscription = (TextView) findViewById(R.id._tv_headerDiscription);
+        tv_button_Doc_required = (TextView) findViewById(R.id.tv_button_document_required);
+        tv_text_docrequired = (TextView) findViewById(R.id.tv_textdocument_required);
         tv_button_Doc_required.setOnClickListener(this);
-        ll_agentInfoLayout = (LinearLayout) findViewById(R.id_2.ll_agentInfo_full);
-        agentInfoLebal = (TextView) findViewById(R.id_2.tv_agentinfo_Lebal);
+        ll_agentInfoLayout = (LinearLayout) findViewById(R.id.ll_agentInfo_full);
+        agentInfoLebal = (TextView) findViewById(R.id.tv_agentinfo_Lebal);
         agentInfoLebal.setTypeface(CommonFunction.font(PopupDetailsNew.this, "akrobat_bold"));
-        tv_AgentInfoName = (TextView) findViewById(R.id_2.tv_agentInfo_name);
-        tv_AgentPhone = (TextView) findViewById(R.id_2.tv_agentInfo_Phone);
+        tv_AgentInfoName = (TextView) findViewById(R.id.tv_agentInfo_name);
+        tv_AgentPhone = (TextView) findViewById(R.id.tv_agentInfo_Phone);
         tv_AgentInfoName.setTypeface(CommonFunction.font(PopupDetailsNew.this, "akrobat_light"));
         tv_AgentPhone.setTypeface(CommonFunction.font(PopupDetailsNew.this, "akrobat_light"));
-        iv_agentinfoWhatsapp = (ImageView) findViewById(R.id_2.iv_whatssapplink);
+        iv_agentinfoWhatsapp = (ImageView) findViewById(R.id.iv_whatssapplink);
         tv_AgentPhone.setOnClickListener(this);
         specialoffer_text.setTypeface(CommonFunction.font(PopupDetailsNew.this, "akrobat_bold"));
         typeTextView.setTypeface(CommonFunction.font(PopupDetailsNew.this, "akrobat_bold"));
@@ -315,15 +315,15 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         // Html.fromHtml renders it as styled text.
         tv_text_docrequired.setText(Html.fromHtml(document_required));
 
-        callLayout = (LinearLayout) findViewById(R.id_2.imagePhone);
-        emailLayout = (LinearLayout) findViewById(R.id_2.imageMail);
-        mapLayout = (LinearLayout) findViewById(R.id_2.imageMap);
+        callLayout = (LinearLayout) findViewById(R.id.imagePhone);
+        emailLayout = (LinearLayout) findViewById(R.id.imageMail);
+        mapLayout = (LinearLayout) findViewById(R.id.imageMap);
         callLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
         mapLayout.setOnClickListener(this);
 
         //Swipe functionality setup for the image pager
-        mViewPager = (ViewPager) findViewById(R.id_2.pager);
+        mViewPager = (ViewPager) findViewById(R.id.pager);
 
         // Up to three pages on each side stay alive instead of being destroyed and re-inflated.
         // This uses more memory for smoother swiping.
@@ -369,9 +369,9 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
             }
         });
 
-        mIndicator = (CirclePageIndicator) findViewById(R.id_2.indicator);
+        mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 
-        bookButton = (Button) findViewById(R.id_2.book_btn);
+        bookButton = (Button) findViewById(R.id.book_btn);
         bookButton.setOnClickListener(this);
         // RES shows the bedroom count. COM keeps its space but hides it, so the row layout does
         // not shift.
@@ -382,7 +382,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         }
 
         //LiveChat,Notification icon changes code
-        LinearLayout ll_menu_notification_image = (LinearLayout) findViewById(R.id_2.ll_menu_notification_transscreen_image);
+        LinearLayout ll_menu_notification_image = (LinearLayout) findViewById(R.id.ll_menu_notification_transscreen_image);
         ll_menu_notification_image.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         /*
          Feedback visibility based on the stored survey status
          */
-        linearLayoutmain = (RelativeLayout) findViewById(R.id_2.ll_PopupDetailsNew_mainlayout);
+        linearLayoutmain = (RelativeLayout) findViewById(R.id.ll_PopupDetailsNew_mainlayout);
 
         sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 
@@ -405,8 +405,8 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         surveyPath = sharedpreferences.getString("SurveyPath", "");
         surveyopen = getIntent().getStringExtra("Survey");
 
-        ll_menu_feedback_image = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_image);
-        ll_menu_feedback_textview = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_textview);
+        ll_menu_feedback_image = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_image);
+        ll_menu_feedback_textview = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_textview);
         // Survey status "0" hides feedback. Any other value, including an empty one, shows it.
         if (surveyStatus != null && surveyStatus.equals("0")) {
             ll_menu_feedback_image.setVisibility(View.GONE);
@@ -429,8 +429,8 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");
 
-        ll_menu_livechat_image = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_image);
-        ll_menu_livechat_textview = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_textview);
+        ll_menu_livechat_image = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_image);
+        ll_menu_livechat_textview = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_textview);
         // Live chat is hidden for "0" or empty, so it appears only when a non-empty, non-"0"
         // status is stored.
         if ((liveChatStatus != null && liveChatStatus.equals("0")) || (liveChatStatus.equals(""))) {
@@ -762,7 +762,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         public Object instantiateItem(ViewGroup container, final int position) {
             View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
             try {
-                ImageView imageView = (ImageView) itemView.findViewById(R.id_2.imageView);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView);
                 if (imageListArraylist.size() != 0) {
 
                     for (int a = 0; a <= imageListArraylist.size() - 1; a++) {

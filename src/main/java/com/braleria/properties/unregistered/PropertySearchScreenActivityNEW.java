@@ -172,12 +172,12 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			View itemView = mLayoutInflater.inflate(R.layout.pager_item_text_phase2, container, false);
 			try {
 
-				custompage_imageView = (ImageView) itemView.findViewById(R.id_2.list_image);
-				rlSpecialoffermain = (RelativeLayout) itemView.findViewById(R.id_2.rl_pager_item_text_specialoffer_view);
-				tv_specialoffer = (TextView) itemView.findViewById(R.id_2.tv_pager_item_text_specialoffer_text);
-				imageTag = (ImageView) itemView.findViewById(R.id_2.image_tag);
-				pagercount = (TextView) itemView.findViewById(R.id_2.pegerTxtId);
-				imagebldname = (TextView) itemView.findViewById(R.id_2.bedRoomTxtId);
+				custompage_imageView = (ImageView) itemView.findViewById(R.id.list_image);
+				rlSpecialoffermain = (RelativeLayout) itemView.findViewById(R.id.rl_pager_item_text_specialoffer_view);
+				tv_specialoffer = (TextView) itemView.findViewById(R.id.tv_pager_item_text_specialoffer_text);
+				imageTag = (ImageView) itemView.findViewById(R.id.image_tag);
+				pagercount = (TextView) itemView.findViewById(R.id.pegerTxtId);
+				imagebldname = (TextView) itemView.findViewById(R.id.bedRoomTxtId);
 
 				pagercount.setTypeface(CommonFunction.font(PropertySearchScreenActivityNEW.this, "akrobat_bold"));
 				imagebldname.setTypeface(CommonFunction.font(PropertySearchScreenActivityNEW.this, "akrobat_bold"));
@@ -273,7 +273,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				propertyDetailsListview.setVisibility(View.GONE);
 				viewPagerLinerLayout.setVisibility(View.GONE);
 				dotsId.setVisibility(View.GONE);
-				ScrollView s1 = (ScrollView) findViewById(R.id_2.scrollLayId);
+				ScrollView s1 = (ScrollView) findViewById(R.id.scrollLayId);
 				s1.setVisibility(View.GONE);
 				viewPagerLinerLayoutNotAlb.setVisibility(View.GONE);
 			}
@@ -306,7 +306,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				propertyDetailsListview.setVisibility(View.GONE);
 				viewPagerLinerLayout.setVisibility(View.GONE);
 				dotsId.setVisibility(View.GONE);
-				ScrollView s1 = (ScrollView) findViewById(R.id_2.scrollLayId);
+				ScrollView s1 = (ScrollView) findViewById(R.id.scrollLayId);
 				s1.setVisibility(View.GONE);
 				viewPagerLinerLayoutNotAlb.setVisibility(View.GONE);
 			}
@@ -497,9 +497,9 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 						R.layout.property_location_inflater_phase2, null);
 
 				TextView loctaionName = (TextView) newrowview
-						.findViewById(R.id_2.loc_name_tv);
+						.findViewById(R.id.loc_name_tv);
 				TextView valuetext = (TextView) newrowview
-						.findViewById(R.id_2.val_tv);
+						.findViewById(R.id.val_tv);
 
 				loctaionName.setText(areaCountDetailsArrayList.get(i)
 						.getXwetext());
@@ -573,11 +573,11 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 
 			imageLoader = ImageLoader.getInstance();
 
-			arrowUpImgViewId =  findViewById(R.id_2.arrowUpImgViewId);
-			footerLayoutId =  findViewById(R.id_2.footerLayoutId);
+			arrowUpImgViewId =  findViewById(R.id.arrowUpImgViewId);
+			footerLayoutId =  findViewById(R.id.footerLayoutId);
 
-			mIndicator = (CirclePageIndicator) findViewById(R.id_2.resIndicator);
-			linearLayoutmain = (RelativeLayout) findViewById(R.id_2.ll_PropertySearchNew_mainlayout);
+			mIndicator = (CirclePageIndicator) findViewById(R.id.resIndicator);
+			linearLayoutmain = (RelativeLayout) findViewById(R.id.ll_PropertySearchNew_mainlayout);
 
 			sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, 0);
 			surveyStatus = sharedpreferences.getString("SurveyStatus", "");
@@ -586,8 +586,8 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			surveyopen = getIntent().getStringExtra("Survey");
 
 
-			ll_menu_feedback_image = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_image);
-			ll_menu_feedback_textview = (LinearLayout) findViewById(R.id_2.ll_menu_feedback_transscreen_textview);
+			ll_menu_feedback_image = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_image);
+			ll_menu_feedback_textview = (LinearLayout) findViewById(R.id.ll_menu_feedback_transscreen_textview);
 			if (surveyStatus != null && surveyStatus.equals("0")) {
 				ll_menu_feedback_image.setVisibility(View.GONE);
 				ll_menu_feedback_textview.setVisibility(View.GONE);
@@ -607,8 +607,8 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
 			liveChatPath = sharedpreferences.getString("LiveChatPath", "");
 
-			ll_menu_livechat_image = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_image);
-			ll_menu_livechat_textview = (LinearLayout) findViewById(R.id_2.ll_menu_LiveChat_transscreen_textview);
+			ll_menu_livechat_image = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_image);
+			ll_menu_livechat_textview = (LinearLayout) findViewById(R.id.ll_menu_LiveChat_transscreen_textview);
 			if (liveChatStatus != null && liveChatStatus.equals("0") || liveChatStatus.equals("")) {
 				ll_menu_livechat_image.setVisibility(View.GONE);
 				ll_menu_livechat_textview.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				ll_menu_livechat_textview.setVisibility(View.VISIBLE);
 			}
 
-			fab_chatbot = findViewById(R.id_2.fab_chatbot_seacrh);
+			fab_chatbot = findViewById(R.id.fab_chatbot_seacrh);
 			fab_chatbot.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -625,7 +625,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				}
 			});
 
-		LinearLayout ll_menu_rentpropertysearch_searchtext=(LinearLayout) findViewById(R.id_2.searchBtnLayout);
+		LinearLayout ll_menu_rentpropertysearch_searchtext=(LinearLayout) findViewById(R.id.searchBtnLayout);
 		ll_menu_rentpropertysearch_searchtext.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), PropertySearchScreenActivityNEW.class);
@@ -634,7 +634,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				startActivity(intent);
 			}
 		});
-		LinearLayout ll_menu_rentpropertysearch_accounttext=(LinearLayout) findViewById(R.id_2.accountBtnLayout);
+		LinearLayout ll_menu_rentpropertysearch_accounttext=(LinearLayout) findViewById(R.id.accountBtnLayout);
 		ll_menu_rentpropertysearch_accounttext.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), TransactionsScreenActivity.class);
@@ -643,7 +643,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				startActivity(intent);
 			}
 		});
-		ImageView ll_menu_rentpropertysearch_accountimage=(ImageView)findViewById(R.id_2.accountImage);
+		ImageView ll_menu_rentpropertysearch_accountimage=(ImageView)findViewById(R.id.accountImage);
 		ll_menu_rentpropertysearch_accountimage.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), TransactionsScreenActivity.class);
@@ -652,7 +652,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				startActivity(intent);
 			}
 		});
-		LinearLayout ll_menu_rentpropertysearch_profiletext=(LinearLayout) findViewById(R.id_2.profileBtnLayout);
+		LinearLayout ll_menu_rentpropertysearch_profiletext=(LinearLayout) findViewById(R.id.profileBtnLayout);
 		ll_menu_rentpropertysearch_profiletext.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), ProfileScreenActivity.class);
@@ -661,7 +661,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				startActivity(intent);
 			}
 		});
-		ImageView ll_menu_rentpropertysearch_profileimage=(ImageView)findViewById(R.id_2.profileImage);
+		ImageView ll_menu_rentpropertysearch_profileimage=(ImageView)findViewById(R.id.profileImage);
 		ll_menu_rentpropertysearch_profileimage.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), ProfileScreenActivity.class);
@@ -671,7 +671,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			}
 		});
 
-		LinearLayout ll_menu_rentpropertysearch_eServicetext=(LinearLayout) findViewById(R.id_2.eService_BtnLayout);
+		LinearLayout ll_menu_rentpropertysearch_eServicetext=(LinearLayout) findViewById(R.id.eService_BtnLayout);
 		ll_menu_rentpropertysearch_eServicetext.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), NewServiceRequestScreenActivity.class);
@@ -680,7 +680,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				startActivity(intent);
 			}
 		});
-		ImageView ll_menu_rentpropertysearch_eServiceimage=(ImageView)findViewById(R.id_2.eService_Image);
+		ImageView ll_menu_rentpropertysearch_eServiceimage=(ImageView)findViewById(R.id.eService_Image);
 		ll_menu_rentpropertysearch_eServiceimage.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				Intent intent = new Intent(getApplicationContext(), NewServiceRequestScreenActivity.class);
@@ -728,25 +728,25 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 		}catch(Exception e){
 		}
 
-		ivsearch = (ImageView) findViewById(R.id_2.toollbar_right_image);
+		ivsearch = (ImageView) findViewById(R.id.toollbar_right_image);
 		ivsearch.setImageResource(R.drawable.searchblack);
 		ivsearch.setVisibility(View.VISIBLE);
 		ivsearch.setOnClickListener(this);
 
-		mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mToolbar.setNavigationIcon(R.drawable.backarrow_new);
 
-		ImageView wasllogoImageView=findViewById(R.id_2.toolbar_wasllogo);
+		ImageView wasllogoImageView=findViewById(R.id.toolbar_wasllogo);
 		wasllogoImageView.setVisibility(View.GONE);
 
-		TextView toolbar_title = (TextView) findViewById(R.id_2.toollbar_title);
+		TextView toolbar_title = (TextView) findViewById(R.id.toollbar_title);
 		toolbar_title.setText(R.string.pp_search_text);
 		toolbar_title.setVisibility(View.VISIBLE);
 
-		findViewById(R.id_2.toolbar_view_divider).setVisibility(View.VISIBLE);
+		findViewById(R.id.toolbar_view_divider).setVisibility(View.VISIBLE);
 
 		mToolbar.setNavigationOnClickListener(new OnClickListener() {
 
@@ -765,24 +765,24 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 		areaCountDetailsArrayList.clear();
 		specialofferDetailsArrayList = new ArrayList<SearchUnitInfoDetails>();
 		specialofferDetailsArrayList.clear();
-		resButton = (TextView) findViewById(R.id_2.pp_type_residential);
+		resButton = (TextView) findViewById(R.id.pp_type_residential);
 		resButton.setOnClickListener(this);
-		comButton = (TextView) findViewById(R.id_2.pp_type_commercial);
+		comButton = (TextView) findViewById(R.id.pp_type_commercial);
 		resButton.setTypeface(CommonFunction.font(this, "akrobat_bold"));
 		comButton.setTypeface(CommonFunction.font(this, "akrobat_bold"));
 		comButton.setOnClickListener(this);
-		mapbutton = (TextView) findViewById(R.id_2.pp_type_Maps);
+		mapbutton = (TextView) findViewById(R.id.pp_type_Maps);
 		mapbutton.setOnClickListener(this);
-		propertyDetailsListview = (LinearLayout) findViewById(R.id_2.property_location_list);
-		noPropertyTextView = (TextView) findViewById(R.id_2.no_property_details_text);
+		propertyDetailsListview = (LinearLayout) findViewById(R.id.property_location_list);
+		noPropertyTextView = (TextView) findViewById(R.id.no_property_details_text);
 		noPropertyTextView.setVisibility(View.GONE);
-		viewPagerLinerLayout = (LinearLayout) findViewById(R.id_2.viewPagerLinerLayout);
-		viewPagerLinerLayoutNotAlb = (LinearLayout) findViewById(R.id_2.viewPagerLinerLayoutNotAlb);
+		viewPagerLinerLayout = (LinearLayout) findViewById(R.id.viewPagerLinerLayout);
+		viewPagerLinerLayoutNotAlb = (LinearLayout) findViewById(R.id.viewPagerLinerLayoutNotAlb);
 		viewPagerLinerLayout.setVisibility(View.GONE);
 		viewPagerLinerLayoutNotAlb.setVisibility(View.GONE);
-		dotsId = (LinearLayout) findViewById(R.id_2.dotsId);
+		dotsId = (LinearLayout) findViewById(R.id.dotsId);
 		imageLoader = ImageLoader.getInstance();
-		mViewPager = (ViewPager) findViewById(R.id_2.resBestOfferId);
+		mViewPager = (ViewPager) findViewById(R.id.resBestOfferId);
 		mViewPager.setOffscreenPageLimit(3);
 		mViewPager.setClipToPadding(false);
 		mViewPager.setHorizontalFadingEdgeEnabled(true);

@@ -137,7 +137,7 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-        mToolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
 
         setSupportActionBar(mToolbar);
@@ -145,24 +145,24 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationIcon(R.drawable.backgreen);
 
-        TextView tvToolBarTitle=(TextView)findViewById(R.id_2.toollbar_title);
+        TextView tvToolBarTitle=(TextView)findViewById(R.id.toollbar_title);
         tvToolBarTitle.setVisibility(View.GONE);
 
-        View view=(View)findViewById(R.id_2.toolbar_view_divider);
+        View view=(View)findViewById(R.id.toolbar_view_divider);
         view.setVisibility(View.GONE);
 
-        ImageView iv=(ImageView)findViewById(R.id_2.toolbar_wasllogo);
+        ImageView iv=(ImageView)findViewById(R.id.toolbar_wasllogo);
         iv.setBackgroundResource(R.drawable.wasllogo_black);
 
         iv.setVisibility(View.VISIBLE);
 
         // The filter image stays GONE, so the empty onClick above is never reached through it.
-        tool_bar_right_imageview = (ImageView) findViewById(R.id_2.toollbar_right_image);
+        tool_bar_right_imageview = (ImageView) findViewById(R.id.toollbar_right_image);
         tool_bar_right_imageview.setVisibility(View.GONE);
         tool_bar_right_imageview.setImageResource(R.drawable.filter_phase2);
         tool_bar_right_imageview.setOnClickListener(this);
 
-        listView = (ListView) findViewById(R.id_2.upcoming_projects_list);
+        listView = (ListView) findViewById(R.id.upcoming_projects_list);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,9 +171,9 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
             }
         });
-        tv_noprojetcs = (TextView) findViewById(R.id_2.tv_noprojetcs);
+        tv_noprojetcs = (TextView) findViewById(R.id.tv_noprojetcs);
 
-        TextView tv_label=(TextView)findViewById(R.id_2.label);
+        TextView tv_label=(TextView)findViewById(R.id.label);
 
         Typeface face=CommonFunction.font(UpcomingProjectsListActivity.this,"akrobat_regular");
 
@@ -520,10 +520,10 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
                 UpcomingProjectsListActivity.this.convertView = convertView;
                 holder = new ViewHolder();
 
-                holder.title_news = (TextView) convertView.findViewById(R.id_2.title_news);
-                holder.image = (ImageView) convertView.findViewById(R.id_2.list_image);
-                holder.building_desc = (TextView) convertView.findViewById(R.id_2.building_desc);
-                holder.date = (TextView) convertView.findViewById(R.id_2.tv_listroitemsphase2_date);
+                holder.title_news = (TextView) convertView.findViewById(R.id.title_news);
+                holder.image = (ImageView) convertView.findViewById(R.id.list_image);
+                holder.building_desc = (TextView) convertView.findViewById(R.id.building_desc);
+                holder.date = (TextView) convertView.findViewById(R.id.tv_listroitemsphase2_date);
                 convertView.setTag(holder);
 
             } else {
