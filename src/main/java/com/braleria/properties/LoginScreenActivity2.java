@@ -143,7 +143,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
 
     Pattern p = Pattern.compile("^([a-zA-Z0-9_.])+@{1}([a-zA-Z0-9_.])+.{2}([a-zA-Z])+");
 
-    Button buttonLogin, buttonRegister;
+    ImageView buttonLogin, buttonRegister;
 
     TextView tool_bar_right_TextView;
     TextView tvError;

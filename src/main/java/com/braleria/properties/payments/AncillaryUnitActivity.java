@@ -1533,7 +1533,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     List<String> l = new ArrayList<>();
                     l.clear();
                     // Find the rent details stored under "<unit type>_<unit number>"
-                    for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
+                    for (Map.Entry entry : map.entrySet()) {
                         if ((unittypeButton.getText().toString() + "_" + availableUnitButton.getText().toString()).equals(entry.getKey().toString()))
                             l = (List<String>) entry.getValue();
                     }

@@ -1,0 +1,9 @@
+// Stand-in for Play services maps' com.google.android.gms.maps.model.BitmapDescriptor: remembers
+// the drawable resource it was made from.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Play services maps' com.google.android.gms.maps.model.CameraPosition (target, zoom):
+// what GoogleMap.getCameraPosition() returns.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    private CameraPosition(LatLng target, float zoom) { this.target = target; this.zoom = zoom; }
+
+    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) { return new CameraPosition(target, zoom); }
+}

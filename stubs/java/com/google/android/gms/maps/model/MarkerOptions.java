@@ -1,0 +1,24 @@
+// Stand-in for Play services maps' com.google.android.gms.maps.model.MarkerOptions (a builder).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng position;
+    private String title, snippet;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng latLng) { position = latLng; return this; }
+
+    public MarkerOptions title(String title) { this.title = title; return this; }
+
+    public MarkerOptions snippet(String snippet) { this.snippet = snippet; return this; }
+
+    public MarkerOptions icon(BitmapDescriptor icon) { this.icon = icon; return this; }
+
+    public LatLng getPosition() { return position; }
+
+    public String getTitle() { return title; }
+
+    public String getSnippet() { return snippet; }
+
+    public BitmapDescriptor getIcon() { return icon; }
+}
