@@ -591,7 +591,7 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 					editorfeedback.putString("SurveyMsg", SurveyMsg);
 					editorfeedback.putString("SurveyPath", SurveyPath);
 				}
-                editorfeedback.putString("SurveyStatus_LandDrawer", surveyStatus);
+                editorfeedback.putString("SurveyStatus_LandDrawer", surveystatus_landdrwer);
                 editorfeedback.putString("SurveyMsg", SurveyMsg);
                 editorfeedback.putString("SurveyPath", SurveyPath);
 

@@ -322,12 +322,12 @@ public class DrawlayoutHolder extends TimeoutActivity {
         versionCode = 68;
         // Both preference stores must be set before the version text and surveyStatus are read
         // below.
-        prefs = ObscuredSharedPreferences.getPrefs(this, "WEBSERVICEURLPATHPREFERENCES", Context.MODE_PRIVATE);
+        ObscuredSharedPreferences wsPrefs = ObscuredSharedPreferences.getPrefs(this, "WEBSERVICEURLPATHPREFERENCES", Context.MODE_PRIVATE);
         sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);
 
         // This gives "(AP: 6.4,BV: 68,SV: " followed by the stored WSVersion and ")". With nothing
         // stored, the text ends in "SV: )".
-        String versionInfo = "(AP: " + "6.4" + "," + "BV: " + versionCode + ",SV: " + prefs.getString("WSVersion", "") + ")";
+        String versionInfo = "(AP: " + "6.4" + "," + "BV: " + versionCode + ",SV: " + wsPrefs.getString("WSVersion", "") + ")";
         tvVersions.setText(versionInfo);
         // This must be read before listview(), since the adapter constructor uses surveyStatus to
         // decide whether the Feedback row is shown.
