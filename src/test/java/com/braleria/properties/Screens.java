@@ -62,6 +62,22 @@ public abstract class Screens {
         return (T) Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
+    /** Signs in from the landing screen's e-Services tile, as a tenant does; returns the account home. */
+    protected static TransactionsScreenActivity signIn(String user, String password) {
+        LandingScreen landing = start(LandingScreen.class, new Intent().putExtra("login", "no"));
+        landing.findViewById(R.id.iv_landingscreen_ESERVICES).performClick();
+        LoginScreenActivity login = next(landing, LoginScreenActivity.class);
+        ((TextView) login.findViewById(R.id.unEditText)).setText(user);
+        ((TextView) login.findViewById(R.id.pwdEditText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        return next(login, TransactionsScreenActivity.class);
+    }
+
+    /** The individual tenant (TYPE 1) of the stand-in's data. */
+    protected static TransactionsScreenActivity signIn() {
+        return signIn("tenant1", "Tenant@123");
+    }
+
     /** The texts shown by the latest dialog (title, message, buttons), or "" when there is none. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
