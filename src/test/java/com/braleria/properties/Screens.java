@@ -27,7 +27,16 @@ public abstract class Screens {
 
     @Before
     public void backendUp() throws Exception {
-        if (backend == null) backend = Backend.start(18080);
+        // The app's settings point at 127.0.0.1:18080; another test run on this machine may hold
+        // the port for a while.
+        for (int tries = 0; backend == null; tries++) {
+            try {
+                backend = Backend.start(18080);
+            } catch (java.net.BindException e) {
+                if (tries > 600) throw e;
+                Thread.sleep(1000);
+            }
+        }
         backend.reset();
     }
 
