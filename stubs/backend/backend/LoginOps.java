@@ -84,7 +84,7 @@ final class LoginOps {
         if (t == null) return error("Forgot User ID@Tenant Id does not exists");
         if (u == null) return error("Forgot User ID@No user is registered for this Tenant Number");
         mail(r, t, "Your User ID", "Your User ID is " + u.get("UserID"));
-        return "<MailSent>" + el("Status", "Your User ID has been sent to your registered e-mail address " + mask(t.get("EMail"))) + "</MailSent>";
+        return "<MailSent>" + el("Status", "Forgot User ID@Your User ID has been sent to your registered e-mail address") + "</MailSent>";
     }
 
     /** Checks partner, e-mail and the forgotPass captcha (not on a resend), then issues an OTP. */
@@ -160,7 +160,8 @@ final class LoginOps {
         else if (r.backend.user(id) != null) msg = "Register@User ID already exists, please choose another one";
         else if (userOf(r, pid) != null) msg = "Register@A user is already registered for this Tenant Number";
         else if (!policy(pw, null, id)) msg = "Register@The password does not meet the password policy requirements";
-        if (msg != null) return table1(msg);
+        // Partner-level refusals come as Table1/Message, the directory's own (user ID, password) as Error/ErrorMsg.
+        if (msg != null) return msg.contains("User ID") || msg.contains("password") ? error(msg) : table1(msg);
         r.backend.memo.remove("valid:" + pid);
         r.data("users").add("User", Data.row("UserID", id, "Password", pw, "Partner", pid, "pmUser", "", "DgUser", "", "LmUser", "", "Created", now()));
         mail(r, t, "Registration", "Your user " + id + " has been created");

@@ -115,6 +115,7 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
                 // activities above it, this one included, instead of stacking a new copy.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.putExtra("login",loginStatus);
+                i.putExtra("selectedItem",selectedItem);
                 startActivity(i);
             }
         }

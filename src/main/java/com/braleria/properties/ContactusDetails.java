@@ -1,6 +1,7 @@
 package com.braleria.properties;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -16,15 +17,9 @@ import com.braleria.properties.unregistered.SessionHandler;
 /**
  * Details of the office chosen in ContactusActivity ("selectedItem", one of the cu_* labels) and
  * the way on to its map (ContactMapActivity, which takes "login" and "selectedItem"). The offices
- * share the company's call centre line, the one the property screens show.
+ * share the company's call centre line, the one the property screens show; a tap on it dials it.
  */
 public class ContactusDetails extends AppCompatActivity {
-
-    /**
-     * ContactMapActivity's back button restarts this screen with CLEAR_TOP but without
-     * "selectedItem", so the last office shown is kept here.
-     */
-    static String lastSelectedItem = "";
 
     protected Toolbar mToolbar;
     String loginStatus, selectedItem;
@@ -40,10 +35,6 @@ public class ContactusDetails extends AppCompatActivity {
             loginStatus = "no";
         }
         selectedItem = getIntent().getStringExtra("selectedItem");
-        if (selectedItem == null) {
-            selectedItem = lastSelectedItem;
-        }
-        lastSelectedItem = selectedItem;
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -69,6 +60,12 @@ public class ContactusDetails extends AppCompatActivity {
         officeTextView.setText(selectedItem);
         telephoneNumber.setText("Call 800-555-0100");
         workingTextView.setText("24/7 Call Center");
+        telephoneNumber.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:8005550100")));
+            }
+        });
 
         LinearLayout mapNavigate = (LinearLayout) findViewById(R.id.ll_contactusDetails_mapnavigate);
         mapNavigate.setOnClickListener(new View.OnClickListener() {

@@ -288,14 +288,14 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 					// onClick.
 					String str1[] = passportExpiryNoChange.split("-");
 					int selectedYear1 = Integer.parseInt(str1[0]);
-					int selectedMonth1 = Integer.parseInt(str1[1]);
+					int selectedMonth1 = Integer.parseInt(str1[1]) - 1;
 					int selectedDay1 = Integer.parseInt(str1[2]);
 					Date selectedPassportDate = new Date(selectedYear1, selectedMonth1, selectedDay1);
 					passportExpDateLong = selectedPassportDate.getTime();
 
 					String str2[] = visaExpiryNoChange.split("-");
 					int selectedYear2 = Integer.parseInt(str2[0]);
-					int selectedMonth2 = Integer.parseInt(str2[1]);
+					int selectedMonth2 = Integer.parseInt(str2[1]) - 1;
 					int selectedDay2 = Integer.parseInt(str2[2]);
 					Date selectedVisaDate = new Date(selectedYear2, selectedMonth2, selectedDay2);
 					visaExpDateLong = selectedVisaDate.getTime();
@@ -325,7 +325,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 							&& !completeMobileNumber.equals(completeMobileNumber2)) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile@Moblie number mismatch. Please provide correct mobile number.",
 								false);
-					} else if (!m.matches() && emialString.equals("")) {
+					} else if (!m.matches() || emialString.equals("")) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile@Please provide valid Email id.", false);
 					} else if (!m2.matches() && emailString2.equals("")) {
 						if(modeofContactString.contains("Email")){
@@ -351,36 +351,36 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 					
 					String str3[] = tradeExpiryNoChange.split("-");
 					int selectedYear3 = Integer.parseInt(str3[0]);
-					int selectedMonth3 = Integer.parseInt(str3[1]);
+					int selectedMonth3 = Integer.parseInt(str3[1]) - 1;
 					int selectedDay3 = Integer.parseInt(str3[2]);
 					Date selectedTradeDate = new Date(selectedYear3, selectedMonth3, selectedDay3); 
 					tradeExpDateLong = selectedTradeDate.getTime();
 					
 					if (tradeExpDateLong < currentDateLong) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Trade License date is Expired.Unable to update the profile.",
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Trade License date is Expired.Unable to update the profile.",
 								false);
 					} else if (address1String.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please enter address.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please enter address.", false);
 					} else if (cityString.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please enter city.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please enter city.", false);
 					} else if (poBoxString.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please enter P.O.Box.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please enter P.O.Box.", false);
 					} else if (mobileNumString.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please provide valid Mobile number.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Mobile number.", false);
 					} else if (mobileNumString2.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please retype Mobile number.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please retype Mobile number.", false);
 					} else if (!mobileNumString.equals("") && !mobileNumString2.equals("")
 							&& !completeMobileNumber.equals(completeMobileNumber2)) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile" + "Moblie number mismatch. Please provide correct mobile number.",
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile" + "@Moblie number mismatch. Please provide correct mobile number.",
 								false);
-					} else if (!m.matches() && emialString.equals("")) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please provide valid Email id.", false);
+					} else if (!m.matches() || emialString.equals("")) {
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Email id.", false);
 					} else if (!m2.matches() && emailString2.equals("")) {
 						if(modeofContactString.contains("Email")){
-							DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "Please provide valid Email id.", false);
+							DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Email id.", false);
 						}
 					} else if (m.matches() && !emialString.equals("") && m2.matches() && !emailString2.equals("") && (!emialString.equals(emailString2))) {
-						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile" + "Email Id mismatch. Please provide valid Email id.", false);
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile" + "@Email Id mismatch. Please provide valid Email id.", false);
 					} else {
 						// validate network connection
 						ConnectivityManager cm = (ConnectivityManager) EditProfileScreenActivity.this

@@ -1328,13 +1328,13 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
                         messageText = new MessageText();
                         messageText.add(escapeXml(reg_message));
                         strRequest = "<Username>" + escapeXml(reg_username) + "</Username>" + "<Password>" + escapeXml(reg_password) + "</Password>" + "<PartnerID>" + regPartnerId + "</PartnerID>";
-                        // This path reads the unit details from the extras "key", "usage",
-                        // "unittype", "locationId", "building" and "flatunit". The logged-in and
-                        // unregistered requests use the other set of extras: "roTypeText",
-                        // "ZzcurrUsageEn", "ZzunitType", "Swenr", "GrpSgenr" and "UnitNo".
+                        // Like the logged-in request, this path reads the unit details from the
+                        // extras "ZzcurrUsageEn", "ZzunitType", "Swenr", "GrpSgenr" and "UnitNo";
+                        // the extras "usage", "unittype", "locationId", "building" and "flatunit"
+                        // are never filled by the details screen.
                         request = "<SetSPFM_CreateEnquiryOfPartner xmlns=\"http://tempuri.org/\"><sPartnerID>" + regPartnerId +
-                                "</sPartnerID><sROType>" + roTypeText + "</sROType>" + "<sCurUasge>" + usageText + "</sCurUasge>" + "<sUnitType>" + unitTypeText +
-                                "</sUnitType>" + "<sLocation>" + locationIdText + "</sLocation><sBldgNo>" + projectText + "</sBldgNo>" + "<sFlatUnit>" + flatUntiText +
+                                "</sPartnerID><sROType>" + roTypeText + "</sROType>" + "<sCurUasge>" + ZzcurrUsageEn + "</sCurUasge>" + "<sUnitType>" + ZzunitType +
+                                "</sUnitType>" + "<sLocation>" + swenrtext + "</sLocation><sBldgNo>" + GrpSgenr + "</sBldgNo>" + "<sFlatUnit>" + unitNotext +
                                 "</sFlatUnit>" + "<sMessage>" + messageText + "</sMessage><bHot>false</bHot><sUnitPrice>" + doubleString +
                                 "</sUnitPrice>" + "<bUserAlreadyLoggedIn>" + bUserAlreadyLoggedIn + "</bUserAlreadyLoggedIn></SetSPFM_CreateEnquiryOfPartner>";
 

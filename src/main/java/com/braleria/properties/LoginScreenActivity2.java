@@ -278,6 +278,8 @@ public class LoginScreenActivity2 extends AppCompatActivity
                 }
             }
 
+        } else if (v == buttonRegister) {
+            startActivity(new Intent(LoginScreenActivity2.this, RegistrationScreenActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else if (v == rememberTextView) {
             // Remember-me is not handled on this screen
         } else if (v == iv_LoginScreenPhase2_back_Image) {
@@ -442,6 +444,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
 
 
         buttonLogin.setOnClickListener(this);
+        buttonRegister.setOnClickListener(this);
         forgot_pwd_textview.setOnClickListener(this);
         forgot_username_textview.setOnClickListener(this);
 
@@ -561,7 +564,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
 
 
                         bResend = true;
-                        captchaFPString = "";
+                        forgotpasscaptcha = "";
                         ConnectivityManager connManager2 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                         NetworkInfo mWifi2 = connManager2.getActiveNetworkInfo();
                         if (mWifi2 != null && mWifi2.isConnected()) {
@@ -619,6 +622,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
                         partnerId_pwd_String = partnerId_pwd_Edittext.getEditableText().toString().trim();
                         Email_String = Email_Edittext.getEditableText().toString().trim();
                         forgotpasscaptcha = edtforgotpassTextCaptca.getText().toString().trim();
+                        bResend = false;
 
                         if (partnerId_pwd_String.equalsIgnoreCase("")) {
                             DialogClass.createDAlertDialog(LoginScreenActivity2.this, "Forgot Password@Please enter BP Number.", false);
@@ -1382,7 +1386,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
 
             try {
                 String reqHeader = "<Username></Username><Password></Password><PartnerID>" + escapeXml(partnerId_pwd_String) + "</PartnerID>";
-                String reqBody = "<SetAD_ForgotPassword xmlns=\"http://tempuri.org/\"><sPartnerID>" + escapeXml(partnerId_pwd_String) + "</sPartnerID><sEMailID>" + escapeXml(Email_String) + "</sEMailID><sDeviceID>" + uuid + "</sDeviceID><sCaptcha>" + captchaFPString + "</sCaptcha><bResend>" + bResend + "</bResend></SetAD_ForgotPassword>";
+                String reqBody = "<SetAD_ForgotPassword xmlns=\"http://tempuri.org/\"><sPartnerID>" + escapeXml(partnerId_pwd_String) + "</sPartnerID><sEMailID>" + escapeXml(Email_String) + "</sEMailID><sDeviceID>" + uuid + "</sDeviceID><sCaptcha>" + escapeXml(forgotpasscaptcha) + "</sCaptcha><bResend>" + bResend + "</bResend></SetAD_ForgotPassword>";
                 response = CommonFunction.CommonRequest(reqHeader, reqBody, LoginScreenActivity2.this);
                 XMLParser parser = new XMLParser();
                 String xml = response.toString();

@@ -1136,7 +1136,7 @@ StringBuffer builder=null;
                 registerProgressDialog.dismiss();
             if (!(response.toString().length() == 0)) {
 
-                if (message.equals("")) {
+                if (message.equals("") && errormessage.equals("")) {
                     edituserId.setText("");
                     editPassword.setText("");
                     editCnfPassword.setText("");

@@ -242,6 +242,7 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
                 mSpassFingerprint = new SpassFingerprint(this);
             } else {
                 showCustomDialog(getString(R.string.fingerprint_Device_not_support), 0);
+                return false;
             }
             isFeatureEnabled_index = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_FINGER_INDEX);
             registerBroadcastReceiver();
@@ -266,6 +267,8 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_layout_phase2);
+        BaseClass.mActionbarEnable = BaseClass.mdrawlayoutEnable = true;
+        Drawlayout_views(this);
 
         // Hiding the status bar
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

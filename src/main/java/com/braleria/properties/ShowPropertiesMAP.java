@@ -193,7 +193,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // These preferences supply USERNAME, PASSWORD and TENANTNUMBER for the map request header.
-        prefs = ObscuredSharedPreferences.getPrefs(this, "WEBSERVICEURLPATHPREFERENCES", 0);
+        prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES", 0);
         LocationsArrayList = new ArrayList<MapLocations>();
         footerLayoutId = (LinearLayout) findViewById(R.id.ll_show_map_footerLayoutId);
         rl_showbottm_bar = (RelativeLayout) findViewById(R.id.rl_showbottm_bar);
@@ -790,7 +790,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
          * These shadow the activity's fields of the same names, so the check in onPostExecute sees
          * only this task's parse results.
          */
-        String message = "", errormessage = "";
+        String message = "", errormessage = "", request_string = "";
 
         protected void onPostExecute(Object result) {
 
@@ -811,7 +811,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                     intent.putExtra("data", areabuildingList);
                     intent.putExtra("location", "");
                     intent.putExtra("category", category);
-                    intent.putExtra("data", areabuildingList);
+                    intent.putExtra("siDetails", request_string);
                     intent.putExtra("SCREEN", "Residential");
                     startActivity(intent);
                 } else {
@@ -862,7 +862,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                 String sunny = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
 
                 // Append request parameters to this String
-                String request_string = "<GetMS_PrSearchAreaBldgListFilter xmlns=\"http://tempuri.org/\"><sPrType>" + category_ + "</sPrType><ZzcurrUsage></ZzcurrUsage><oZzunitType>" + oZzunitType + "</oZzunitType><oGrpSgenr>" + oGrpSgenr + "</oGrpSgenr><oSwenr>" + oSwenr + "</oSwenr><MinUnitprice></MinUnitprice><MaxUnitprice></MaxUnitprice><MinAreavalue></MinAreavalue><MaxAreavalue></MaxAreavalue></GetMS_PrSearchAreaBldgListFilter>";
+                request_string = "<GetMS_PrSearchAreaBldgListFilter xmlns=\"http://tempuri.org/\"><sPrType>" + category_ + "</sPrType><ZzcurrUsage></ZzcurrUsage><oZzunitType>" + oZzunitType + "</oZzunitType><oGrpSgenr>" + oGrpSgenr + "</oGrpSgenr><oSwenr>" + oSwenr + "</oSwenr><MinUnitprice></MinUnitprice><MaxUnitprice></MaxUnitprice><MinAreavalue></MinAreavalue><MaxAreavalue></MaxAreavalue></GetMS_PrSearchAreaBldgListFilter>";
                 // Pass the two string to CommonRequest
                 response2 = CommonFunction.CommonRequest(sunny, request_string, ShowPropertiesMAP.this);
 

@@ -23,7 +23,7 @@ public class LandingTest extends Screens {
 
     private LandingScreen landing() {
         LandingScreen landing = start(LandingScreen.class, new Intent().putExtra("login", "no"));
-        waitForCall("GET_SERVICE_STATUS");
+        waitFor(() -> !landing.getSharedPreferences("feedback_Prefs", 0).getString("LiveChatPath", "").isEmpty());
         return landing;
     }
 

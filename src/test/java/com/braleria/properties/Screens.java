@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -24,6 +28,9 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Screens {
     protected static Backend backend;
+    /** Background tasks (AsyncTasks) still running; they run one at a time, as execute() runs them. */
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final ExecutorService tasks = Executors.newSingleThreadExecutor();
 
     @Before
     public void backendUp() throws Exception {
@@ -38,11 +45,17 @@ public abstract class Screens {
             }
         }
         backend.reset();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            tasks.execute(() -> {
+                try { task.run(); } finally { running.decrementAndGet(); }
+            });
+        });
     }
 
     /** Runs the main looper, letting background tasks finish, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -51,10 +64,11 @@ public abstract class Screens {
         }
     }
 
-    /** Waits until the backend has received the operation. */
+    /** Waits until the backend has received the operation and the app has handled every reply. */
     protected static void waitForCall(String op) {
         waitFor(() -> backend.calls.contains(op));
-        waitFor(() -> true);
+        waitFor(() -> running.get() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -762,11 +762,11 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                                 if (networkInfo != null && networkInfo.isConnected()) {
                                     new LockUnlockAsyncTask().execute();
-                                    new UpdateCanceleAsyncTask().execute();
                                 } else {
                                     DialogClass.createDAlertDialog(AncillaryUnitActivity.this, "Lease Ancillary Unit@NetworkConnection not available.",false);
                                 }
                             }
+                            new UpdateCanceleAsyncTask().execute();
                         }
                     } else {
                         DialogClass.createDAlertDialog(AncillaryUnitActivity.this, "Lease Ancillary Unit@Reference number not matched.",false);
@@ -895,7 +895,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 				// Index 8 (ANNUALRENT) is not read; the stored amount is leaseamountString.
 				amountDetails.setAmount(leaseamountString);
 				amountDetails.setPartner(((String) amountDetailsList.get(9)).toString());
-				amountDetails.setAssociatedflat(((String) amountDetailsList.get(10)).toString());
+				amountDetails.setAssociatedflat(associatedUnitButton.getText().toString());
 				amountDetails.setTransactionnumber(((String) amountDetailsList.get(11)).toString());
 				amountDetails.setRentalobjecttype(((String) amountDetailsList.get(12)).toString());
 
@@ -1980,10 +1980,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     }
                     String zesrvAncUnit = "";
                     // One ancillary record is built per amountDetailsList entry, and an empty list
-                    // gives an empty oAncillary element. Every record takes entry 1 of
-                    // associatedUnitList, so that list must hold at least two items. With fewer,
-                    // get(1) throws, the catch below discards it, and the backup request is never
-                    // sent.
+                    // gives an empty oAncillary element. Every record carries the flat picked for
+                    // its unit.
                     for (int i = 0; i < amountDetailsList.size(); i++) {
                         zesrvAncUnit = zesrvAncUnit + "<ZESRV_LOG_ANCILLARY_UNIT>" +
                                 "<Mandt>" + "" + "</Mandt>" +
@@ -1998,7 +1996,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                                 "<ZZFL_UNIT_NO>" + escapeXml(amountDetailsList.get(i).getUnitnumber()) + "</ZZFL_UNIT_NO>" +
                                 "<ZZMINAMT>" + escapeXml(amountDetailsList.get(i).getAmount()) + "</ZZMINAMT>" +
                                 "<OCCUPANT>" + escapeXml(amountDetailsList.get(i).getPartner()) + "</OCCUPANT>" +
-                                "<ZZASSO_FLAT_NO>" + escapeXml(associatedUnitList.get(1).toString()) + "</ZZASSO_FLAT_NO>" +
+                                "<ZZASSO_FLAT_NO>" + escapeXml(amountDetailsList.get(i).getAssociatedflat()) + "</ZZASSO_FLAT_NO>" +
                                 "<OBJECT_ID>" + escapeXml(amountDetailsList.get(i).getTransactionnumber()) + "</OBJECT_ID>" +
                                 "<ZZROTYPE>" + escapeXml(amountDetailsList.get(i).getRentalobjecttype()) + "</ZZROTYPE>" +
                                 "</ZESRV_LOG_ANCILLARY_UNIT>";
@@ -2406,7 +2404,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                         + "<UnitNo>" + amountDetailsList.get(i).getUnitnumber() + "</UnitNo>"
                         + "<MinRentAmt>" + amountDetailsList.get(i).getAmount() + "</MinRentAmt>"
                         + "<PartnerNo>" + tenantNumber + "</PartnerNo>"
-                        + "<AssoFlatNo>" + associatedUnitList.get(1) .toString() + "</AssoFlatNo>"
+                        + "<AssoFlatNo>" + amountDetailsList.get(i).getAssociatedflat() + "</AssoFlatNo>"
                         + "<TransactionNo>" + amountDetailsList.get(i).getTransactionnumber() + "</TransactionNo>"
                         + "<RentalObjectType>" + amountDetailsList.get(i).getRentalobjecttype() + "</RentalObjectType>"
                         + "</ZESRV_PM_ANCILLARY_UNIT>" + list;
@@ -2536,6 +2534,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
     public class LockUnlockAsyncTask extends AsyncTask<Void, Void, Object>
     {
+        // the unit as it was when the task was made: a loop makes one task per unit before any of them runs
+        String entityNumberString = AncillaryUnitActivity.this.entityNumberString, rentalUnitString = AncillaryUnitActivity.this.rentalUnitString, lockUnlockString = AncillaryUnitActivity.this.lockUnlockString;
         @Override
         protected void onPreExecute() {
 

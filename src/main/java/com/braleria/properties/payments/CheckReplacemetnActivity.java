@@ -229,7 +229,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
     static ArrayList<HashMap<String, String>> reason_list_items = new ArrayList<HashMap<String, String>>();
     static ArrayList<HashMap<String, String>> return_list_items = new ArrayList<HashMap<String, String>>();
 
-    private final static int LIST_DIALOG = 101;
+    private final static int LIST_DIALOG = 105;
     private final static int ADDRESS_DIALOG = 101;
     private final static int BRANCH_DIALOG = 102;
     private final static int REASON_DIALOG = 103;
@@ -490,6 +490,24 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
             documentListView.addView(view);
         }
     }
+    // Lists a folder of the SD card in the file-list dialog: the root and "../" first when below the root
+    private void getDir(String dirPath) {
+        directoryPath = dirPath;
+        item = new ArrayList<String>();
+        path = new ArrayList<String>();
+        File[] files = new File(dirPath).listFiles();
+        if (!dirPath.equals(root)) {
+            item.add(root);
+            path.add(root);
+            item.add("../");
+            path.add(new File(dirPath).getParent());
+        }
+        for (int i = 0; files != null && i < files.length; i++) {
+            path.add(files[i].getPath());
+            item.add(files[i].getName() + (files[i].isDirectory() ? "/" : ""));
+        }
+        sdcardListView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, item));
+    }
     private String encodeFileToBase64Binary(String fileName) {
         String encodedString = "large file";
             try {
@@ -572,17 +590,18 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
         DatePickerDialog dpd = new DatePickerDialog(this, R.style.DateDialogTheme, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Display Selected date in textbox
-                selectedDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
+                String pickedDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 try {
                     DateFormat dateFormat = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
                     Date date = new Date();
                     String todatDateStr = dateFormat.format(date);
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.US);
-                    String Numberofdays2 = dateDiffrence(todatDateStr, selectedDate);
+                    String Numberofdays2 = dateDiffrence(todatDateStr, pickedDate);
                     Numberofdays[0] = Integer.parseInt(Numberofdays2);
                     if (Numberofdays[0] > 31) {
                         DialogClass.createDAlertDialog(CheckReplacemetnActivity.this,"Cheque postponment@Maximum dates can be only 31 days ", false);
                     } else {
+                        selectedDate = pickedDate;
                         bt_select_date.setText(selectedDate);
                     }
                 } catch (Exception e) {
@@ -2293,7 +2312,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
 
                         reasonDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(103);
                     }
                 });
 
@@ -2301,7 +2320,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     @Override
                     public void onCancel(DialogInterface dia) {
                         reasonDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(103);
                     }
                 });
 
@@ -2394,8 +2413,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         }
                         selectDialog.dismiss();
                         removeDialog(104);
-                        // Opens the address chooser (101) after this dialog has been removed.
-                        showDialog(101);
+                        // Opens the SD-card file list after this dialog has been removed.
+                        showDialog(LIST_DIALOG);
                     }
 
                 });
@@ -2409,8 +2428,43 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 });
 
                 return selectDialog;
+            case LIST_DIALOG:
+                listDialog = new Dialog(this);
+                listDialog.setCancelable(true);
+                listDialog.setCanceledOnTouchOutside(true);
+                listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                listDialog.setContentView(R.layout.custom_spinner);
+                listDialog.findViewById(R.id.doneBtn).setVisibility(View.GONE);
+                sdcardListView = (ListView) listDialog.findViewById(R.id.spinnerListview);
+                getDir(root);
+                sdcardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    public void onItemClick(AdapterView<?> l, View v, int position, long id) {
+                        if (SessionHandler.var) {
+                            SessionHandler.var = false;
+                            return;
+                        }
+                        file = new File(path.get(position));
+                        if (file.isDirectory()) {
+                            if (file.canRead()) getDir(path.get(position));
+                        } else {
+                            listDialog.dismiss();
+                            removeDialog(LIST_DIALOG);
+                            selectedFileName = file.getName().trim();
+                            uploadCopyEdit.setText(directoryPath + "/" + selectedFileName);
+                            absolutePath = uploadCopyEdit.getText().toString().trim();
+                        }
+                    }
+                });
+                listDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dia) {
+                        listDialog.dismiss();
+                        removeDialog(LIST_DIALOG);
+                    }
+                });
+                return listDialog;
         }
-        // Ids other than 101 to 104 get no dialog.
+        // Ids other than 101 to 105 get no dialog.
         return null;
     }
 

@@ -265,8 +265,8 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         String paymentInput = "&amt=" + '0' + ".00&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000" +
                 "&sap-wd-resumeurl=" + getString(R.string.recurring_scheme) + "&email=" + email +
                 "&env=" + getResources().getString(R.string.server) + "&" + additional_info;
-        String token = paymentRefnumberString + "0.00" + getAmount;
-        paymentUrl = getString(R.string.PAYMENT_GATEWAY_URL) + "token=" + MD5ConvertionClass.md5(token) + paymentInput;
+        tokenString = paymentRefnumberString + "0.00" + getAmount;
+        paymentUrl = getString(R.string.PAYMENT_GATEWAY_URL) + "token=" + MD5ConvertionClass.md5(tokenString) + paymentInput;
         Intent intent = new Intent(RecurringPaymentsActivity.this, PaymentActivity.class);
         intent.putExtra("paymentInput", paymentUrl);
         startActivityForResult(intent, 1011);
@@ -815,7 +815,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                         String scheduledString  = siDetailsList.get(j).get("EVENT");
                         currentStatus = scheduledString;
 
-                        if (actualDate >= end && statusStr.equals(currentStatus)) {
+                        if (actualDate <= end && statusStr.equals(currentStatus)) {
                             List<String> paymentTokenList = new ArrayList<>();
                             List<String> interNoList = new ArrayList<>();
                             List<String> singleStatusList = new ArrayList<>();
@@ -1426,7 +1426,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                         e.printStackTrace();
                     }
 
-                    if(actualDate >= end)
+                    if(actualDate <= end)
                     {
                         // The siList lookup happens only for items that pass the date test, so a
                         // missing key throws only for those items.
@@ -1546,7 +1546,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                                 e.printStackTrace();
                             }
 
-                            if (actualDate >= end && statusStr.equals(scheduledString)) {
+                            if (actualDate <= end && statusStr.equals(scheduledString)) {
                                 List<String> paymentTokenList = new ArrayList<>();
                                 List<String> interNoList = new ArrayList<>();
                                 List<String> singleStatusList = new ArrayList<>();
@@ -2113,7 +2113,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
 
                     // The token is compared as stored text, with no Long.parseLong step, so
                     // leading zeros or a sign must match the picked value character for character.
-                    if(actualDate >= end && subString.equals(siToken))
+                    if(actualDate <= end && subString.equals(siToken))
                     {
                         ArrayList<HashMap<String, String>> siDetailsList = new ArrayList<>();
                         siDetailsList.addAll(siList.get(si_list_items.get(i).get("SI_PAYMT_TOKEN")));

@@ -1803,10 +1803,10 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
         // Opened from the path preferences file, while the lease terms flag below comes from a
         // different file.
         prefsStatus = ObscuredSharedPreferences.getPrefs(RenewalPaymentPlanActivity.this, "WEBSERVICEURLPATHPREFERENCES", Context.MODE_PRIVATE);
-        // sharedpreferences still points at feedback_Prefs here, so LeaseTNC is read from that
-        // file, not from prefsStatus. Only the exact value "1" shows the lease terms section. A
+        // sharedpreferences still points at feedback_Prefs here, where the landing screen stores
+        // the service's TNCSTATUS. Only the exact value "1" shows the lease terms section. A
         // missing key gives "" and hides it.
-        leaseTermsStatus = sharedpreferences.getString("LeaseTNC", "");
+        leaseTermsStatus = sharedpreferences.getString("TNCSTATUS", "");
         if (leaseTermsStatus.equals("1"))
             ll_leaseterms.setVisibility(View.VISIBLE);
         else

@@ -331,9 +331,9 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                     } else {
                         // Passport and visa expiry are turned into milliseconds before validation,
                         // so this runs even when a check below fails. Each value must have three
-                        // dash-separated integer parts. Only null is skipped, so any other shape
+                        // dash-separated integer parts. An empty value is skipped, any other shape
                         // throws on the UI thread.
-                        if (passportExpiryNoChange != null) {
+                        if (!TextUtils.isEmpty(passportExpiryNoChange)) {
 
                             // date format : year, month, dayofmonth
                             final String[] parts = passportExpiryNoChange
@@ -344,17 +344,17 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                                     .parseInt(parts[1]);
                             int passport_dayInt = Integer.parseInt(parts[2]);
                             Date passportDate = new Date(passport_yearInt,
-                                    passport_monthInt, passport_dayInt);
+                                    passport_monthInt - 1, passport_dayInt);
                             passportExpDateLong = passportDate.getTime();
                         }
-                        if (visaExpiryNoChange != null) {
+                        if (!TextUtils.isEmpty(visaExpiryNoChange)) {
 
                             // date format : year, month, dayofmonth
                             final String[] parts = visaExpiryNoChange.split("-");
                             int visa_yearInt = Integer.parseInt(parts[0]);
                             int visa_monthInt = Integer.parseInt(parts[1]);
                             int visa_dayInt = Integer.parseInt(parts[2]);
-                            Date visaDate = new Date(visa_yearInt, visa_monthInt,
+                            Date visaDate = new Date(visa_yearInt, visa_monthInt - 1,
                                     visa_dayInt);
                             visaExpDateLong = visaDate.getTime();
                         }
@@ -513,7 +513,7 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
 
                         // Only the trade licence expiry is parsed for non-UAE corporate users. It
                         // has the same three-part precondition as the passport and visa values.
-                        if (tradeExpiryNoChange != null) {
+                        if (!TextUtils.isEmpty(tradeExpiryNoChange)) {
 
                             // date format : year, month, dayofmonth
                             final String[] parts = tradeExpiryNoChange.split("-");
@@ -521,7 +521,7 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                             int trade_monthInt = Integer.parseInt(parts[1]);
                             int trade_dayInt = Integer.parseInt(parts[2]);
                             Date tradeDate = new Date(trade_yearInt,
-                                    trade_monthInt, trade_dayInt);
+                                    trade_monthInt - 1, trade_dayInt);
                             tradeExpDateLong = tradeDate.getTime();
                         }
                         if (address1String.equals("")) {

@@ -1223,6 +1223,7 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
             contractfee_list_items.clear();
             return_list_items.clear();
             contracttax_list_items.clear();
+            instructionRemarksMap.clear();
             addressResponse = "";
         }
 
@@ -1815,9 +1816,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                                     branch_locationMapString = addressBranchList
                                             .get(7).toString();
                                     branch_branchCodeString = addressBranchList
-                                            .get(8).toString();
-                                    branch_addressTypeString = addressBranchList
                                             .get(9).toString();
+                                    branch_addressTypeString = addressBranchList
+                                            .get(8).toString();
                                 }
                             }
 
@@ -1922,9 +1923,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                                     .get(6).toString());
                             branch_locationMapString = addressBranchList.get(7)
                                     .toString();
-                            branch_branchCodeString = addressBranchList.get(8)
+                            branch_branchCodeString = addressBranchList.get(9)
                                     .toString();
-                            branch_addressTypeString = addressBranchList.get(9)
+                            branch_addressTypeString = addressBranchList.get(8)
                                     .toString();
 
                             branchDialog.dismiss();

@@ -799,7 +799,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             fileContent = encodeFileToBase64Binary(filePathList.get(postionsList.indexOf(String.valueOf(i))));
                             Double afs=Double.parseDouble(fileSize);
                             if(!fileContent.equals("large file")) {
-                                fileRecord.add(fileName);
+                                fileRecord.add(fileNametwo);
                                 fileRecord.add(fileType);
                                 // fileSize is the double text of File.length, such as "123456.0".
                                 // "0.0" means an empty or missing file.
@@ -901,7 +901,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 ex.printStackTrace();
                             }
 
-                            fileRecord.add(fileName);
+                            fileRecord.add(fileNametwo);
                             fileRecord.add(fileType);
                             fileRecord.add(fileSize);
                             fileRecord.add(fileContent);
@@ -3397,7 +3397,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
             if (responseString.equals("251")) {
                 SharedMethods.gotoLoginCommon(TerminationVerifyInfoActivity.this);
             } else {
-                if (response.toString().length() != 0) {
+                if (responseString.length() != 0) {
                     if (return_list_items.size() != 0) {
                         // The bank-details update runs only when the country button reads exactly
                         // "UAE". It starts alongside the result dialog.

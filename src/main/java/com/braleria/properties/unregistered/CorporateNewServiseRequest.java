@@ -1970,6 +1970,9 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                                     Intent intent = new Intent(CorporateNewServiseRequest.this, CorporateServiceList.class);
                                     intent.putExtra("login", "no");
                                     intent.putExtra("fnLoc", fnLoc);
+                                    intent.putExtra("Runit", runit);
+                                    intent.putExtra("email", email);
+                                    intent.putExtra("mobile", phoneNumber);
                                     // CLEAR_TOP returns to an existing CorporateServiceList
                                     // instance and closes the activities above it.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

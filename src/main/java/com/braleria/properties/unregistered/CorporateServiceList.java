@@ -1682,7 +1682,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 							dateNewFormat = "";
 						}
 						// Rows whose status matches are kept here. The next branch also keeps rows
-						// whose status equals status_stringClosed, whichever status is selected.
+						// whose status equals status_stringClosed, for any status but New.
 						if((epocFrom<=CRDateEpoch) && (CRDateEpoch<=epocTo) && newCategory.equals(category) && newStatus.equals(status))
 						{
 							serviceRequests.setDate(dateNewFormat);
@@ -1698,7 +1698,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 								serviceRequestsList.add(serviceRequests);
 							}
 						}
-						else if((epocFrom<=CRDateEpoch) && (CRDateEpoch<=epocTo) && newCategory.equals(category) && newClosed.equals(status))
+						else if(!newStatus.equals("New") && (epocFrom<=CRDateEpoch) && (CRDateEpoch<=epocTo) && newCategory.equals(category) && newClosed.equals(status))
 						{
 							serviceRequests.setDate(dateNewFormat);
 							serviceRequests.setBuldingNumber(service_request_list_items.get(i).get(KEY_BUILDING_NO));
@@ -2094,6 +2094,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 				ArrayAdapter<String> categoryAdapter=new ArrayAdapter<String>(this,R.layout.simple_list_item_single_choice, categoryList);
 				spinnerListView.setAdapter(categoryAdapter);
 				int savedCategoryPosition=servicePrefs.getInt("SELECTEDCATEGORY", 0);
+				selectedCategoryItem=category_string;
 				// With no category chosen, row 0 ("Select") is checked; otherwise the stored
 				// position is.
 				if(category_string.equals("Select"))
@@ -2110,7 +2111,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 					if(spinnerButton.equals("category"))
 					{
 						// This uses the static selectedCategoryItem from the last row tapped. With
-						// no tap in this dialog it keeps the previous pick, starting at "Select".
+						// no tap in this dialog it keeps the current type (set when it opened).
 						categoryButton.setText(selectedCategoryItem);
 						category_string=selectedCategoryItem;
 
@@ -2292,6 +2293,9 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 					intent.putExtra("CATEGORYTYPE",serviceRequestsList.get(position).getCategoryType());
 					intent.putExtra("STATUS",serviceRequestsList.get(position).getStatus());
 					intent.putExtra("fnLoc",fnLoc);
+					intent.putExtra("Runit",runit);
+					intent.putExtra("email",email);
+					intent.putExtra("mobile",mobile);
 
 					CorporateServiceList.this.startActivity(intent);
 				}
@@ -2338,8 +2342,10 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 		super.onKeyDown(keyCode, event);
 		switch (keyCode)
 		{
-		// Back always opens CorporateServiceRequest with CLEAR_TOP and reports the key as handled.
+		// Back opens CorporateServiceRequest with CLEAR_TOP for a visitor, and returns a signed-in
+		// tenant to the screen they came from; the key is reported as handled.
 		case KeyEvent.KEYCODE_BACK:
+			if (!tenantNumber.equals("")) { finish(); return true; }
 			Intent intent = new Intent(CorporateServiceList.this, CorporateServiceRequest.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);

@@ -374,6 +374,8 @@ else {
             progressDialog.setCancelable(false);
             progressDialog.show();
             response = "";
+            message = "";
+            errormsg = "";
         }
 
         @Override

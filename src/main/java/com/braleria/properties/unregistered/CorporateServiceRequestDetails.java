@@ -79,7 +79,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
     public final String TARGET_NAME_SPACE = "http://tempuri.org/";
 
 
-    static final String KEY_COMPLAINT_REQUEST = "SetSPFM_UpdateComplainRequestOfPartnerResult";
+    static final String KEY_COMPLAINT_REQUEST = "SetSPFM_UpdateSPOfCorpTenantResult";
     static final String KEY_FILE_DESC = "FILE_DESC";
     static final String KEY_FILE_CONTENT = "FILE_CONTENT";
     static final String KEY_FILENAME = "FILE_NAME";
@@ -1574,7 +1574,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 if (!responseString.equals("251")) {
                     XMLParser parser = new XMLParser();
                     Document doc = parser.getDomElement(responseString);
-                    NodeList nl = doc.getElementsByTagName("<SetSPFM_UpdateSPOfCorpTenantResponse");
+                    NodeList nl = doc.getElementsByTagName("SetSPFM_UpdateSPOfCorpTenantResponse");
                     requestNumber = "";
                     if (nl.getLength() != 0) {
                         for (int i = 0; i < nl.getLength(); i++) {
@@ -1598,10 +1598,10 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
             }
             if (responseString.equals("251")) {
                 SharedMethods.gotoLoginCommon(CorporateServiceRequestDetails.this);
-            } else if (responseString.length() != 0) {
-                // Any non-empty reply other than "251" counts as success. The form and both file
-                // lists are cleared right away. OK returns to CorporateServiceList with the same
-                // fnLoc, clearing the activities above it.
+            } else if (responseString.length() != 0 && !requestNumber.equals("")) {
+                // A reply carrying the result (the request number) counts as success. The form and
+                // both file lists are cleared right away. OK returns to CorporateServiceList with the
+                // same fnLoc and unit extras, clearing the activities above it.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CorporateServiceRequestDetails.this);
                 alertDialog.setTitle("Request Service");
                 alertDialog.setCancelable(false);
@@ -1614,6 +1614,9 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         } else {
                             Intent in = new Intent(CorporateServiceRequestDetails.this, CorporateServiceList.class);
                             in.putExtra("fnLoc", fnLoc);
+                            in.putExtra("Runit", getIntent().getStringExtra("Runit"));
+                            in.putExtra("email", getIntent().getStringExtra("email"));
+                            in.putExtra("mobile", getIntent().getStringExtra("mobile"));
                             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(in);
                         }

@@ -526,7 +526,7 @@ public class FAQ_Activity extends AppCompatActivity implements View.OnClickListe
 			try {
 
 				CommonFunction.XMLParser parser = new CommonFunction.XMLParser();
-				String xml = parser.getXml(faq_url_QA_phase2);
+				String xml = parser.getXml(sharedpreferences.getString("FAQLINK", faq_url_QA_phase2));
 				Document doc = parser.getDomElement(xml); // getting DOM
 
 				faqDetailslist.clear();

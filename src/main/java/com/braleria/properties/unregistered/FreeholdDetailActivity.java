@@ -527,8 +527,8 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 						intent.putExtra("lat", strLat);
 						intent.putExtra("lang", strLon);
 						intent.putExtra("login", loginStatus);
-						intent.putExtra("Desc", Html.fromHtml(descText));
-						intent.putExtra("Location", locText);
+						intent.putExtra("Desc", Html.fromHtml(descText).toString());
+						intent.putExtra("Location", location);
 
 						intent.putExtra("Price", MaxUnitpriceUnitInfo);
 						intent.putExtra("Size", MaxMeasvalueUnitInfo);
@@ -551,7 +551,7 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					// Html.fromHtml turns the description markup into plain text for the shared
 					// message.
-					i.putExtra(Intent.EXTRA_TEXT, "https://maps.google.com/?q=" + strLat + ","  + strLon + "\n" + "\n"  + Html.fromHtml(descText) + "\n" + "Location: " + locText );
+					i.putExtra(Intent.EXTRA_TEXT, "https://maps.google.com/?q=" + strLat + ","  + strLon + "\n" + "\n"  + Html.fromHtml(descText) + "\n" + "Location: " + location );
 					startActivity(Intent.createChooser(i, "Share location"));
 
 				} else {

@@ -422,6 +422,7 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
 			holder.tv_readmore.setTypeface(CommonFunction.font(NewsListActivity.this,"akrobat_regular"));
 
 			holder.title_news.setText(title);
+			holder.date.setText(date);
 			holder.building_desc.setText(Html.fromHtml(imageDescription));
 			holder.tv_readmore.setText(getString(R.string.readmore_text));
 

@@ -265,10 +265,11 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         unitInfoArraylist.clear();
         imageListArraylist.clear();
 
-        // Stored credentials are loaded only when the first "@"-segment of the login extra
-        // contains "yes", for example "yes@...". They are later passed on to the enquiry screen.
+        // The login store also heads the status check of the enquiry, for visitors too. Its
+        // credentials are read only when the first "@"-segment of the login extra contains "yes",
+        // for example "yes@...". They are later passed on to the enquiry screen.
+        prefs = ObscuredSharedPreferences.getPrefs(PopupDetailsNew.this, "LOGINPREFERENCES", MODE_PRIVATE);
         if (splitLoginStatus[0].contains("yes")) {
-            prefs = ObscuredSharedPreferences.getPrefs(PopupDetailsNew.this, "LOGINPREFERENCES", MODE_PRIVATE);
             userName = prefs.getString("USERNAME", "");
             password = prefs.getString("PASSWORD", "");
         }
@@ -572,9 +573,8 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         public void onPageSelected(int index) {
 
             pager_count_TextView.setVisibility(View.VISIBLE);
-            // The counter is one-based, so index 2 shows as "3/N", where N is the size of the unit
-            // list.
-            pager_count_TextView.setText((index + 1) + "/" + unitInfoArraylist.size());
+            // The counter is one-based, so index 2 shows as "3/N", where N is the number of images.
+            pager_count_TextView.setText((index + 1) + "/" + imageListArraylist.size());
         }
 
     }

@@ -115,7 +115,7 @@ public class PropertySearchListScreenActivity extends
         // sdf is shared by every comparison and SimpleDateFormat keeps mutable parse state, so
         // this comparator must only run on one thread at a time. Here it only runs from the Done
         // button handler on the UI thread. Its pattern must match the one changedateformat writes.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-YYYY");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
 
         @Override
         public int compare(SearchUnitInfoDetails e1, SearchUnitInfoDetails e2) {
@@ -317,7 +317,7 @@ public class PropertySearchListScreenActivity extends
     }
 
     /**
-     * Converts the server timestamp to dd-MM-YYYY text for display and sorting. On any parse
+     * Converts the server timestamp to dd-MM-yyyy text for display and sorting. On any parse
      * failure it returns "".
      */
     public String changedateformat(String date) {
@@ -327,7 +327,7 @@ public class PropertySearchListScreenActivity extends
         try {
             Date parsedDate = utcFormat.parse(date);
             SimpleDateFormat dateFormatter = new SimpleDateFormat(
-                    "dd-MM-YYYY");
+                    "dd-MM-yyyy");
             // Output is rendered in GMT regardless of the device zone, so the calendar day can
             // differ from the day in the input's own offset.
             dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -1046,7 +1046,7 @@ public class PropertySearchListScreenActivity extends
                     map.setDealPriceDisplay(parser.getValue(e,
                             "DealPriceDisplay"));
 
-                    // CreatedDate is stored already reformatted as dd-MM-YYYY text, not as the
+                    // CreatedDate is stored already reformatted as dd-MM-yyyy text, not as the
                     // server value. sortbyDate parses it back with the same pattern, so the two
                     // patterns have to change together. A timestamp that changedateformat could
                     // not parse is stored as "".

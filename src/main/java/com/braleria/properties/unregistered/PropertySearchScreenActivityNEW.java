@@ -415,6 +415,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 					unitInfoDetails.setMinOldPrice(parser.getValue(e, "MinOldPrice"));
 					unitInfoDetails.setMaxOldPrice(parser.getValue(e, "MaxOldPrice"));
 					unitInfoDetails.setDealPriceDisplay(parser.getValue(e, "DealPriceDisplay"));
+					unitInfoDetails.setSwenr(parser.getValue(e, "Swenr"));
 
 					specialofferDetailsArrayList.add(unitInfoDetails);
 				}

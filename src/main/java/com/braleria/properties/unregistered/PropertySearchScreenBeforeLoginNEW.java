@@ -921,6 +921,7 @@ protected void onStop() {
 					searchUnitInfoDetails.setMinOldPrice(parser.getValue(e,"MinOldPrice"));
 					searchUnitInfoDetails.setMaxOldPrice(parser.getValue(e,"MaxOldPrice"));
 					searchUnitInfoDetails.setDealPriceDisplay(parser.getValue(e,"DealPriceDisplay"));
+					searchUnitInfoDetails.setSwenr(parser.getValue(e,"Swenr"));
 
 					specialofferDetailsArrayList.add(searchUnitInfoDetails);
 				}

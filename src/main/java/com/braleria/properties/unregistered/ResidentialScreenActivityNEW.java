@@ -473,7 +473,7 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
         category = getIntent().getStringExtra("category");
 
         dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-        timeSharedPerference = ObscuredSharedPreferences.getPrefs(this, "TIME", Context.MODE_PRIVATE);
+        timeSharedPerference = ObscuredSharedPreferences.getPrefs(this, "LISTVIEWDATA", Context.MODE_PRIVATE);
 
         numberFormat = NumberFormat.getInstance();
         numberFormat.setMinimumFractionDigits(2);
@@ -1305,8 +1305,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
 
                                 RESRoomString = "";
                                 multiRoom = "";
-                                // From here on timeSharedPerference points at "LISTVIEWDATA", the
-                                // file the other dialogs write their saved positions to.
+                                // timeSharedPerference points at "LISTVIEWDATA", the file the
+                                // other dialogs write their saved positions to.
                                 timeSharedPerference = ObscuredSharedPreferences.getPrefs(ResidentialScreenActivityNEW.this, "LISTVIEWDATA", Context.MODE_PRIVATE);
 
                                 editor = timeSharedPerference.edit();
