@@ -1,15 +1,16 @@
-// Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId. No FirebaseApp exists here,
-// so getInstance() throws IllegalStateException as the real one does when no default app was
-// initialized; every caller that runs on its own (LandingScreen, SettingsScreenActivity) catches it.
+// Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId: no messaging service is
+// reached here, so the instance hands out a registration token of its own, made once per process.
 package com.google.firebase.iid;
 
+import java.util.UUID;
+
 public class FirebaseInstanceId {
+    private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString().replace("-", "");
+
     private FirebaseInstanceId() {}
 
-    public static FirebaseInstanceId getInstance() {
-        throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                + "Make sure to call FirebaseApp.initializeApp(Context) first.");
-    }
+    public static FirebaseInstanceId getInstance() { return INSTANCE; }
 
-    public String getToken() { return null; }
+    public String getToken() { return token; }
 }
