@@ -510,6 +510,7 @@ public class SearchTest extends Screens {
         captcha(enquiry);
         enquiry.findViewById(R.id.registered_btn).performClick();
         waitFor(() -> backend.calls.lastIndexOf("generateCaptcha") > backend.calls.indexOf("generateCaptcha"));
+        waitForCall("generateCaptcha");
         String captcha = captcha(enquiry);
         type(enquiry, R.id.username_edtTxt, "tenant2");
         type(enquiry, R.id.password_edtTxt, "Company@123");
