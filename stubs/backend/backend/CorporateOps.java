@@ -28,8 +28,6 @@ final class CorporateOps {
         ops.put("SetSPFM_CreateSRCorpTenant", CorporateOps::create);
         ops.put("GetSPFM_AttachmentsOfSRCorpTenant", CorporateOps::attachments);
         ops.put("SetSPFM_UpdateSPOfCorpTenant", CorporateOps::update);
-        // The contracts area owns this operation; this short form serves only until it is registered.
-        ops.putIfAbsent("GetSPFM_LeaseOfCustomer", CorporateOps::leases);
     }
 
     static Data d(Req r) { return r.data("corporate"); }
@@ -153,18 +151,5 @@ final class CorporateOps {
         Map<String, String> u = d(r).find("Unit", "FnLoc", q.get("FnLoc"));
         message(r, q.get("REQUEST_NO"), t != null ? t.get("BpName") : u != null ? u.get("Name") : "Customer", r.p("sMessage"));
         return esc(q.get("REQUEST_NO"));
-    }
-
-    /** The signed-in tenant's leases (data/contracts.xml), as the lease list callers read them. */
-    static String leases(Req r) {
-        Map<String, String> u = r.session();
-        if (!r.p("sPartnerID").trim().isEmpty() && !r.p("sPartnerID").trim().equals(u.get("Partner"))) throw new Raw("251");
-        StringBuilder b = new StringBuilder();
-        for (Map<String, String> l : r.data("contracts").where("Lease", "Partner", u.get("Partner"))) {
-            Map<String, String> c = new LinkedHashMap<>(l);
-            c.remove("Partner");
-            b.append(xml("Lease", c, "yyyy-MM-dd"));
-        }
-        return b.toString();
     }
 }

@@ -50,7 +50,7 @@ final class LoginOps {
     static String authenticate(Req r) {
         String id = r.p("sUserID").isEmpty() ? r.user : r.p("sUserID"), pw = r.p("sPassword").isEmpty() ? r.password : r.p("sPassword");
         Map<String, String> u = r.backend.user(id);
-        if (u == null || !u.get("Password").equals(pw)) return error("Sign in@Login failure: unknown user id or bad password");
+        if (u == null || !u.get("Password").equals(pw)) return error("Sign in@Invalid user ID or password");
         // The enquiry's registered tab signs in with the captcha it was shown (tag "login").
         if (!r.p("sCaptcha").isEmpty() && !r.backend.checkCaptcha(r.p("sDeviceID"), "login", r.p("sCaptcha"))) return error("Sign in@Invalid captcha");
         if ("X".equals(u.get("Locked"))) return error("Sign in@Your account is locked, please contact customer service");

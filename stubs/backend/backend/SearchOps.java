@@ -13,7 +13,8 @@ import org.w3c.dom.NodeList;
  * Property search: area counts and special offers, the filter parameters, building lists (by area,
  * special offers, filter), unit details, the properties map, the e-mail enquiry (prospect partner and
  * enquiry), and the directions service the directions map reads (plain HTTP, see {@link #directions}).
- * Data: data/search.xml. Lists group a building's units by unit type (one BldgList row per group).
+ * Data: data/search.xml (and the freehold and upcoming projects of data/info.xml, which enquiries may
+ * name). Lists group a building's units by unit type (one BldgList row per group).
  */
 final class SearchOps {
     static void register(Map<String, Op> ops) {
@@ -232,7 +233,10 @@ final class SearchOps {
         return "<Enquiry>" + el("sEnquiryRequest", partner) + "</Enquiry><Session>" + el("SID", sid) + "</Session>";
     }
 
-    /** An enquiry on a unit by a tenant (signed-in header) or a prospect (PartnerID only); the unit's building and area must match. */
+    /**
+     * An enquiry on a unit by a tenant (signed-in header) or a prospect (PartnerID only); the unit's building and area must match,
+     * or, for a freehold or upcoming project, its building name, location and unit type.
+     */
     static String enquiry(Req r) {
         String partner;
         if (!r.user.isEmpty() || !r.password.isEmpty()) partner = r.session().get("Partner");
@@ -243,15 +247,24 @@ final class SearchOps {
         }
         if (!partner.equals(r.p("sPartnerID").trim())) throw new Raw("251");
         Map<String, String> b = d(r).find("Building", "GrpSgenr", r.p("sBldgNo").trim());
-        if (b == null || !b.get("Swenr").equals(r.p("sLocation").trim()) || unitType(r, r.p("sUnitType").trim()) == null)
+        if (b == null ? !project(r, r.p("sBldgNo").trim(), r.p("sLocation").trim(), r.p("sUnitType").trim())
+                : !b.get("Swenr").equals(r.p("sLocation").trim()) || unitType(r, r.p("sUnitType").trim()) == null)
             return error("Enquire@The property of the enquiry is not known");
         String message = r.p("sMessage").trim().replaceAll("^\\[(.*)\\]$", "$1");
         if (message.isEmpty()) return error("Enquire@Please enter Message");
         String no = String.valueOf(7000001 + d(r).rows("Enquiry").size());
         d(r).add("Enquiry", Data.row("EnquiryNo", no, "Partner", partner, "ROType", r.p("sROType"), "Usage", r.p("sCurUasge"), "UnitType", r.p("sUnitType"),
-                "Location", r.p("sLocation"), "Building", b.get("GrpSgenr"), "FlatUnit", r.p("sFlatUnit"), "Message", message, "UnitPrice", r.p("sUnitPrice"),
+                "Location", r.p("sLocation"), "Building", r.p("sBldgNo").trim(), "FlatUnit", r.p("sFlatUnit"), "Message", message, "UnitPrice", r.p("sUnitPrice"),
                 "LoggedIn", r.p("bUserAlreadyLoggedIn"), "Created", date("now", "yyyy-MM-dd HH:mm:ss")));
         return esc(no);
+    }
+
+    /** A shown freehold or upcoming project (data/info.xml) named by its building, at its location, offering the unit type (a key of its Units). */
+    static boolean project(Req r, String building, String location, String unit) {
+        for (Map<String, String> p : r.data("info").where("Project", "Building", building))
+            if (p.get("Location").equals(location) && !"N".equalsIgnoreCase(p.get("Show")))
+                for (String u : p.getOrDefault("Units", "").split(";")) if (u.split("=")[0].trim().equals(unit)) return true;
+        return false;
     }
 
     // ---- directions (GET /maps/api/directions/xml?origin=lat,lng&destination=lat,lng&mode=driving) ----------

@@ -13,10 +13,4 @@ public class ActionItem {
         this.title = title;
         this.icon = icon;
     }
-
-    public int getActionId() { return actionId; }
-
-    public String getTitle() { return title; }
-
-    public Drawable getIcon() { return icon; }
 }

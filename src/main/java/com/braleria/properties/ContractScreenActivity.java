@@ -892,7 +892,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             contractType.setText(allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getContractType());
             contractDuration.setText(allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getContractDuration());
 
-            if ((allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding()).equals("") && allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding() == null) {
+            if (allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding() == null || (allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding()).equals("")) {
                 currentOutstanding.setText(allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding());
             } else {
                 currentOutstanding.setText(numberFormat.format(Double.parseDouble(allLeaseOfCustomersList_for_expand.get(groupPosition).get(position).getCurrentOutstanding())));

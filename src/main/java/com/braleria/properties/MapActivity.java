@@ -343,7 +343,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 					destLang, 1);
 
 			if (addresses.size() != 0) {
-				for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
+				for (int i = 0; i < addresses.get(0).getMaxAddressLineIndex(); i++) {
 					destinationAddress += addresses.get(0).getAddressLine(i)
 							+ " ";
 				}

@@ -7,11 +7,9 @@ import java.util.List;
 
 /** Holds the action items of a hint popup; the screens build it but never show it. */
 public class QuickAction {
-    private final Context context;
     private final List<ActionItem> actionItems = new ArrayList<>();
 
     public QuickAction(Context context) {
-        this.context = context;
     }
 
     public void addActionItem(ActionItem action) {

@@ -790,7 +790,9 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
          * These shadow the activity's fields of the same names, so the check in onPostExecute sees
          * only this task's parse results.
          */
-        String message = "", errormessage = "", request_string = "";
+        String message = "", errormessage = "";
+        // The filter request body, which the list screen reads as "siDetails" and sends itself.
+        String request_string = "";
 
         protected void onPostExecute(Object result) {
 

@@ -439,7 +439,7 @@ public class ChequesTest extends Screens {
         int locks = count("SETSPFM_ENQ_DEQUE_Rental_Unit");
         u.findViewById(R.id.addBtn).performClick();
         waitFor(() -> count("SETSPFM_ENQ_DEQUE_Rental_Unit") > locks);
-        waitFor(() -> true);
+        waitForCall("SETSPFM_ENQ_DEQUE_Rental_Unit");
     }
 
     @Test
@@ -465,12 +465,15 @@ public class ChequesTest extends Screens {
     public void declinedAncillaryPaymentCancelsOnceAndReleasesUnits() throws Exception {
         AncillaryUnitActivity u = ancillary();
         pickUnit(u, "Parking", "B2-10", "1204");
+        pickUnit(u, "Parking", "B2-10", "G03");
+        assertTrue("a unit goes on the list once, whatever flat", dialogText().contains("Unit already exist."));
         pickUnit(u, "Storage", "ST-3", "G03");
         assertEquals("1000002", row("cheques", "AncUnit", "ZZFL_UNIT_NO", "ST-3").get("LockedBy"));
         u.findViewById(R.id.ancillary_next).performClick();
         gateway(u);
         waitForDialog("Request is cancelled.");
-        waitFor(() -> count("SETSPFM_ENQ_DEQUE_Rental_Unit") == 4);
+        waitForCall("SETSPFM_UPDATE_CANCELLED_REQUEST");
+        assertEquals("three locks, then one release per listed unit", 5, count("SETSPFM_ENQ_DEQUE_Rental_Unit"));
         assertEquals(1, count("SETSPFM_UPDATE_CANCELLED_REQUEST"));
         assertFalse(backend.calls.contains("SetSPFM_PM_ANCILLARY_UNIT"));
         assertEquals("", row("cheques", "AncUnit", "ZZFL_UNIT_NO", "B2-10").get("LockedBy"));

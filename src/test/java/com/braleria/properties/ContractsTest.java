@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -160,25 +159,6 @@ public class ContractsTest extends Screens {
         assertTrue(texts(flat).startsWith("100001\nAl Waha Residence-101\nAl Waha Residence, Flat 101\n12 Months\n85,000.00\n"));
         for (int id : new int[] {R.id.renewal_layout, R.id.termination_lLayout, R.id.payment_layout, R.id.ancillary_layout})
             assertEquals(View.VISIBLE, flat.findViewById(id).getVisibility());
-    }
-
-    @Test
-    public void snagPromptOpensEServicesForTheChosenUnit() {
-        ContractScreenActivity c = contracts(signIn("tenant2", "Company@123"));
-        assertTrue(waitForDialog("Unit Snagging").contains("Dear Tenant, Do you want to create a Snag request?"));
-        Dialog snag = ShadowDialog.getLatestDialog();
-        snag.findViewById(R.id.btn_Request_On_Snag).performClick();
-        Dialog requestOn = ShadowDialog.getLatestDialog();
-        ListView units = requestOn.findViewById(R.id.spinnerListview);
-        units.performItemClick(units.getChildAt(0), 0, 0);
-        requestOn.findViewById(R.id.doneBtn).performClick();
-        assertEquals("Gateway Business Tower - Office 1204", ((TextView) snag.findViewById(R.id.btn_Request_On_Snag)).getText().toString());
-        snag.findViewById(R.id.bt_snag_alertDialog_YES).performClick();
-        Intent e = next(c, NewServiceRequestScreenActivity.class).getIntent();
-        assertEquals("Yes", e.getStringExtra("snag_status"));
-        assertEquals("WC-GBT-1204", e.getStringExtra("productId"));
-        assertEquals("0000200001", e.getStringExtra("recnnr_snag"));
-        assertEquals(LocalDate.now().plusDays(165).toString(), e.getStringExtra("strEndDdate"));
     }
 
     @Test

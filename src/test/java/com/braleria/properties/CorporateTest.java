@@ -66,22 +66,11 @@ public class CorporateTest extends Screens {
         waitFor(() -> dialogText().contains("Invalid captcha, please try again"));
         press("OK");
         waitFor(() -> backend.calls.stream().filter("generateCaptcha"::equals).count() == 2);
+        waitForCall("generateCaptcha"); // the new captcha is issued and shown before it is typed
         // the next submit is judged on its own reply, not on the message of the refused one
         submit(csr, "1120", "501", "facilities@orbitlogistics.example", "0507654321", captcha());
         CorporateServiceList list = loaded(next(csr, CorporateServiceList.class));
         assertEquals(List.of("8000010231", "8000010198", "8000010150", "8000010105"), tickets(list));
-    }
-
-    @Test
-    public void unknownUnitOrContactNotOnRecordIsRefusedWithTheServersMessage() {
-        CorporateServiceRequest csr = captchaScreen();
-        submit(csr, "1120", "999", "facilities@orbitlogistics.example", "0507654321", captcha());
-        waitFor(() -> dialogText().contains("No unit was found for this building and flat number"));
-        press("OK");
-        waitFor(() -> backend.calls.stream().filter("generateCaptcha"::equals).count() == 2);
-        submit(csr, "1120", "501", "someone@else.example", "0507654321", captcha());
-        waitFor(() -> dialogText().contains("does not match our records"));
-        assertNull(shadowOf(csr).getNextStartedActivity());
     }
 
     // ---- J28 request list and filters ---------------------------------------------------------

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.braleria.properties.pushnotification.FireMsgService;
 import com.braleria.properties.unregistered.FAQ_Activity;
@@ -159,11 +160,20 @@ public class InfoTest extends Screens {
         android.app.AlertDialog units = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(units).clickOnItem(1);
         EmailEnquiryActivity form = next(enquiry, EmailEnquiryActivity.class);
-        Intent in = form.getIntent();
-        assertEquals("2BR", in.getStringExtra("ZzunitType"));
-        assertEquals("Palm Crest Residences", in.getStringExtra("GrpSgenr"));
-        assertEquals("Residential", in.getStringExtra("ZzcurrUsageEn"));
-        assertEquals("RES", in.getStringExtra("roTypeText"));
+        waitForCall("generateCaptcha");
+        TextView captcha = form.findViewById(R.id.tv_EmailEnquiryActivity_textimage);
+        ((TextView) form.findViewById(R.id.firstname_edtTxt)).setText("Omar");
+        ((TextView) form.findViewById(R.id.lastname_edtTxt)).setText("Haddad");
+        ((TextView) form.findViewById(R.id.email_edtTxt)).setText("omar.haddad@mail.example");
+        ((TextView) form.findViewById(R.id.mobile_edtTxt)).setText("971509876543");
+        ((TextView) form.findViewById(R.id.nonregmessage_edtTxt)).setText("When is the handover?");
+        ((TextView) form.findViewById(R.id.edt_EmailEnquiryActivity_Captchatext)).setText(captcha.getText());
+        form.findViewById(R.id.iv_EmailEnquiry_terms_conditions_check).performClick();
+        form.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> dialogText().contains("Your enquiry number is 7000001."));
+        java.util.Map<String, String> row = backend.data("search").first("Enquiry");
+        assertEquals("Palm Crest Residences|Jumeirah Village Circle|2BR|Residential", row.get("Building") + "|" + row.get("Location") + "|"
+                + row.get("UnitType") + "|" + row.get("Usage"));
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.braleria.properties.unregistered.CommonFunction;
@@ -112,7 +111,7 @@ public class LoginTest extends Screens {
 
         type(login.getWindow().getDecorView(), R.id.pwdEditText, "Tenant@124");
         login.findViewById(R.id.loginButton).performClick();
-        ok("Login failure: unknown user id or bad password.");
+        ok("Invalid user ID or password.");
         assertFalse(backend.calls.contains("GETSPFM_SAVE_LOGIN_CHK_BROWSER"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", ObscuredSharedPreferences.getPrefs(login, "LOGINPREFERENCES", 0).getString("TENANTNUMBER", ""));
@@ -175,7 +174,7 @@ public class LoginTest extends Screens {
         type(login.getWindow().getDecorView(), R.id.unEditText, "tenant1");
         type(login.getWindow().getDecorView(), R.id.pwdEditText, "Tenant@123");
         login.findViewById(R.id.loginButton).performClick();
-        ok("Login failure: unknown user id or bad password.");
+        ok("Invalid user ID or password.");
         TransactionsScreenActivity home = signInOn(login, "tenant1", "Omar@2025x");
         assertEquals("Omar@2025x", ObscuredSharedPreferences.getPrefs(home, "LOGINPREFERENCES", 0).getString("PASSWORD", ""));
     }
@@ -225,7 +224,7 @@ public class LoginTest extends Screens {
     private static RegistrationScreenActivity registration(LoginScreenActivity login) {
         login.findViewById(R.id.iv_registerbutton_phase2).performClick();
         RegistrationScreenActivity reg = next(login, RegistrationScreenActivity.class);
-        waitFor(() -> backend.calls.contains("generateCaptcha") && ((ImageView) reg.findViewById(R.id.iv_RegisterSceenActivity_textimage)).getDrawable() != null);
+        waitForCall("generateCaptcha"); // the captcha is issued and drawn
         return reg;
     }
 

@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 8: property search, list, unit details, maps and e-mail enquiry (J14-J20). */
 public class SearchTest extends Screens {
@@ -97,18 +98,6 @@ public class SearchTest extends Screens {
                 if (adapter.getItem(i).toString().equals(row)) list.performItemClick(null, i, i);
         dialog.findViewById(R.id.doneBtn).performClick();
         return list;
-    }
-
-    /**
-     * Waits, without running the main looper, until the backend got the operation n times and the
-     * reply was read: the screen refills the offers pager's list off the main thread.
-     */
-    private static void settle(String op, int n) {
-        long end = System.currentTimeMillis() + 15000;
-        try {
-            while (backend.calls.stream().filter(op::equals).count() < n && System.currentTimeMillis() < end) Thread.sleep(20);
-            Thread.sleep(500);
-        } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
     private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
@@ -231,8 +220,10 @@ public class SearchTest extends Screens {
         assertEquals(2, offers.getAdapter().getCount());
         assertTrue(text(offers).contains("Al Waha Residence\n") && text(offers).contains("1 / 2\n"));
 
+        // The tab's fetch clears and refills, off the main thread, the list the offers pager shows:
+        // it runs within the click, so that the main looper never runs while the list is half filled.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         search.findViewById(R.id.pp_type_commercial).performClick();
-        settle("GetMS_PrSearchAreaCountNSpecialOffers", 2);
         waitFor(() -> text(areas).startsWith("Business Bay"));
         assertEquals("Business Bay\n2\nDeira\n1\n", text(areas));
         assertEquals(1, offers.getAdapter().getCount());

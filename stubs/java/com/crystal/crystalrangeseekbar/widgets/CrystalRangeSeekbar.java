@@ -1,8 +1,7 @@
 // Stand-in for crystalrangeseekbar's CrystalRangeSeekbar: a two-thumb range bar (long values, no
 // drawing). The range and start values come from the layout attributes min_value, max_value,
-// min_start_value, max_start_value when the app declares them (defaults 0..100), or from the
-// setters followed by apply(). A drag moves the nearer thumb. The listener is called when it is
-// set and on every change.
+// min_start_value, max_start_value when the app declares them (defaults 0..100). A drag moves the
+// nearer thumb. The listener is called when it is set and on every change.
 package com.crystal.crystalrangeseekbar.widgets;
 
 import android.content.Context;
@@ -17,8 +16,6 @@ public class CrystalRangeSeekbar extends View {
     private float minValue, maxValue, minStartValue, maxStartValue, selectedMin, selectedMax;
     private boolean draggingMin;
     private OnRangeSeekbarChangeListener listener;
-
-    public CrystalRangeSeekbar(Context context) { this(context, null); }
 
     public CrystalRangeSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,20 +33,6 @@ public class CrystalRangeSeekbar extends View {
         try { return a.getFloat(0, def); } finally { a.recycle(); }
     }
 
-    public CrystalRangeSeekbar setMinValue(float value) { minValue = value; return this; }
-
-    public CrystalRangeSeekbar setMaxValue(float value) { maxValue = value; return this; }
-
-    public CrystalRangeSeekbar setMinStartValue(float value) { minStartValue = value; return this; }
-
-    public CrystalRangeSeekbar setMaxStartValue(float value) { maxStartValue = value; return this; }
-
-    /** Applies the values given to the setters and reports the new selection. */
-    public void apply() {
-        applyValues();
-        notifyListener();
-    }
-
     private void applyValues() {
         selectedMin = clamp(minStartValue, minValue, maxValue);
         selectedMax = clamp(maxStartValue, selectedMin, maxValue);
@@ -57,17 +40,13 @@ public class CrystalRangeSeekbar extends View {
 
     private static float clamp(float v, float lo, float hi) { return Math.max(lo, Math.min(hi, v)); }
 
-    public Number getSelectedMinValue() { return Math.round((double) selectedMin); }
-
-    public Number getSelectedMaxValue() { return Math.round((double) selectedMax); }
-
     public void setOnRangeSeekbarChangeListener(OnRangeSeekbarChangeListener listener) {
         this.listener = listener;
         notifyListener();
     }
 
     private void notifyListener() {
-        if (listener != null) listener.valueChanged(getSelectedMinValue(), getSelectedMaxValue());
+        if (listener != null) listener.valueChanged(Math.round((double) selectedMin), Math.round((double) selectedMax));
     }
 
     @Override

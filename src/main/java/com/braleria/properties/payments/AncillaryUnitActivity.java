@@ -906,7 +906,6 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 				for(int i=0;i<this.amountDetailsList.size();i++) {
 					if(this.amountDetailsList.get(i).getRentalobjecttype().equals(amountDetails.getRentalobjecttype()) &&
 							this.amountDetailsList.get(i).getTransactionnumber().equals(amountDetails.getTransactionnumber()) &&
-							this.amountDetailsList.get(i).getAssociatedflat().equals(amountDetails.getAssociatedflat()) &&
 							this.amountDetailsList.get(i).getPartner().equals(amountDetails.getPartner()) &&
 							this.amountDetailsList.get(i).getAmount().equals(amountDetails.getAmount()) &&
 							this.amountDetailsList.get(i).getUnitnumber().equals(amountDetails.getUnitnumber()) &&

@@ -590,18 +590,18 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
         DatePickerDialog dpd = new DatePickerDialog(this, R.style.DateDialogTheme, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Display Selected date in textbox
-                String pickedDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
+                selectedDate = (monthOfYear + 1) + "/" + dayOfMonth + "/" + year;
                 try {
                     DateFormat dateFormat = new SimpleDateFormat("MM/dd/yy", Locale.getDefault());
                     Date date = new Date();
                     String todatDateStr = dateFormat.format(date);
                     SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yy", Locale.US);
-                    String Numberofdays2 = dateDiffrence(todatDateStr, pickedDate);
+                    String Numberofdays2 = dateDiffrence(todatDateStr, selectedDate);
                     Numberofdays[0] = Integer.parseInt(Numberofdays2);
                     if (Numberofdays[0] > 31) {
                         DialogClass.createDAlertDialog(CheckReplacemetnActivity.this,"Cheque postponment@Maximum dates can be only 31 days ", false);
+                        selectedDate = bt_select_date.getText().toString();
                     } else {
-                        selectedDate = pickedDate;
                         bt_select_date.setText(selectedDate);
                     }
                 } catch (Exception e) {

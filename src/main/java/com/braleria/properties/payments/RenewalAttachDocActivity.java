@@ -117,7 +117,7 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
             }
         });
         TextView toolbarTitle = (TextView) findViewById(R.id.toollbar_title);
-        toolbarTitle.setText(R.string.rns_header);
+        toolbarTitle.setText(R.string.contracts_renewal);
         toolbarTitle.setTypeface(CommonFunction.font(this, "akrobat_bold"));
 
         docsLayout = (LinearLayout) findViewById(R.id.ll_renewal_attach_docs);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.Gravity;
@@ -24,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.braleria.properties.LandingScreen;
 import com.braleria.properties.R;
 
 import java.io.ByteArrayOutputStream;
@@ -146,7 +146,7 @@ public class CommonFunction {
     }
 
     public static boolean hasMarshMellow() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+        return LandingScreen.hasMarshMellow();
     }
 
     public static void showServey(View anchor, Context context, String url) {

@@ -56,10 +56,9 @@ public class FreeholdEnquiryActivity extends AppCompatActivity {
     }
 
     /**
-     * EmailEnquiryActivity sends one set of extras for visitors and signed-in users (roTypeText,
-     * ZzcurrUsageEn, ZzunitType, Swenr, GrpSgenr, UnitNo) and another after its own sign-in (key,
-     * usage, unittype, locationId, building, flatunit), so both carry the project. It needs
-     * "login" and "unitprice" to be present.
+     * EmailEnquiryActivity files the enquiry, on each of its tabs, from the extras roTypeText or key
+     * (the property type), ZzcurrUsageEn, ZzunitType, Swenr, GrpSgenr and UnitNo; it also reads
+     * usage, unittype, locationId, building and flatunit, and needs "login" and "unitprice".
      */
     void openEnquiry(String unitType) {
         String login = getIntent().getStringExtra("login");

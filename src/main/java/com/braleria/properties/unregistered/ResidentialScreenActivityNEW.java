@@ -2313,8 +2313,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
             timeSharedPerference = ObscuredSharedPreferences.getPrefs(ResidentialScreenActivityNEW.this, "LISTVIEWDATA", Context.MODE_PRIVATE);
 
             editor = timeSharedPerference.edit();
-            // Saves the category row so the category dialog can re-check it, and switches
-            // timeSharedPerference to "LISTVIEWDATA" as the dialog branch does.
+            // Saves the category row so the category dialog can re-check it, and points
+            // timeSharedPerference at "LISTVIEWDATA" as the dialog branch does.
             editor.putInt("CATEGORY", selectedTypePosition);
             editor.apply();
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,7 +1,7 @@
-// Stand-in for Play services maps' com.google.android.gms.maps.GoogleMap: no rendering, but it keeps
-// markers, polylines, camera, map type, UI settings, info window adapter and listeners.
+// Stand-in for Play services maps' com.google.android.gms.maps.GoogleMap: no rendering (the map type
+// changes nothing), but it keeps markers, polylines, camera, info window adapter and listeners.
 // Test helpers (not in the real API): getMarkers(), getPolylines(), clickMarker(m), clickInfoWindow(m),
-// getInfoWindowMarker(), getInfoWindowView().
+// getInfoWindowView().
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -38,11 +38,9 @@ public class GoogleMap {
     private final List<Polyline> polylines = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
-    private int mapType = MAP_TYPE_NORMAL;
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private Marker infoWindowMarker;
     private View infoWindowView;
     private boolean renderingInfoWindow;
 
@@ -56,7 +54,7 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(options.getPoints(), options.getWidth(), options.getColor());
+        Polyline polyline = new Polyline(options.getPoints());
         polylines.add(polyline);
         return polyline;
     }
@@ -64,7 +62,6 @@ public class GoogleMap {
     public void clear() {
         markers.clear();
         polylines.clear();
-        infoWindowMarker = null;
         infoWindowView = null;
     }
 
@@ -77,9 +74,7 @@ public class GoogleMap {
 
     public CameraPosition getCameraPosition() { return camera; }
 
-    public void setMapType(int type) { mapType = type; }
-
-    public int getMapType() { return mapType; }
+    public void setMapType(int type) {}
 
     public UiSettings getUiSettings() { return uiSettings; }
 
@@ -109,9 +104,6 @@ public class GoogleMap {
         if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
     }
 
-    /** Test helper: the marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() { return infoWindowMarker; }
-
     /** Test helper: the view the adapter gave for the open info window (getInfoWindow, else
      *  getInfoContents); null when the default window is shown or none is open. */
     public View getInfoWindowView() { return infoWindowView; }
@@ -121,7 +113,6 @@ public class GoogleMap {
         if (renderingInfoWindow) return; // the adapter asked for the window it is drawing
         renderingInfoWindow = true;
         try {
-            infoWindowMarker = marker;
             View view = null;
             if (infoWindowAdapter != null) {
                 view = infoWindowAdapter.getInfoWindow(marker);

@@ -1,12 +1,9 @@
-// Stand-in for Play services maps' com.google.android.gms.maps.UiSettings: keeps the setting.
+// Stand-in for Play services maps' com.google.android.gms.maps.UiSettings: nothing is drawn, so the
+// setting changes nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean zoomControlsEnabled;
-
     UiSettings() {}
 
-    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
-
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
+    public void setZoomControlsEnabled(boolean enabled) {}
 }

@@ -1,9 +1,7 @@
-// Stand-in for Play services maps' com.google.android.gms.maps.model.BitmapDescriptor: remembers
-// the drawable resource it was made from.
+// Stand-in for Play services maps' com.google.android.gms.maps.model.BitmapDescriptor (nothing is
+// drawn, so it holds nothing).
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
-    final int resourceId;
-
-    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
+    BitmapDescriptor() {}
 }

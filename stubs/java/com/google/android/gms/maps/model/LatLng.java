@@ -1,5 +1,5 @@
 // Stand-in for Play services maps' com.google.android.gms.maps.model.LatLng: latitude clamped to
-// [-90, 90], longitude wrapped into [-180, 180), value equality.
+// [-90, 90], longitude wrapped into [-180, 180).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -11,19 +11,4 @@ public final class LatLng {
         this.longitude = -180.0 <= longitude && longitude < 180.0 ? longitude
                 : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof LatLng)) return false;
-        LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-    }
-
-    @Override
-    public int hashCode() { return 31 * Double.hashCode(latitude) + Double.hashCode(longitude); }
-
-    @Override
-    public String toString() { return "lat/lng: (" + latitude + "," + longitude + ")"; }
 }

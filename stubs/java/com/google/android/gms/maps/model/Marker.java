@@ -1,6 +1,6 @@
 // Stand-in for Play services maps' com.google.android.gms.maps.model.Marker. Made by
 // GoogleMap.addMarker, which passes in how to open this marker's info window (the map asks its
-// InfoWindowAdapter for the view; see GoogleMap.getInfoWindowMarker/getInfoWindowView).
+// InfoWindowAdapter for the view; see GoogleMap.getInfoWindowView).
 package com.google.android.gms.maps.model;
 
 import java.util.function.Consumer;

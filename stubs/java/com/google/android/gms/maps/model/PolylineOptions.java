@@ -1,4 +1,5 @@
-// Stand-in for Play services maps' com.google.android.gms.maps.model.PolylineOptions (a builder).
+// Stand-in for Play services maps' com.google.android.gms.maps.model.PolylineOptions (a builder of
+// points; width and colour are not drawn, so they are not kept).
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -6,18 +7,12 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private float width = 10;
-    private int color = 0xff000000;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
 
-    public PolylineOptions width(float width) { this.width = width; return this; }
+    public PolylineOptions width(float width) { return this; }
 
-    public PolylineOptions color(int color) { this.color = color; return this; }
+    public PolylineOptions color(int color) { return this; }
 
     public List<LatLng> getPoints() { return points; }
-
-    public float getWidth() { return width; }
-
-    public int getColor() { return color; }
 }
