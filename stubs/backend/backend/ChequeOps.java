@@ -100,11 +100,16 @@ final class ChequeOps {
         if (c == null || !"PDC".equals(c.get("STATUS")) || "X".equals(c.get("SELECT_READ_ONLY"))) return ret("E", "This cheque cannot be replaced", "");
         double sum = num(c.get("CHQ_AMT"));
         for (Map<String, String> kv : items(r, "CFX_TS_KEY_VALUE_PAIR")) sum += num(kv.get("Value"));
+        String addr = r.p("sAddrType").trim();
+        if ("B".equals(addr) && d(r).find("Branch", "BRANCH_CODE", r.p("sBranchCode").trim()) == null)
+            return ret("E", "Please choose the branch where the replaced cheque will be collected", "");
         String why = paid(r, p, ref, sum);
         if (why != null) return ret("E", why, "");
         String no = number(r, "Replace", "5000");
         d(r).add("Replace", Data.row("Request", no, "Partner", p, "Ref", ref, "ChqNum", c.get("CHQ_NUM"), "RECNNR", c.get("RECNNR"), "Amount", amt(sum),
-                "AddrType", r.p("sAddrType").trim(), "Time", date("now", "yyyy-MM-dd HH:mm:ss")));
+                "AddrType", addr, "BranchCode", r.p("sBranchCode").trim(), "Name", r.p("sName").trim(), "Addr1", r.p("sAddr1").trim(),
+                "Addr2", r.p("sAddr2").trim(), "City", r.p("sCity").trim(), "PostalCode", r.p("sPostalCode").trim(), "Phone", r.p("sPhone").trim(),
+                "Time", date("now", "yyyy-MM-dd HH:mm:ss")));
         c.put("STATUS", "REPLACED");
         c.put("REPLACE_FLAG", "X");
         c.put("SELECT_READ_ONLY", "X");
@@ -211,15 +216,16 @@ final class ChequeOps {
         return out.append(units).toString();
     }
 
-    /** Rent of the remaining contract days (start to end, both included) for an annual rent, and 5% VAT on it. */
+    /** Rent of the remaining contract days (start to end, both included) for an annual rent of one of the partner's contracts (sRecnnr, sBukrs), and VAT on it at the renewal Terms rate. */
     static String rent(Req r) {
-        partner(r, "");
+        Map<String, String> l = ContractOps.lease(r, partner(r, ""), r.p("sRecnnr"));
+        if (l == null || !l.get("BUKRS").equals(r.p("sBukrs").trim())) return error("Contract not found");
         long days;
         try {
             days = ChronoUnit.DAYS.between(LocalDate.parse(r.p("sStartDate").trim()), LocalDate.parse(r.p("sEndDate").trim())) + 1;
         } catch (Exception e) { return error("Invalid period"); }
         double lease = Math.max(0, Math.round(num(r.p("dAnnualRent")) * days / 365.0 * 100) / 100.0);
-        return "<AMOUNT>" + el("E_LEASE_AMOUNT", amt(lease)) + el("E_TAX_AMOUNT", amt(Math.round(lease * 5) / 100.0)) + "</AMOUNT>";
+        return "<AMOUNT>" + el("E_LEASE_AMOUNT", amt(lease)) + el("E_TAX_AMOUNT", amt(Math.round(lease * num(r.data("renewal").first("Terms").get("VatPercent"))) / 100.0)) + "</AMOUNT>";
     }
 
     static String msg(String type, String text) {
@@ -239,7 +245,7 @@ final class ChequeOps {
         return msg("S", "Rental unit " + u.get("ZZFL_UNIT_NO") + ("X".equals(lock) ? " locked" : " released"));
     }
 
-    /** Adds the paid units to the contract, each associated with the flat named; the knowledge dirham is posted once per contract. */
+    /** Adds the paid units to the contract, each associated with the flat named; the knowledge dirham (KD fee) is posted once per contract, decided by the contract's earlier requests. */
     static String addUnits(Req r) {
         String p = partner(r, "sPartnerId"), ref = r.p("sRefNo").trim();
         Map<String, String> l = ContractOps.lease(r, p, r.p("sContractNo"));
@@ -257,12 +263,15 @@ final class ChequeOps {
         }
         String why = paid(r, p, ref, num(r.p("sChqAmount")));
         if (why != null) return ContractOps.ret("E", why);
+        boolean posted = false;
+        for (Map<String, String> a : d(r).where("AncRequest", "RECNNR", l.get("RECNNR"))) posted |= num(a.get("KWD")) > 0;
         StringBuilder out = new StringBuilder();
         for (int k = 0; k < units.size(); k++) {
             Map<String, String> u = units.get(k);
             String no = number(r, "AncRequest", "6000"), flatNo = list.get(k).get("AssoFlatNo");
             d(r).add("AncRequest", Data.row("Request", no, "Partner", p, "RECNNR", l.get("RECNNR"), "Unit", u.get("ZZFL_UNIT_NO"), "Flat", flatNo,
-                    "Ref", ref, "KWD", k == 0 && "0".equals(r.p("sPosted").trim()) ? r.p("sAmount").trim() : "0"));
+                    "Ref", ref, "KWD", k == 0 && !posted ? amt(fee(r, "KD")) : "0", "From", r.p("sFromDate").trim(), "To", r.p("sToDate").trim(),
+                    "RUDate", r.p("sRUDate").trim(), "PaymentType", r.p("sPaymentType").trim(), "Amount", r.p("sChqAmount").trim()));
             u.putAll(Data.row("OCCUPANT", p, "ZZASSO_FLAT_NO", flatNo, "LockedBy", ""));
             out.append(ContractOps.ret("S", u.get("UNIT_DESCRIPTION") + " " + u.get("ZZFL_UNIT_NO") + " added to contract " + strip(l.get("RECNNR"))
                     + " for flat " + flatNo + ", request " + no));

@@ -193,7 +193,9 @@ final class ContractOps {
         String ref;
         do ref = "4" + random("0123456789", 9); while (r.data("tenancy").find("Payment", "Ref", ref) != null);
         r.data("tenancy").add("Payment", Data.row("Ref", ref, "Partner", p, "Amount", r.p("dAmount").trim(), "Currency", r.p("sCurrency").trim(),
-                "Issued", String.valueOf(System.currentTimeMillis()), "Status", "ISSUED"));
+                "Issued", String.valueOf(System.currentTimeMillis()), "Status", "ISSUED", "RecurrFreq", r.p("sSI_Recurr_Freq").trim(),
+                "RecurrDate", r.p("sSI_Recurr_Date").trim(), "RecurrNOI", r.p("sSI_Recurr_NOI").trim(), "PDCRenewal", r.p("sPDCRenewal").trim(),
+                "SIModifRef", r.p("sSI_modif_pay_ref").trim()));
         return ref;
     }
 

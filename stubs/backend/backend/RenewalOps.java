@@ -254,11 +254,21 @@ final class RenewalOps {
         return out.append(ret("S", "Renewal details of contract " + strip(l.get("RECNNR")), "")).toString();
     }
 
+    /** The lease terms in force on sCurrDate (M/d/yyyy as the app sends it): the LeaseTerms clauses of the latest From not after it, as a PDF. */
     static String leaseTerms(Req r) {
         r.session();
-        String pdf = "%PDF-1.4\n% Lease terms and conditions, version of " + r.p("sCurrDate").trim() + "\n"
-                + "% The renewed lease continues on the terms of the current contract; rent is due on the dates of the payment plan.\n%%EOF";
-        return "<pdfTnC>" + el("pdf", java.util.Base64.getEncoder().encodeToString(pdf.getBytes(StandardCharsets.UTF_8))) + "</pdfTnC>";
+        LocalDate on = parse(r.p("sCurrDate"));
+        if (on == null) return error("Please send the date of the terms and conditions");
+        String from = null;
+        for (Map<String, String> t : data(r).rows("LeaseTerms"))
+            if (!LocalDate.parse(t.get("From")).isAfter(on) && (from == null || t.get("From").compareTo(from) > 0)) from = t.get("From");
+        if (from == null) return error("No lease terms and conditions are in force on " + on.format(SHOW));
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n% Lease terms and conditions in force from " + LocalDate.parse(from).format(SHOW)
+                + ", as of " + on.format(SHOW) + "\n");
+        int n = 0;
+        for (Map<String, String> t : data(r).where("LeaseTerms", "From", from)) pdf.append("% ").append(++n).append(". ").append(t.get("Clause")).append('\n');
+        pdf.append("%%EOF");
+        return "<pdfTnC>" + el("pdf", java.util.Base64.getEncoder().encodeToString(pdf.toString().getBytes(StandardCharsets.UTF_8))) + "</pdfTnC>";
     }
 
     static int mandatory(Req r, String process, String partner) {
@@ -436,7 +446,9 @@ final class RenewalOps {
         String no = number(r, "TR");
         Map<String, String> f = figures(r, l, vac);
         data(r).add("Termination", Data.row("No", no, "Contract", l.get("RECNNR"), "Partner", p, "Reason", r.p("sReasonCode").trim(), "Note", r.p("sReasonNote").trim(),
-                "VacatingDate", vac.toString(), "Refund", refund, "IBAN", r.p("sIBAN").trim(), "Penalty", f.get("TER_PENTY_AMT"), "Files", names(r),
+                "VacatingDate", vac.toString(), "Refund", refund, "IBAN", r.p("sIBAN").trim(), "BankCountry", country, "BankName", r.p("sBankName").trim(),
+                "AccNo", r.p("sAccNo").trim(), "AccHolder", r.p("sAccHolderName").trim(), "SWIFT", r.p("sSWIFT").trim(), "IFSCode", r.p("sIFSCode").trim(),
+                "BranchCode", r.p("sBranchCode").trim(), "Penalty", f.get("TER_PENTY_AMT"), "Files", names(r),
                 "Status", "Submitted", "Created", date("now", "yyyy-MM-dd HH:mm:ss")));
         l.put("VACATING_DATE", vac.toString());
         l.put("NO_TERNT_X", "X");
