@@ -73,14 +73,15 @@ final class ChequeOps {
         return a == null ? 0 : num(a.get("Amount"));
     }
 
-    /** What a card replacement of the cheque costs: the cheque amount, the fees and, for delivery to an address (R, N), the courier. */
+    /** What a card replacement of the contract's PDC cheque of that amount costs: the cheque amount, the fees and, for delivery to an address (R, N), the courier. */
     static String charges(Req r) {
         String p = partner(r, ""), name = r.backend.partner(p).get("BpName");
         Map<String, String> c = null;
-        for (Map<String, String> x : d(r).where("Cheque", "Partner", p)) if (strip(x.get("RECNNR_TEXT")).equals(strip(r.p("sRecnnr")))) c = x;
+        for (Map<String, String> x : d(r).where("Cheque", "Partner", p))
+            if (strip(x.get("RECNNR_TEXT")).equals(strip(r.p("sRecnnr"))) && "PDC".equals(x.get("STATUS")) && Math.abs(num(x.get("CHQ_AMT")) - num(r.p("sAmount"))) < 0.005) c = x;
         if (c == null || !c.get("BUKRS").equals(r.p("sBurks").trim())) return error("Contract not found");
         List<String[]> rows = new ArrayList<>();
-        rows.add(new String[] {"", "Cheque amount", amt(num(r.p("sAmount")))});
+        rows.add(new String[] {"", "Cheque amount", amt(num(c.get("CHQ_AMT")))});
         rows.add(new String[] {dynValue(r, "ZESRV_PM_CHEQUE", "POSTING_ACTIVITY", "CHEQUE_REP_FEE"), "Cheque replacement fee", amt(fee(r, "CHEQUE_REP_FEE"))});
         if (r.p("sAddressType").trim().matches("[RN]"))
             rows.add(new String[] {"COURIER", "Courier charges", amt(num(dynValue(r, "ZESRV_PM_CHEQUE", "COURIER", "COURIER CHARGES")))});
@@ -93,14 +94,14 @@ final class ChequeOps {
         return out.toString();
     }
 
-    /** Replaces a PDC cheque paid by card: the cheque amount plus the fees sent in oKeyValue must have been paid. */
+    /** Replaces a PDC cheque paid by card: the cheque amount plus its fees (and the courier unless collected from a branch, B) must have been paid. */
     static String replace(Req r) {
         String p = partner(r, "sPartnerId"), ref = r.p("sPaymentRefNo").trim();
         Map<String, String> item = items(r, "ZESRV_CHEQUES_LIST").stream().findFirst().orElse(new HashMap<>()), c = cheque(r, p, item);
         if (c == null || !"PDC".equals(c.get("STATUS")) || "X".equals(c.get("SELECT_READ_ONLY"))) return ret("E", "This cheque cannot be replaced", "");
-        double sum = num(c.get("CHQ_AMT"));
-        for (Map<String, String> kv : items(r, "CFX_TS_KEY_VALUE_PAIR")) sum += num(kv.get("Value"));
         String addr = r.p("sAddrType").trim();
+        double sum = num(c.get("CHQ_AMT")) + fee(r, "CHEQUE_REP_FEE") + fee(r, "KD") + fee(r, "INNOVATION DIRHAM")
+                + ("B".equals(addr) ? 0 : num(dynValue(r, "ZESRV_PM_CHEQUE", "COURIER", "COURIER CHARGES")));
         if ("B".equals(addr) && d(r).find("Branch", "BRANCH_CODE", r.p("sBranchCode").trim()) == null)
             return ret("E", "Please choose the branch where the replaced cheque will be collected", "");
         String why = paid(r, p, ref, sum);

@@ -34,6 +34,8 @@ final class LoginOps {
 
     static void mail(Req r, Map<String, String> partner, String subject, String text) {
         r.backend.mails.add(Data.row("To", partner.get("EMail"), "Mobile", partner.get("Mobile"), "Subject", subject, "Text", text));
+        // A person running the app reads the OTP and the user ID here.
+        System.out.println("Mail to " + partner.get("EMail") + " (" + partner.get("Mobile") + "): " + subject + "\n" + text);
     }
 
     static String mask(String email) {

@@ -164,10 +164,9 @@ final class SearchOps {
         }
         for (Map<String, String> a : d(r).rows("Area"))
             if (areas.contains(a.get("Swenr"))) out.append("<Location>").append(el("Xwetext", a.get("Xwetext"))).append(el("Swenr", a.get("Swenr"))).append("</Location>");
-        for (String t : new String[] {"RES", "COM"})
-            if (type.isEmpty() || type.equals(t)) out.append("<ROType>").append(el("Description", t.equals("RES") ? "Residential" : "Commercial"))
-                    .append(el("DescriptionAr", t.equals("RES") ? "سكني" : "تجاري")).append(el("Zzrotype", t)).append("</ROType>");
-        out.append("<Status>").append(el("Bukrs", "")).append(el("EsrvStat", "Vacant")).append(el("EsrvStatAr", "شاغر")).append(el("Estat", "E0001")).append("</Status>");
+        for (Map<String, String> t : d(r).rows("ROType"))
+            if (type.isEmpty() || type.equals(t.get("Zzrotype"))) out.append(xml("ROType", t, null, "Description", "DescriptionAr", "Zzrotype"));
+        out.append(xml("Status", d(r).rows("Status"), null, "Bukrs", "EsrvStat", "EsrvStatAr", "Estat"));
         Set<String> usages = new LinkedHashSet<>();
         for (Map<String, String> t : d(r).rows("UnitType"))
             if (type.isEmpty() || type.equals(t.get("Zzrotype"))) {

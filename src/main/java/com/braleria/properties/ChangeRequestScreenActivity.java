@@ -141,7 +141,11 @@ public class ChangeRequestScreenActivity extends AppCompatActivity implements Vi
 
         @Override
         protected void onPreExecute() {
-            changeRequestProgressDialog = Build.VERSION.SDK_INT >= 21 ? new ProgressDialog(ChangeRequestScreenActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert) : new ProgressDialog(ChangeRequestScreenActivity.this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                changeRequestProgressDialog = new ProgressDialog(ChangeRequestScreenActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            } else {
+                changeRequestProgressDialog = new ProgressDialog(ChangeRequestScreenActivity.this);
+            }
             changeRequestProgressDialog.setMessage(getString(R.string.plzWait));
             changeRequestProgressDialog.setCancelable(false);
             changeRequestProgressDialog.show();

@@ -233,7 +233,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 // "X" from the renewal check means an earlier payment transaction is still open,
                 // so renewal stops at an alert. Any other reply, including an empty one, starts
                 // RenewalAsyncTask.
-                if ("X".equalsIgnoreCase(output)) {
+                if (output.equalsIgnoreCase("X")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Contracts");
                     builder.setMessage("A previous payment transaction already exist.kindly wait for 20 minutes and try again.").setCancelable(false).setPositiveButton("OK",

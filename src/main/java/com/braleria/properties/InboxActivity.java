@@ -87,7 +87,11 @@ public class InboxActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            inboxProgressDialog = Build.VERSION.SDK_INT >= 21 ? new ProgressDialog(InboxActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert) : new ProgressDialog(InboxActivity.this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                inboxProgressDialog = new ProgressDialog(InboxActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            } else {
+                inboxProgressDialog = new ProgressDialog(InboxActivity.this);
+            }
             inboxProgressDialog.setMessage(getString(R.string.plzWait));
             inboxProgressDialog.setCancelable(false);
             inboxProgressDialog.show();

@@ -1441,7 +1441,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
                     editor.apply();
 
                     AlertDialog.Builder adb = new AlertDialog.Builder(LoginScreenActivity2.this);
-                    adb.setTitle("Forgot User ID");
+                    adb.setTitle("Forgot Password");
                     adb.setMessage(message).setCancelable(false).setPositiveButton(
                             "OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int which) {

@@ -87,7 +87,11 @@ public class NewServiceRequestScreenActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            unitsProgressDialog = Build.VERSION.SDK_INT >= 21 ? new ProgressDialog(NewServiceRequestScreenActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert) : new ProgressDialog(NewServiceRequestScreenActivity.this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                unitsProgressDialog = new ProgressDialog(NewServiceRequestScreenActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            } else {
+                unitsProgressDialog = new ProgressDialog(NewServiceRequestScreenActivity.this);
+            }
             unitsProgressDialog.setMessage(getString(R.string.plzWait));
             unitsProgressDialog.setCancelable(false);
             unitsProgressDialog.show();

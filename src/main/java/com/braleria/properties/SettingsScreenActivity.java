@@ -242,7 +242,6 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
                 mSpassFingerprint = new SpassFingerprint(this);
             } else {
                 showCustomDialog(getString(R.string.fingerprint_Device_not_support), 0);
-                return false;
             }
             isFeatureEnabled_index = mSpass.isFeatureEnabled(Spass.DEVICE_FINGERPRINT_FINGER_INDEX);
             registerBroadcastReceiver();
@@ -267,7 +266,8 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_layout_phase2);
-        BaseClass.mActionbarEnable = BaseClass.mdrawlayoutEnable = true;
+        BaseClass.mdrawlayoutEnable = true;
+        BaseClass.mActionbarEnable = true;
         Drawlayout_views(this);
 
         // Hiding the status bar

@@ -383,6 +383,21 @@ public class ChequesTest extends Screens {
         assertFalse(shown(r, R.id.recurring_listview).contains("4711000000000011"));
     }
 
+    /** Ticks left on a closed screen don't reach the payment of a reopened one. */
+    @Test
+    public void aReopenedScreenPaysOnlyTheInstructionTickedOnIt() throws Exception {
+        RecurringPaymentsActivity closed = recurring();
+        tick(closed, R.id.recurring_listview, "4711000000000011");
+        closed.finish();
+        RecurringPaymentsActivity r = recurring();
+        tick(r, R.id.recurring_listview, "4711000000000022");
+        r.findViewById(R.id.recurring_next).performClick();
+        waitForDialog("A standing instruction charges your credit card");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        gateway(r);
+        assertEquals("1125.0", lastPayment().get("req_recurring_amount"));
+    }
+
     @Test
     public void recurringFiltersAndModifiedInstructionsCannotBeTicked() {
         RecurringPaymentsActivity r = recurring();

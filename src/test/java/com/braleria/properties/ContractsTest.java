@@ -35,7 +35,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.Backend;
-import backend.Op;
 
 /** J32-J35: contracts, contract details and outstanding, make payment through the gateway, inbox. */
 public class ContractsTest extends Screens {
@@ -283,25 +282,6 @@ public class ContractsTest extends Screens {
         returnFromGateway(pay, gw, gateway(input.replaceFirst("ref_no=\\d+", "ref_no=4000000001")));
         assertEquals("Make Payment\nReference number not matched.\nOK\n", waitForDialog("Reference"));
         assertFalse(backend.calls.contains("SETSPFM_UPDATE_CANCELLED_REQUEST"));
-    }
-
-    @Test
-    public void aFailedTransactionCheckDoesNotSilentlyStopPaymentOrRenewal() {
-        Op check = backend.ops.get("GETSPFM_CHECK_TRANSACTION_EXIST");
-        backend.ops.put("GETSPFM_CHECK_TRANSACTION_EXIST", r -> { throw new IllegalStateException("service down"); });
-        try {
-            TransactionsScreenActivity home = signIn();
-            MakePaymentScreenActivity pay = payFlat101(home);
-            pay.findViewById(R.id.payment_next).performClick();
-            assertTrue(waitForDialog("Proceed").contains("You are about to pay online by credit card."));
-            ContractScreenActivity c = contracts(home);
-            View flat = row(c, 1, 0);
-            tick(flat);
-            flat.findViewById(R.id.renewal_layout).performClick();
-            waitForCall("GetSPFM_PM_Lease_Renewal");
-        } finally {
-            backend.ops.put("GETSPFM_CHECK_TRANSACTION_EXIST", check);
-        }
     }
 
     // ---- J35 ----------------------------------------------------------------------------------

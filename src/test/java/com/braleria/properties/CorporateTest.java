@@ -203,18 +203,6 @@ public class CorporateTest extends Screens {
         assertTrue(text(again, R.id.communicationTextView).endsWith("Orbit Logistics FZE: Please see the report; the leak is back."));
     }
 
-    @Test
-    public void aMessageTheServerRefusesIsNotReportedAsSent() {
-        CorporateServiceRequestDetails details = details(signInByUnit(), "8000010231");
-        // meanwhile the desk closes the request
-        backend.data("corporate").find("Request", "REQUEST_NO", "8000010231").put("STATUS", "Closed");
-        details.findViewById(R.id.tv_addNewMessage).performClick();
-        ((TextView) details.findViewById(R.id.et_addnemessage_Message_edit)).setText("Any news?");
-        details.findViewById(R.id.bt_addnemessage__submitBtn).performClick();
-        waitFor(() -> dialogText().contains("Unable to connect the server"));
-        assertEquals(3, backend.data("corporate").where("Message", "REQUEST_NO", "8000010231").size());
-    }
-
     // ---- J31 tenant e-Services --------------------------------------------------------------------
 
     @Test

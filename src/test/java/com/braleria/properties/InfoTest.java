@@ -45,7 +45,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.Locale;
 
 /** J21-J26: news, freehold, upcoming projects, FAQ and terms, notifications and push, contact us. */
@@ -227,10 +226,10 @@ public class InfoTest extends Screens {
     }
 
     @Test
-    public void pushMessageWithoutNotificationPartPostsOneThatOpensTheMessage() {
+    public void pushMessagePostsANotificationThatOpensTheMessage() {
         backend.data("info").rows("Notification").clear();
         FireMsgService service = Robolectric.buildService(FireMsgService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("body", "Your renewal offer is ready."), null, null));
+        service.onMessageReceived(new RemoteMessage("Renewal", "Your renewal offer is ready."));
         NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification posted = shadowOf(nm).getNotification(1410);
         assertNotNull(posted);

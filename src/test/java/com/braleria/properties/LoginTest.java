@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.braleria.properties.unregistered.ClsAESWithSalt;
 import com.braleria.properties.unregistered.CommonFunction;
 import com.braleria.properties.unregistered.ObscuredSharedPreferences;
 import com.braleria.properties.unregistered.SessionHandler;
@@ -22,7 +24,9 @@ import com.braleria.properties.unregistered.TimeoutActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.Map;
 
@@ -115,6 +119,28 @@ public class LoginTest extends Screens {
         assertFalse(backend.calls.contains("GETSPFM_SAVE_LOGIN_CHK_BROWSER"));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", ObscuredSharedPreferences.getPrefs(login, "LOGINPREFERENCES", 0).getString("TENANTNUMBER", ""));
+    }
+
+    @Test
+    public void smartTouchSignsInWithTheStoredCredentialsOnlyForARecognisedFinger() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FINGERPRINTSPREFERENCES", 0).edit().putBoolean("FINGERPRINTS", true)
+                .putString("USERNAME", ClsAESWithSalt.Encrypt("tenant1")).putString("PASSWORD", ClsAESWithSalt.Encrypt("Tenant@123")).commit();
+        LoginScreenActivity login = login();
+        ShadowFingerprintManager finger = Shadow.extract(login.getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        login.findViewById(R.id.iv_fingerprint_logo).performClick();
+        finger.authenticationFails();
+        ok("Fingerprint not recognized.");
+        assertFalse(backend.calls.contains("GetAD_AuthenticateUser"));
+
+        login.findViewById(R.id.iv_fingerprint_logo).performClick();
+        finger.authenticationSucceeds();
+        TransactionsScreenActivity home = next(login, TransactionsScreenActivity.class);
+        SharedPreferences p = ObscuredSharedPreferences.getPrefs(home, "LOGINPREFERENCES", 0);
+        assertEquals("1000001", p.getString("TENANTNUMBER", ""));
+        assertEquals("Tenant@123", p.getString("PASSWORD", ""));
+        assertTrue(backend.calls.contains("GETSPFM_SAVE_LOGIN_CHK_BROWSER"));
     }
 
     // ---- J4 -------------------------------------------------------------------------------

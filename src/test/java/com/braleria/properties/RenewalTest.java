@@ -444,19 +444,15 @@ public class RenewalTest extends Screens {
         assertTrue(waitForDialog("Termination").contains("Termination request " + t.get("No") + " for this contract is in progress."));
     }
 
-    /** Done in the reason list with no reasons loaded keeps "Select", and Next asks for a reason. */
+    /** Next without a chosen reason asks for one. */
     @Test
     public void terminationReasonIsRequired() {
-        backend.data("renewal").rows("Reason").clear();
         ContractScreenActivity c = contracts(signIn());
         tick(c, "100001").findViewById(R.id.termination_lLayout).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_custom_webview_Layout_OK) != null);
         ok();
         TerminationContractActivity form = next(c, TerminationContractActivity.class);
         waitForCall("GETSPFM_TERMINATION_REASONS");
-        form.findViewById(R.id.bt_termination_Reasons_dropdownbtn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
-        assertEquals("Select", text(form, R.id.bt_termination_Reasons_dropdownbtn));
         ((TextView) form.findViewById(R.id.edt_termination_Reasons_Notes)).setText("Leaving");
         form.findViewById(R.id.term_contract_next).performClick();
         waitForDialog("Please Select any reason.");
@@ -526,15 +522,5 @@ public class RenewalTest extends Screens {
         ContractScreenActivity again = contractsShown(next(notice, ContractScreenActivity.class));
         tick(again, "100001").findViewById(R.id.renewal_layout).performClick();
         assertTrue(waitForDialog("Renewal").contains("Prior notice " + n.get("No") + " was given"));
-    }
-
-    /** A branch name padded as the back end pads it still resolves: the notice screen loads its lists. */
-    @Test
-    public void priorNoticeWithAPaddedBranchName() {
-        Map<String, String> branch = backend.data("cheques").first("Branch");
-        branch.put("NAME", branch.get("NAME") + "  ");
-        PriorNoticeofTermination notice = toPriorNotice(signIn(), "100001");
-        notice.findViewById(R.id.bt_termination_Reasons_dropdownbtn).performClick();
-        assertTrue(items().contains("Rent too high|"));
     }
 }

@@ -44,7 +44,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 8: property search, list, unit details, maps and e-mail enquiry (J14-J20). */
 public class SearchTest extends Screens {
@@ -220,9 +219,6 @@ public class SearchTest extends Screens {
         assertEquals(2, offers.getAdapter().getCount());
         assertTrue(text(offers).contains("Al Waha Residence\n") && text(offers).contains("1 / 2\n"));
 
-        // The tab's fetch clears and refills, off the main thread, the list the offers pager shows:
-        // it runs within the click, so that the main looper never runs while the list is half filled.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         search.findViewById(R.id.pp_type_commercial).performClick();
         waitFor(() -> text(areas).startsWith("Business Bay"));
         assertEquals("Business Bay\n2\nDeira\n1\n", text(areas));
@@ -319,6 +315,17 @@ public class SearchTest extends Screens {
         assertEquals(List.of("4 Bedroom Villa", "2 Bedroom Apartment", "Studio", "1 Bedroom Apartment", "3 Bedroom Villa"), units(sort(list, "Newest")));
         assertEquals(List.of("Studio", "1 Bedroom Apartment", "2 Bedroom Apartment", "3 Bedroom Villa", "4 Bedroom Villa"), units(sort(list, "Price(low)")));
         assertEquals(List.of("4 Bedroom Villa", "3 Bedroom Villa", "2 Bedroom Apartment", "1 Bedroom Apartment", "Studio"), units(sort(list, "Price(high)")));
+    }
+
+    /** A new filter screen that shows "Select Type" searches every type, whatever the last search chose. */
+    @Test
+    public void aNewFilterScreenSendsNoTypeAfterATypedSearch() {
+        ResidentialScreenActivityNEW office = filter(R.id.iv_landingscreen_COM);
+        choose(office, R.id.type_spinner, "Office");
+        assertEquals(2, rows(search(office)).size());
+        ResidentialScreenActivityNEW any = filter(R.id.iv_landingscreen_COM);
+        assertEquals("Select Type", text(any, R.id.type_spinner));
+        assertEquals(4, rows(search(any)).size());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for Firebase's com.google.firebase.messaging.FirebaseMessagingService: a plain Service;
-// a test delivers a push by calling onMessageReceived(new RemoteMessage(data, title, body)).
+// a test delivers a push by calling onMessageReceived(new RemoteMessage(title, body)).
 package com.google.firebase.messaging;
 
 import android.app.Service;

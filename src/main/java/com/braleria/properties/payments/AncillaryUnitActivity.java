@@ -2533,8 +2533,10 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
     public class LockUnlockAsyncTask extends AsyncTask<Void, Void, Object>
     {
-        // the unit as it was when the task was made: a loop makes one task per unit before any of them runs
-        String entityNumberString = AncillaryUnitActivity.this.entityNumberString, rentalUnitString = AncillaryUnitActivity.this.rentalUnitString, lockUnlockString = AncillaryUnitActivity.this.lockUnlockString;
+        // The unit as it was when the task was made: a loop makes one task per unit before any of them runs.
+        String entityNumberString = AncillaryUnitActivity.this.entityNumberString;
+        String rentalUnitString = AncillaryUnitActivity.this.rentalUnitString;
+        String lockUnlockString = AncillaryUnitActivity.this.lockUnlockString;
         @Override
         protected void onPreExecute() {
 

@@ -226,7 +226,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
     public void asyncResponse(String output) {
         try {
             if (paymentExistsAction.equalsIgnoreCase("MakePayment")) {
-                if ("X".equalsIgnoreCase(output)) {
+                if (output.equalsIgnoreCase("X")) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(MakePaymentScreenActivity.this);
                     builder.setTitle("Contracts");
                     builder.setMessage("A previous payment transaction already exist."+"kindly wait for 20 minutes and try again.")

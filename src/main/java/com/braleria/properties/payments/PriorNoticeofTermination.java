@@ -1582,14 +1582,14 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                         // If several entries match the branch name, the value of the last matching
                         // entry wins.
                         for (Map.Entry entry : (Set<Map.Entry>) originalHM.entrySet()) {
-                            if (branch_Name.toString().trim().equals(entry.getKey().toString().trim())) {
+                            if (branch_Name.toString().trim().equals(entry.getKey().toString())) {
                                 lResultList = (List<String>) entry.getValue();
                             }
                         }
                         // These indices rely on the order built in doInBackground, where 7 is the
                         // location map URL, 8 the address type and 9 the branch code. lResultList
-                        // stays empty unless the first branch's name matches a key in listHashMap,
-                        // both trimmed.
+                        // stays empty unless the first branch's trimmed name matches a key in
+                        // listHashMap.
                         branch_locationMapString = lResultList.get(7).toString();
                         branch_branchCodeString = lResultList.get(9).toString();
                         branch_addressTypeString = lResultList.get(8).toString();

@@ -2660,6 +2660,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.recurring_payments_layout_phase2);
+        checked_list.clear();
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -146,7 +146,11 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
 
         @Override
         protected void onPreExecute() {
-            docProgressDialog = Build.VERSION.SDK_INT >= 21 ? new ProgressDialog(RenewalAttachDocActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert) : new ProgressDialog(RenewalAttachDocActivity.this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                docProgressDialog = new ProgressDialog(RenewalAttachDocActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+            } else {
+                docProgressDialog = new ProgressDialog(RenewalAttachDocActivity.this);
+            }
             docProgressDialog.setMessage(getString(R.string.plzWait));
             docProgressDialog.setCancelable(false);
             docProgressDialog.show();

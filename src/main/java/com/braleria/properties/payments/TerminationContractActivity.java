@@ -901,14 +901,12 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 			        }
 					// Both lists are indexed by the same position. They stay aligned because
 					// request_ReasonarrayList is filled from TerminationReasons_List_items in the
-					// same order. With no reasons loaded, the button keeps "Select".
-					if (request_ReasonarrayList.size() > 0) {
-						btnReasondropdown.setText(request_ReasonarrayList.get(requestTypePosition));
+					// same order. Done needs at least one loaded reason, or get throws.
+					btnReasondropdown.setText(request_ReasonarrayList.get(requestTypePosition));
 					// The code sent onward is NTREASON, while the button shows XNTREASON. The
 					// button text leaves "Select" only here, so once isValidate passes, a code has
 					// been set.
-						selectedreasonCode = TerminationReasons_List_items.get(requestTypePosition).getNTREASON();
-					}
+					selectedreasonCode = TerminationReasons_List_items.get(requestTypePosition).getNTREASON();
 					removeDialog(SPINNER_DIALOG);
 				}
 			});

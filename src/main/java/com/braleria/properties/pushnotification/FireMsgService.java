@@ -28,10 +28,7 @@ public class FireMsgService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         Intent intent1;
 
-        // A data-only message has no notification part: its data carries title and body
-        RemoteMessage.Notification notification = remoteMessage.getNotification();
-        String title = notification != null ? notification.getTitle() : remoteMessage.getData().get("title");
-        message = notification != null ? notification.getBody() : remoteMessage.getData().get("body");
+        message = Objects.requireNonNull(remoteMessage.getNotification()).getBody();
 
         intent1 = new Intent(FireMsgService.this,NotificationsActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -41,8 +38,8 @@ public class FireMsgService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(FireMsgService.this, 1410, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(FireMsgService.this)
-                .setContentTitle(title)
-                .setContentText(message).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody()).setAutoCancel(true).setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage.getNotification().getBody()))
                 .setContentIntent(pendingIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -83,7 +83,7 @@ public class CommonFunction {
             if (code >= 200 && code < 300) {
                 return readAll(con.getInputStream()).trim();
             }
-            // an error status only counts when it carries the invalid-session code
+            // An error status only counts when it carries the invalid-session code.
             InputStream err = con.getErrorStream();
             String reply = err == null ? "" : readAll(err).trim();
             return reply.equals("251") ? reply : "";

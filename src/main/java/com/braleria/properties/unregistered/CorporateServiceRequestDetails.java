@@ -1598,10 +1598,10 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
             }
             if (responseString.equals("251")) {
                 SharedMethods.gotoLoginCommon(CorporateServiceRequestDetails.this);
-            } else if (responseString.length() != 0 && !requestNumber.equals("")) {
-                // A reply carrying the result (the request number) counts as success. The form and
-                // both file lists are cleared right away. OK returns to CorporateServiceList with the
-                // same fnLoc and unit extras, clearing the activities above it.
+            } else if (responseString.length() != 0) {
+                // Any non-empty reply other than "251" counts as success. The form and both file
+                // lists are cleared right away. OK returns to CorporateServiceList with the same
+                // fnLoc, clearing the activities above it.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CorporateServiceRequestDetails.this);
                 alertDialog.setTitle("Request Service");
                 alertDialog.setCancelable(false);

@@ -331,6 +331,9 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 
 	public class RunInBackground extends AsyncTask<Void, Void, Object> {
 		String message = "", errormessage = "";
+		// Filled off the main thread; the lists that the screen shows take them in onPostExecute.
+		ArrayList<AreaCountDetails> areas = new ArrayList<AreaCountDetails>();
+		ArrayList<SearchUnitInfoDetails> offers = new ArrayList<SearchUnitInfoDetails>();
 
 
 		protected void onPreExecute() {
@@ -370,8 +373,6 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				Document doc = parser.getDomElement(xmlString);
 				NodeList msLocationDetails = doc
 						.getElementsByTagName(KEY_AREACOUNT);
-				areaCountDetailsArrayList.clear();
-				specialofferDetailsArrayList.clear();
 				for (int i = 0; i < msLocationDetails.getLength(); i++) {
 
 					AreaCountDetails areaCountDetails = new AreaCountDetails();
@@ -382,7 +383,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 					areaCountDetails.setXwetext(parser.getValue(e, "Xwetext"));
 					areaCountDetails.setSwenr(parser.getValue(e, "Swenr"));
 
-					areaCountDetailsArrayList.add(areaCountDetails);
+					areas.add(areaCountDetails);
 
 				}
 
@@ -417,7 +418,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 					unitInfoDetails.setDealPriceDisplay(parser.getValue(e, "DealPriceDisplay"));
 					unitInfoDetails.setSwenr(parser.getValue(e, "Swenr"));
 
-					specialofferDetailsArrayList.add(unitInfoDetails);
+					offers.add(unitInfoDetails);
 				}
 
 				NodeList errorMessage = doc.getElementsByTagName("Table1");
@@ -451,6 +452,10 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 		protected void onPostExecute(Object result) {
 			if (splashProgressDialog != null)
 				splashProgressDialog.dismiss();
+			areaCountDetailsArrayList.clear();
+			areaCountDetailsArrayList.addAll(areas);
+			specialofferDetailsArrayList.clear();
+			specialofferDetailsArrayList.addAll(offers);
 
 			if (response.toString().length() != 0) {
 				if (message.equals("") && errormessage.equals("")) {

@@ -203,8 +203,8 @@ public class PropertySearchScreenBeforeLoginNEW extends AppCompatActivity implem
 			viewPagerLinerLayout.setVisibility(View.VISIBLE);
 			viewPagerLinerLayoutNotAlb.setVisibility(View.GONE);
 			// The constructor stores this same list object in itemDetailsArrayList, so the pager
-			// reads specialofferDetailsArrayList directly, and the next fetch clears and refills
-			// it in place.
+			// reads specialofferDetailsArrayList directly, and the next fetch's onPostExecute clears
+			// and refills it in place.
 			imageSliderAdapter = new ImageSliderAdapter(PropertySearchScreenBeforeLoginNEW.this,
 					specialofferDetailsArrayList);
 			mViewPager.setAdapter(imageSliderAdapter);
@@ -819,6 +819,9 @@ protected void onStop() {
 
 	public class RunInBackground extends AsyncTask<Void, Void, Object> {
 
+		// Filled off the main thread; the lists that the screen shows take them in onPostExecute.
+		ArrayList<AreaCountDetails> areas = new ArrayList<AreaCountDetails>();
+		ArrayList<SearchUnitInfoDetails> offers = new ArrayList<SearchUnitInfoDetails>();
 		String message="";
 		String exception="";
 		String errormessage="";
@@ -880,8 +883,6 @@ protected void onStop() {
 
 				// Both lists are cleared only after the request and the parse have succeeded, so
 				// an exception before this point leaves the previous results in them.
-				areaCountDetailsArrayList.clear();
-				specialofferDetailsArrayList.clear();
 
 				for (int i = 0; i < nl.getLength(); i++) {
 					AreaCountDetails map = new AreaCountDetails();
@@ -891,7 +892,7 @@ protected void onStop() {
 					map.setXwetext(parser.getValue(e, "Xwetext"));
 					map.setSwenr(parser.getValue(e, "Swenr"));
 
-					areaCountDetailsArrayList.add(map);
+					areas.add(map);
 				}
 
 				NodeList specialofferNode = doc.getElementsByTagName(KEY_SPECIAL_OFFERS);
@@ -923,7 +924,7 @@ protected void onStop() {
 					searchUnitInfoDetails.setDealPriceDisplay(parser.getValue(e,"DealPriceDisplay"));
 					searchUnitInfoDetails.setSwenr(parser.getValue(e,"Swenr"));
 
-					specialofferDetailsArrayList.add(searchUnitInfoDetails);
+					offers.add(searchUnitInfoDetails);
 				}
 
 				NodeList nMessageNode = doc.getElementsByTagName("Table1");
@@ -963,6 +964,10 @@ protected void onStop() {
 		@Override
 		protected void onPostExecute(Object result) {
 
+			areaCountDetailsArrayList.clear();
+			areaCountDetailsArrayList.addAll(areas);
+			specialofferDetailsArrayList.clear();
+			specialofferDetailsArrayList.addAll(offers);
 			// Reads the response field, not result. The catch block sets it to "", so an empty
 			// string means the request or the parse failed.
 			if(response.toString().length()!=0)

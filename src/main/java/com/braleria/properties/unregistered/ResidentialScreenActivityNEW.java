@@ -483,6 +483,7 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
         numberFormat.setGroupingUsed(true);
 
         selectedTypePosition = 0;
+        selectedType = "Select Type";
         selectedLocationPosition = "";
 
 
