@@ -40,12 +40,20 @@ import backend.Op;
 /** J32-J35: contracts, contract details and outstanding, make payment through the gateway, inbox. */
 public class ContractsTest extends Screens {
 
+    /** The texts the code fills; the layout's own labels (no id, or an id named *label*) are left out. */
     static String texts(View v) {
         StringBuilder b = new StringBuilder();
         if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('\n');
+        if (v instanceof TextView && !label(v)) b.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
         return b.toString();
+    }
+
+    static boolean label(View v) {
+        if (v.getId() == View.NO_ID) return true;
+        if ((v.getId() >>> 24) == 0) return false; // an id the code set (a row position)
+        try { return v.getResources().getResourceEntryName(v.getId()).contains("label"); }
+        catch (android.content.res.Resources.NotFoundException e) { return false; }
     }
 
     static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
