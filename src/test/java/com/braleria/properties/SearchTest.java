@@ -215,7 +215,7 @@ public class SearchTest extends Screens {
     public void visitorSeesAreaCountsAndSpecialOffersPerType() {
         PropertySearchScreenBeforeLoginNEW search = visitorSearch();
         LinearLayout areas = search.findViewById(R.id.property_location_list);
-        assertEquals("Al Barsha\n2\nDeira\n1\nJumeirah\n1\n", text(areas));
+        assertEquals("Al Barsha\nBuildings:\n2\nDeira\nBuildings:\n1\nJumeirah\nBuildings:\n1\n", text(areas));
         ViewPager offers = search.findViewById(R.id.resBestOfferId);
         assertEquals(2, offers.getAdapter().getCount());
         assertTrue(text(offers).contains("Al Waha Residence\n") && text(offers).contains("1 / 2\n"));
@@ -225,7 +225,7 @@ public class SearchTest extends Screens {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         search.findViewById(R.id.pp_type_commercial).performClick();
         waitFor(() -> text(areas).startsWith("Business Bay"));
-        assertEquals("Business Bay\n2\nDeira\n1\n", text(areas));
+        assertEquals("Business Bay\nBuildings:\n2\nDeira\nBuildings:\n1\n", text(areas));
         assertEquals(1, offers.getAdapter().getCount());
         assertTrue(text(offers).contains("Gateway Business Tower\n"));
     }
@@ -235,7 +235,7 @@ public class SearchTest extends Screens {
         PropertySearchScreenActivityNEW search = tenantSearch(1);
         assertTrue(backend.calls.contains("GetMS_PrSearchSpecialOffers"));
         LinearLayout areas = search.findViewById(R.id.property_location_list);
-        assertEquals("Al Barsha\n2\n", text(areas));
+        assertEquals("Al Barsha\nBuildings:\n2\n", text(areas));
         areas.getChildAt(0).performClick();
         PropertySearchListScreenActivity list = next(search, PropertySearchListScreenActivity.class);
         waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter() != null);
