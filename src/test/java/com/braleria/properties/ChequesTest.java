@@ -224,6 +224,8 @@ public class ChequesTest extends Screens {
         tick(c, R.id.listview_layout_payment, "100233/PDC");
         c.findViewById(R.id.next_button_payment).performClick();
         CheckReplacemetnActivity replace = next(c, CheckReplacemetnActivity.class);
+        waitForCall("CHQ_REPLACE_CHARGE_AMT");
+        settled();
         assertEquals("100233", ((TextView) replace.findViewById(R.id.check_no_cr)).getText().toString());
         assertEquals("100001", ((TextView) replace.findViewById(R.id.contract_no_cr)).getText().toString());
     }
@@ -395,6 +397,8 @@ public class ChequesTest extends Screens {
         waitForDialog("A standing instruction charges your credit card");
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         gateway(r);
+        waitForDialog("Request is cancelled.");
+        waitForCall("SETSPFM_UPDATE_CANCELLED_REQUEST");
         assertEquals("1125.0", lastPayment().get("req_recurring_amount"));
     }
 
