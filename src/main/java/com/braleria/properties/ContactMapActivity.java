@@ -1,6 +1,7 @@
 package com.braleria.properties;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,9 +66,9 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
     private FusedLocationProviderClient fusedLocationClient;
 
     /**
-     * Opens the Play Store listing for Google Maps and closes this screen, so Back from the store
-     * does not return here. When SessionHandler.var is set, the tap is used up to clear that flag
-     * and nothing opens.
+     * Opens the Play Store listing for Google Maps, when an app can handle it, and closes this
+     * screen, so Back from the store does not return here. When SessionHandler.var is set, the tap
+     * is used up to clear that flag and nothing opens.
      */
     public View.OnClickListener getGoogleMapsListener() {
         return new View.OnClickListener() {
@@ -84,8 +85,12 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
 
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=com.google.android.apps.maps"));
-                startActivity(goToMarket);
-                finish();
+                try {
+                    startActivity(goToMarket);
+                    finish();
+                } catch (ActivityNotFoundException e) {
+                    // No app can open the store link, so this screen stays open.
+                }
             }
         };
     }
@@ -267,6 +272,12 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // This is paired with resetDisconnectTimer in onResume and onUserInteraction.
         SessionHandler.stopDisconnectTimer();
+        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
+            footerLayoutId = null;
+        }
+        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
+            arrowUpImgViewId = null;
+        }
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -301,7 +312,6 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public View getInfoWindow(Marker marker) {
 
-                    marker.showInfoWindow();
                     return null;
                 }
 
