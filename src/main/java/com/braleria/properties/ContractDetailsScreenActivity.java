@@ -639,11 +639,15 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 					&& contractdetailsProgressDialog.isShowing()) {
 				contractdetailsProgressDialog.dismiss();
 			}
-			// This reads the shared response field, not result. Both tasks write that field, so it
-			// holds whatever the last finished background call stored. A stored exception never
-			// prints as "251", so a failed call falls through to the display branch with whatever
-			// header strings were filled before the failure.
-			if (response.toString().equals("251")) {
+			// The login check reads the shared response field, not result. Both tasks write that
+			// field, so it holds whatever the last finished background call stored. A failed call,
+			// returned as an exception in result, shows an error and the empty-text view instead.
+			if (result instanceof Exception) {
+				contractDetailsListView.setVisibility(View.GONE);
+				contractDetailsTextView.setVisibility(View.VISIBLE);
+				DialogClass.createDAlertDialog(ContractDetailsScreenActivity.this,
+						"Contract Details@Unable to load contract details.", false);
+			} else if (response.toString().equals("251")) {
 				SharedMethods.gotoLoginCommon(ContractDetailsScreenActivity.this);
 			} else {
 				if (!tenantNameString.equals("")) {
@@ -687,8 +691,7 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 					totalSecurityTextView.setText(numberFormat.format(Double
 							.parseDouble(securityDepString)));
 				}
-				// With no RetalUnits elements, neither visibility branch runs. The list and its
-				// empty-text view keep the state onCreate gave them.
+				// With no RetalUnits elements, the empty-text view is shown instead of the list.
 				if (contracts_details_list_items.size() > 0) {
 					for (int i = 0; i < contracts_details_list_items.size(); i++) {
 						// Each row carries only ZZFL_UNIT_NO, UNIT_DESCRN, ANNUAL_AMT, SECDEP_AMT
@@ -725,6 +728,9 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 						contractDetailsTextView.setVisibility(View.VISIBLE);
 					}
 
+				} else {
+					contractDetailsListView.setVisibility(View.GONE);
+					contractDetailsTextView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -755,11 +761,11 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 				// Built from the stored login values. Any value that was never stored is sent as
 				// an empty element.
 				String AuthenticationString = "<Username>"
-						+ prefs.getString("USERNAME", "")
+						+ escapeXml(prefs.getString("USERNAME", ""))
 						+ "</Username><Password>"
-						+ prefs.getString("PASSWORD", "")
+						+ escapeXml(prefs.getString("PASSWORD", ""))
 						+ "</Password><PartnerID>"
-						+ prefs.getString("TENANTNUMBER", "")
+						+ escapeXml(prefs.getString("TENANTNUMBER", ""))
 						+ "</PartnerID>";
 
 				// The contract id is inserted as it came from the intent. A missing extra is
@@ -989,7 +995,12 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 					&& outstandingdetailsProgressDialog.isShowing()) {
 				outstandingdetailsProgressDialog.dismiss();
 			}
-			if (response.toString().equals("251")) {
+			if (result instanceof Exception) {
+				outstandingListView.setVisibility(View.GONE);
+				outstandingDetailsTextView.setVisibility(View.VISIBLE);
+				DialogClass.createDAlertDialog(ContractDetailsScreenActivity.this,
+						"Contract Details@Unable to load outstanding details.", false);
+			} else if (response.toString().equals("251")) {
 				SharedMethods.gotoLoginCommon(ContractDetailsScreenActivity.this);
 
 			} else {
@@ -1033,6 +1044,8 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
             // Runs on the UI thread before every fetch. Without this reset, each tap on the
             // outstanding tab would append the same invoices again and keep adding to the total.
             outstanding_details_list_items.clear();
+            // Detached so the list view is not laid out while doInBackground refills the list.
+            outstandingListView.setAdapter(null);
             // Must be reset together with the list, because doInBackground only adds to it.
             totalAmount = 0;
 		}
@@ -1041,11 +1054,11 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 		protected Object doInBackground(Void... params) {
 			try {
 				String AuthenticationString = "<Username>"
-						+ prefs.getString("USERNAME", "")
+						+ escapeXml(prefs.getString("USERNAME", ""))
 						+ "</Username><Password>"
-						+ prefs.getString("PASSWORD", "")
+						+ escapeXml(prefs.getString("PASSWORD", ""))
 						+ "</Password><PartnerID>"
-						+ prefs.getString("TENANTNUMBER", "")
+						+ escapeXml(prefs.getString("TENANTNUMBER", ""))
 						+ "</PartnerID>";
 				// This service names its parameter sContract, while the lease call uses
 				// sContractID. Each name must match its own service method.
@@ -1205,6 +1218,11 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 			return outstanding_details_view;
 		}
 
+	}
+
+	private static String escapeXml(String value) {
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**
