@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -469,7 +470,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         prefs = ObscuredSharedPreferences.getPrefs(ContractScreenActivity.this, "LOGINPREFERENCES",
                 Context.MODE_PRIVATE);
         userName = prefs.getString("USERNAME", "");
-        password = prefs.getString("PASSWORD", "");
+        password = TextUtils.htmlEncode(prefs.getString("PASSWORD", ""));
         tenantNumber = prefs.getString("TENANTNUMBER", "");
 
         // The US locale gives a fixed two decimals and grouping, so 1234.5 formats as "1,234.50"
@@ -940,7 +941,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                     } else {
                         //deselect the check
                         stateCheckImageView.setTag(0);
-                        stateCheckImageView.setImageResource(R.drawable.checktick);
+                        stateCheckImageView.setImageResource(R.drawable.check_box);
 
                         int selectedItem = stateCheckImageView.getId();
                         // indexOf boxes the id and finds its slot, and remove(int) then removes by
@@ -1870,7 +1871,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             try {
 
                 String loginString="<Username>" + prefs.getString("USERNAME", "")
-                        + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "")
+                        + "</Username>" + "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", ""))
                         + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "")
                         + "</PartnerID>";
                 String requestString="<GetSPFM_BTN_VIS xmlns=\"http://tempuri.org/\"><sPartnerID>" + prefs.getString("TENANTNUMBER", "")
@@ -2656,7 +2657,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
             String requestString="";
             try {
                 loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username>"
-                        + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>"
+                        + "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>"
                         + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
                     // Sends snag status "N" for the chosen or fallback contract, using the login
@@ -2684,7 +2685,9 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                 }
 
             } catch (Exception e) {
-                response1 = "";
+                if (!"251".equals(response1)) {
+                    response1 = "";
+                }
 
             }
             return response1;
@@ -2692,6 +2695,11 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
 
         @Override
         protected void onPostExecute(Object result) {
+            if (response1.toString().equals("251")) {
+                SharedMethods.gotoLoginCommon(ContractScreenActivity.this);
+            } else if (response1.toString().length() == 0) {
+                DialogClass.createDAlertDialog(ContractScreenActivity.this, "Contracts@Unable to connect the server.Please try again after some time.", false);
+            }
         }
 
     }
