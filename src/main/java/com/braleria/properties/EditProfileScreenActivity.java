@@ -220,9 +220,9 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 			changePasswordLayout.setVisibility(View.GONE);
 		} else if (v == profileChangePasswordButton) {
 			profileEditButton.setTextColor(getResources().getColor(R.color.header_backgroud));
-			profileEditButton.setTypeface(null, Typeface.BOLD);
+			profileEditButton.setTypeface(null, Typeface.NORMAL);
 			profileChangePasswordButton.setTextColor(getResources().getColor(R.color.text_color_black));
-			profileChangePasswordButton.setTypeface(null, Typeface.NORMAL);
+			profileChangePasswordButton.setTypeface(null, Typeface.BOLD);
 			editLayout.setVisibility(View.GONE);
 			changePasswordLayout.setVisibility(View.VISIBLE);
 
@@ -285,15 +285,15 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 
 					// Parsed as year, month, day in server order; the default "0000-00-00" parses
 					// to three zeros. Each part must be numeric, or parseInt throws out of
-					// onClick.
-					String str1[] = passportExpiryNoChange.split("-");
+					// onClick. An empty date is read as today's date.
+					String str1[] = (passportExpiryNoChange.equals("") ? currentdateString : passportExpiryNoChange).split("-");
 					int selectedYear1 = Integer.parseInt(str1[0]);
 					int selectedMonth1 = Integer.parseInt(str1[1]) - 1;
 					int selectedDay1 = Integer.parseInt(str1[2]);
 					Date selectedPassportDate = new Date(selectedYear1, selectedMonth1, selectedDay1);
 					passportExpDateLong = selectedPassportDate.getTime();
 
-					String str2[] = visaExpiryNoChange.split("-");
+					String str2[] = (visaExpiryNoChange.equals("") ? currentdateString : visaExpiryNoChange).split("-");
 					int selectedYear2 = Integer.parseInt(str2[0]);
 					int selectedMonth2 = Integer.parseInt(str2[1]) - 1;
 					int selectedDay2 = Integer.parseInt(str2[2]);
@@ -327,10 +327,8 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 								false);
 					} else if (!m.matches() || emialString.equals("")) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile@Please provide valid Email id.", false);
-					} else if (!m2.matches() && emailString2.equals("")) {
-						if(modeofContactString.contains("Email")){
-							DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile@Please provide valid Email id.", false);
-						}
+					} else if (!m2.matches() && (!emailString2.equals("") || modeofContactString.contains("Email"))) {
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile@Please provide valid Email id.", false);
 					} else if (m.matches() && !emialString.equals("") && m2.matches() && !emailString2.equals("") && (!emialString.equals(emailString2))) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile@Email Id mismatch. Please provide valid Email id.", false);
 					} else {
@@ -349,7 +347,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 					}
 				} else if ((loginType.equals("2"))) {
 					
-					String str3[] = tradeExpiryNoChange.split("-");
+					String str3[] = (tradeExpiryNoChange.equals("") ? currentdateString : tradeExpiryNoChange).split("-");
 					int selectedYear3 = Integer.parseInt(str3[0]);
 					int selectedMonth3 = Integer.parseInt(str3[1]) - 1;
 					int selectedDay3 = Integer.parseInt(str3[2]);
@@ -375,10 +373,8 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 								false);
 					} else if (!m.matches() || emialString.equals("")) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Email id.", false);
-					} else if (!m2.matches() && emailString2.equals("")) {
-						if(modeofContactString.contains("Email")){
-							DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Email id.", false);
-						}
+					} else if (!m2.matches() && (!emailString2.equals("") || modeofContactString.contains("Email"))) {
+						DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Please provide valid Email id.", false);
 					} else if (m.matches() && !emialString.equals("") && m2.matches() && !emailString2.equals("") && (!emialString.equals(emailString2))) {
 						DialogClass.createDAlertDialog(EditProfileScreenActivity.this,"Edit Profile" + "@Email Id mismatch. Please provide valid Email id.", false);
 					} else {
@@ -473,7 +469,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 					DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Confirm Password should start with alphabet.", false);
 				} else if (!matcher3.matches()) {
 					DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@" + cnfpassBuilder.toString().trim(), false);
-				} else if (!pswretypeString.equalsIgnoreCase(pswnewString)) {
+				} else if (!pswretypeString.equals(pswnewString)) {
 					DialogClass.createDAlertDialog(EditProfileScreenActivity.this, "Edit Profile" + "@Password mismatch.", false);
 				} else if (pswnewString.equalsIgnoreCase(pswcurrentString)
 						&& pswretypeString.equalsIgnoreCase(pswcurrentString)) {
@@ -600,7 +596,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 			try {
 				String authSoapString = "";
 				authSoapString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password><PartnerID>"
+						+ escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>"
 						+ prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
 				String soapString = "<GetSPFM_PartnerDetails xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber
@@ -813,33 +809,33 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 
 				String modeOfContactString = zzcont_mode;
 				// The inner document travels as CDATA text inside xmlPartner. Values typed on this
-				// screen go through escapeXml; the rest are sent as ProfileAsyncTask read them,
-				// with expiry dates taken from the NoChange copies.
+				// screen and those ProfileAsyncTask read go through escapeXml, with expiry dates
+				// taken from the NoChange copies.
 				responseXml1 = "<![CDATA[<?xml version=\"1.0\" standalone=\"yes\"?><NewDataSet><Table1>" + "<PARTNER>" + tenantNumber
-						+ "</PARTNER>" + "<BP_NAME>" + bpName + "</BP_NAME>" + "<ARABIC_NAME>" + arabicName
-						+ "</ARABIC_NAME>" + "<TYPE>" + type + "</TYPE>" + "<TITLE_MEDI>" + titleMedi
-						+ "</TITLE_MEDI>" + "<NATIONALITY>" + natioText + "</NATIONALITY>" + "<NATIO_TEXT>"
-						+ nationality + "</NATIO_TEXT>" + "<EMIRATES_NO>" + emiratesId + "</EMIRATES_NO>"
-						+ "<EMIRATES_EXP_DATE>" + emiratesExpiryNoChange + "</EMIRATES_EXP_DATE>" + "<VISA_NO>"
-						+ visaNumber + "</VISA_NO>" + "<VISA_EXP_DATE>" + visaExpiryNoChange + "</VISA_EXP_DATE>"
-						+ "<PASSPORT_NO>" + passportNo + "</PASSPORT_NO>" + "<PASSPORT_EXP_DATE>"
-						+ passportExpiryNoChange + "</PASSPORT_EXP_DATE>" + "<TRADE_NO >" + tradeNumber + "</TRADE_NO>"
-						+ "<TRADE_EXP_DATE>" + tradeExpiryNoChange + "</TRADE_EXP_DATE>" + "<SOCIAL_NO />"
-						+ "<SOCIAL_EXP_DATE>" + socialExpiry + "</SOCIAL_EXP_DATE>" + "<TAX_NUMBER>" + taxnumber
+						+ "</PARTNER>" + "<BP_NAME>" + escapeXml(bpName) + "</BP_NAME>" + "<ARABIC_NAME>" + escapeXml(arabicName)
+						+ "</ARABIC_NAME>" + "<TYPE>" + escapeXml(type) + "</TYPE>" + "<TITLE_MEDI>" + escapeXml(titleMedi)
+						+ "</TITLE_MEDI>" + "<NATIONALITY>" + escapeXml(natioText) + "</NATIONALITY>" + "<NATIO_TEXT>"
+						+ escapeXml(nationality) + "</NATIO_TEXT>" + "<EMIRATES_NO>" + escapeXml(emiratesId) + "</EMIRATES_NO>"
+						+ "<EMIRATES_EXP_DATE>" + escapeXml(emiratesExpiryNoChange) + "</EMIRATES_EXP_DATE>" + "<VISA_NO>"
+						+ escapeXml(visaNumber) + "</VISA_NO>" + "<VISA_EXP_DATE>" + escapeXml(visaExpiryNoChange) + "</VISA_EXP_DATE>"
+						+ "<PASSPORT_NO>" + escapeXml(passportNo) + "</PASSPORT_NO>" + "<PASSPORT_EXP_DATE>"
+						+ escapeXml(passportExpiryNoChange) + "</PASSPORT_EXP_DATE>" + "<TRADE_NO >" + escapeXml(tradeNumber) + "</TRADE_NO>"
+						+ "<TRADE_EXP_DATE>" + escapeXml(tradeExpiryNoChange) + "</TRADE_EXP_DATE>" + "<SOCIAL_NO />"
+						+ "<SOCIAL_EXP_DATE>" + escapeXml(socialExpiry) + "</SOCIAL_EXP_DATE>" + "<TAX_NUMBER>" + escapeXml(taxnumber)
 						+ "</TAX_NUMBER>" + "<ADDRESS1>" + escapeXml(addr1) + "</ADDRESS1>" + "<ADDRESS2>"
 						+ escapeXml(addr2) + "</ADDRESS2>" + "<CITY>" + escapeXml(city) + "</CITY>" + "<POSTAL_CODE>"
-						+ escapeXml(poBox) + "</POSTAL_CODE>" + "<COUNTRY>" + country + "</COUNTRY>" + "<MOBILE_NO>"
+						+ escapeXml(poBox) + "</POSTAL_CODE>" + "<COUNTRY>" + escapeXml(country) + "</COUNTRY>" + "<MOBILE_NO>"
 						+ escapeXml(completeMobileNumber) + "</MOBILE_NO>" + "<HOME_NO>" + escapeXml(landLineNumber) + "</HOME_NO>"
 						+ "<OFFICE_NO>" + escapeXml(officeNumber) + "</OFFICE_NO>" + "<LANDLINE_NO />" + "<FAX_NO>"
 						+ escapeXml(faxNumber) + "</FAX_NO>" + "<EMAIL_ID>" + escapeXml(emialString) + "</EMAIL_ID>"
-						+ "<PREF_LANG>E</PREF_LANG>" + "<PREF_LANG_TEXT>" + pregLan + "</PREF_LANG_TEXT>"
+						+ "<PREF_LANG>E</PREF_LANG>" + "<PREF_LANG_TEXT>" + escapeXml(pregLan) + "</PREF_LANG_TEXT>"
 						+ "<EMER_CONT_NO>" + escapeXml(secondaryContactNumber) + "</EMER_CONT_NO>" + "<ZZEMER_CONT_NM>"
 						+ escapeXml(secondaryContactString) + "</ZZEMER_CONT_NM>" + "<ZZCONT_MODE>" + modeOfContactString + "</ZZCONT_MODE>" + "<CONT_MODE_TEXT>"
-						+ modeOfCon + "</CONT_MODE_TEXT>" + "</Table1></NewDataSet>]]>";
+						+ escapeXml(modeOfCon) + "</CONT_MODE_TEXT>" + "</Table1></NewDataSet>]]>";
 
 				String authSoapString = "";
 				authSoapString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password><PartnerID>"
+						+ escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>"
 						+ prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
 				String soapString = "<SetSPFM_UpdatePartnerDetails xmlns=\"http://tempuri.org/\"><xmlPartner>" + responseXml1
@@ -911,11 +907,11 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 				if (serviceNodeLIst != null && serviceNodeLIst.getLength() > 0) {
 					ObscuredSharedPreferences.Editor editor = ObscuredSharedPreferences.getPrefs(EditProfileScreenActivity.this,
 							"LOGINPREFERENCES", EditProfileScreenActivity.MODE_PRIVATE).edit();
-					// The saved password is read from the field, so this must run before the
-					// fields are cleared below. Later requests build their auth header from
+					// The saved password is the same trimmed value that the request sent. Later
+					// requests build their auth header from
 					// PASSWORD in these preferences, so without this they would carry the old
 					// password after a successful change.
-					editor.putString("PASSWORD", pswNewEditText.getText().toString());
+					editor.putString("PASSWORD", pswnewString);
 					editor.apply();
 					// The OK button of this dialog always calls SharedMethods.gotoLogin, so a
 					// successful change ends at the login screen.
@@ -969,7 +965,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 			try {
 				String authSoapString = "";
 				authSoapString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password><PartnerID>"
+						+ escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>"
 						+ prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
 				String soapString = "<SetAD_ChangePassword xmlns=\"http://tempuri.org/\"><sUserID>" + escapeXml(userName) + "</sUserID><sOldPassword>"
@@ -1015,6 +1011,9 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 	@SuppressWarnings("deprecation")
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			spinnerButton = savedInstanceState.getString("spinnerButton");
+		}
 		setContentView(R.layout.edit_profile_phase2);
 		EditProfileScreenActivity.this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
@@ -1254,7 +1253,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 		editLayout.setVisibility(View.VISIBLE);
 		changePasswordLayout.setVisibility(View.GONE);
 
-		pattern = Pattern.compile("^([a-zA-Z0-9_.-])+@{1}([a-zA-Z0-9_.-])+.{2}([a-zA-Z])+");
+		pattern = Pattern.compile("^([a-zA-Z0-9_.+-])+@{1}([a-zA-Z0-9_.-])+\\.([a-zA-Z])+");
 		languageList.clear();
 		languageList.add("Arabic");
 		languageList.add("English");
@@ -1401,6 +1400,12 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("spinnerButton", spinnerButton);
+	}
+
+	@Override
     protected void onDestroy() {
         super.onDestroy();
         SessionHandler.stopDisconnectTimer();
@@ -1458,8 +1463,10 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 				if (!languageString.equals("") && languageString != null) {
 
 					if (languageString.equals("Arabic")) {
+						selectedLanguagePosition = 0;
 						spinnerListView.setItemChecked(0, true);
 					} else if (languageString.equals("English")) {
+						selectedLanguagePosition = 1;
 						spinnerListView.setItemChecked(1, true);
 					}
 				}
@@ -1474,10 +1481,13 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 				String modeOfContactString = buttonModeOfContact.getText().toString();
 
 				if (modeOfContactString.equals("Mobile Phone")) {
+					selectedModeContactPosition = 0;
 					spinnerListView.setItemChecked(0, true);
 				} else if (modeOfContactString.equals("Email")) {
+					selectedModeContactPosition = 1;
 					spinnerListView.setItemChecked(1, true);
 				} else if (modeOfContactString.equals("Mobile Phone and Email")) {
+					selectedModeContactPosition = 2;
 					spinnerListView.setItemChecked(2, true);
 				}
 
@@ -1494,9 +1504,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 						return;
 					}
 
-					// Applies the last tapped position, not the pre-checked one. Positions start
-					// at 0 in onCreate and persist between openings, so Done without a tap sets
-					// the first entry or the previous pick.
+					// Applies the stored position, which the pre-check and each tap set.
 					if (spinnerButton.equals("language")) {
 						spinnerListView.setItemChecked(selectedLanguagePosition, true);
 						buttonPreferedLanguage.setText(spinnerListView.getItemAtPosition(selectedLanguagePosition).toString());
