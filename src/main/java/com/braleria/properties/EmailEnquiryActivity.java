@@ -385,7 +385,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
         nonreg_Layout.setVisibility(View.VISIBLE);
         // This is the pattern used for email validation on submit. The string fields emailPattern
         // and MobilePattern are not used by it.
-        compiledEmailPattern = Pattern.compile("^([a-zA-Z0-9_.-])+@{1}" + "([a-zA-Z0-9_.-])+.{2}" + "([a-zA-Z])+"); // mail format
+        compiledEmailPattern = Pattern.compile("^([a-zA-Z0-9_.+-])+@{1}" + "([a-zA-Z0-9_.-])+\\.{1}" + "([a-zA-Z])+"); // mail format
 
         descText = getIntent().getStringExtra("description");
         usageText = getIntent().getStringExtra("usage");
@@ -1107,8 +1107,8 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
             try {
 
 
-                String userid_passwordString = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" +
-                        prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String userid_passwordString = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>" +
+                        escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 // User-typed fields go through escapeXml, so characters like < or & in names,
                 // email or captcha do not break the request XML.
                 String strRequest = "<SetSPFM_CreateProspectPartner xmlns=\"http://tempuri.org/\"><sFirstName>" + escapeXml(nonreg_firstname) +
@@ -1185,6 +1185,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
                 }
             } catch (Exception e) {
                 e.getMessage();
+                response1 = "";
 
             }
             // The task always returns null. Results travel through the fields unregNumber,
@@ -1199,7 +1200,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
             if (progressUnRegDialog != null && progressUnRegDialog.isShowing()) {
                 progressUnRegDialog.dismiss();
             }
-            // The form is reset only when the second call produced a reply. After that,
+            // The form is reset when the second call produced a reply or the request failed. After that,
             // unregNumber is checked first, so a missing partner number reports "Partner Id is not
             // generated" even if regNumber holds something.
             if (response1 != null) {
@@ -1407,6 +1408,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
                 }
 
             } catch (Exception e) {
+                response = "";
             }
             return null;
         }
