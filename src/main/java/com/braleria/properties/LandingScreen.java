@@ -173,7 +173,8 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 		if (netInfo == null || !netInfo.isConnected()) {
 			DialogClass.closeDAlertDialog(LandingScreen.this,"Network connection not found.",false);
 		}else {
-			new StatusAsyncTask().execute();
+			statusAsyncTask = new StatusAsyncTask();
+			statusAsyncTask.execute();
 		}
 
 		// The status task has only been started at this point, and its background step writes
@@ -198,12 +199,10 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 		}
 		prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES", Context.MODE_PRIVATE);
 		// This reuses the netInfo snapshot from the first check. When offline, the network dialog
-		// is therefore requested a second time here.
-		if (netInfo == null || !netInfo.isConnected()) {
-			DialogClass.closeDAlertDialog(LandingScreen.this, "Network connection not found.", false);
-		}else {
+		// from the first check already covers it.
+		if (netInfo != null && netInfo.isConnected()) {
 			// "" + uuid turns a null uuid into the text "null" rather than passing null.
-			new GcmRegistrationAsyncTask(LandingScreen.this,"",""+uuid,"X", FCMtokenid).execute();
+			new GcmRegistrationAsyncTask(LandingScreen.this,"",""+uuid,"X", FCMtokenid == null ? "" : FCMtokenid).execute();
 		}
 
 		ll_bottommenu_contactus = (LinearLayout) findViewById(R.id.ll_landing_bottomenu_contactsUs);
@@ -656,7 +655,6 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 				}
 				
 			} else {
-				DialogClass.createDAlertDialog(LandingScreen.this, "Unable to connect the server.Please try again after some time.",false);
 				DialogClass.closeDAlertDialogCls(LandingScreen.this, "Unable to connect the server.Please try again after some time.",false);
 			}
 			
@@ -668,10 +666,11 @@ public class LandingScreen extends AppCompatActivity implements View.OnClickList
 	}
 
 	private RelativeLayout rl_LandingScreen_mainlayout_phase2;
+	private StatusAsyncTask statusAsyncTask;
 	 /**
 	  * Dismissing the dialog on destroy avoids leaking its window when the activity goes away
 	  * while the task is still running.
 	  */
-	 @Override protected void onDestroy() { dismissProgressDialog(); super.onDestroy(); }
+	 @Override protected void onDestroy() { if (statusAsyncTask != null) { statusAsyncTask.cancel(true); } dismissProgressDialog(); super.onDestroy(); }
 	 private void dismissProgressDialog() { if (statusProgressDialog != null && statusProgressDialog.isShowing()) { statusProgressDialog.dismiss(); } }
 }
