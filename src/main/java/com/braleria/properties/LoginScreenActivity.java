@@ -21,6 +21,7 @@ public class LoginScreenActivity extends LoginScreenActivity2 {
 
     FingerprintManager fingerprintManager;
     SharedPreferences prefsFingerPrints;
+    CancellationSignal cancellationSignal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +48,11 @@ public class LoginScreenActivity extends LoginScreenActivity2 {
         } else if (!fingerprintManager.hasEnrolledFingerprints()) {
             DialogClass.createDAlertDialog(this, "Sign in@Please Register at least one fingerprint in Device Settings", false);
         } else {
-            fingerprintManager.authenticate(null, new CancellationSignal(), 0, new FingerprintManager.AuthenticationCallback() {
+            if (cancellationSignal != null) {
+                cancellationSignal.cancel();
+            }
+            cancellationSignal = new CancellationSignal();
+            fingerprintManager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                     try {
@@ -68,5 +73,13 @@ public class LoginScreenActivity extends LoginScreenActivity2 {
                 }
             }, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+        super.onDestroy();
     }
 }
