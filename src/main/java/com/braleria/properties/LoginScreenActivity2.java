@@ -141,7 +141,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
     Dialog user_dialog;
     EditText Email_Edittext, partnerId_pwd_Edittext, partnerId_userid_Edittext, OTP_userId_EditText, OTP_newpassword_EditText, OTP_EditText, OTP_retypePasswordEditText;
 
-    Pattern p = Pattern.compile("^([a-zA-Z0-9_.])+@{1}([a-zA-Z0-9_.])+.{2}([a-zA-Z])+");
+    Pattern p = Pattern.compile("^([a-zA-Z0-9_.+-])+@{1}([a-zA-Z0-9_.-])+\\.([a-zA-Z])+");
 
     ImageView buttonLogin, buttonRegister;
 
@@ -1204,7 +1204,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
                         map.put(KEY_ID, parser.getValue(e, KEY_ID));
                         map.put(KEY_NUMBER, parser.getValue(e, KEY_NUMBER));
                         map.put(KEY_MESSAGE, parser.getValue(e, KEY_MESSAGE));
-                        map.put(KEY_MESSAGE, parser.getValue(e, KEY_Type));
+                        map.put(KEY_Type, parser.getValue(e, KEY_Type));
                         map.put(KEY_LOG_NO, parser.getValue(e, KEY_LOG_NO));
                         map.put(KEY_LOG_MSG_NO, parser.getValue(e, KEY_LOG_MSG_NO));
                         map.put(KEY_MESSAGE_V1, parser.getValue(e, KEY_MESSAGE_V1));
@@ -1288,7 +1288,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
 
         protected void onPostExecute(Object result) {
 
-            if (response.toString().length() != 0) {
+            if (response.toString().length() != 0 && message.equals("")) {
                 tvforgotpassswordCAPTCHA.setText(captchaFPString);
             } else if (!message.equals("")) {
                 DialogClass.createDAlertDialog(LoginScreenActivity2.this, (message + "."), false);
