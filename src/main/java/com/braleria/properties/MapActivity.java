@@ -3,6 +3,7 @@ package com.braleria.properties;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -65,7 +66,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
        OnMapReadyCallback {
 
 	/**
-	 * currentLatitude and currentLongitude stay 0.0 until a last-known fix is read. Every caller
+	 * currentLatitude and currentLongitude stay 0.0 until a fix is read. Every caller
 	 * treats 0.0 in either coordinate as "no current location", so a real fix on the equator or
 	 * the prime meridian also counts as missing.
 	 */
@@ -83,8 +84,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 	int width, height;
 
 	public Button bt_Navigate, bt_Share;
-	public static LinearLayout footerLayoutId;
-	public static ImageView arrowUpImgViewId;
+	public LinearLayout footerLayoutId;
+	public ImageView arrowUpImgViewId;
 
 	/**
 	 * This is 120,000 ms. In isBetterLocation, fixes further apart in time than this are judged by
@@ -152,8 +153,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 				return;
 			}
 			mLastLocation.set(newLocation);
-			// Only mCurrentBestLocation is updated here. The route's start coordinates come solely
-			// from debugLocation.
+			// updateLocation keeps the best fix and passes it on to debugLocation, which sets the
+			// route's start coordinates.
 			updateLocation(newLocation);
 			mValid = true;
 		}
@@ -233,8 +234,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Any failure is swallowed. That leaves directionsList empty and rectLine null or only
-			// partly filled, and onPostExecute then fails silently as well.
+			// Any failure is only logged. rectLine is then reset to null, and onPostExecute tells
+			// the user that no route was found.
 			try {
 				// Cleared first so a repeated run does not append a second set of instructions.
 				directionsList.clear();
@@ -270,6 +271,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 			} catch (Exception exp) {
 				exp.printStackTrace();
+				rectLine = null;
 			}
 			return null;
 		}
@@ -279,8 +281,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 			if (routeProgressDialog != null && routeProgressDialog.isShowing()) {
 				routeProgressDialog.dismiss();
 			}
-			// Any exception here is swallowed, including a null googleMap or a null rectLine after
-			// a failed fetch. The map is then left cleared or unchanged.
+			if (rectLine == null) {
+				DialogClass.createDAlertDialog(MapActivity.this, "Route not found.", false);
+				return;
+			}
+			// Any exception here is swallowed, including a null googleMap. In that case onMapReady
+			// fetches the route again so that it can be drawn.
 			try {
 
 				googleMap.clear();
@@ -343,7 +349,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 					destLang, 1);
 
 			if (addresses.size() != 0) {
-				for (int i = 0; i < addresses.get(0).getMaxAddressLineIndex(); i++) {
+				for (int i = 0; i <= addresses.get(0).getMaxAddressLineIndex(); i++) {
 					destinationAddress += addresses.get(0).getAddressLine(i)
 							+ " ";
 				}
@@ -402,6 +408,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 	private void updateLocation(Location newLoc) {
 		if (isBetterLocation(newLoc, mCurrentBestLocation)) {
 			mCurrentBestLocation = newLoc;
+			debugLocation(newLoc);
 		}
 	}
 
@@ -642,7 +649,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 	SupportMapFragment mapFragment;
 
 	/**
-	 * Opens the Play Store page for Google Maps and then finishes this activity.
+	 * Opens the Play Store page for Google Maps, when an app can handle it, and then finishes this
+	 * activity.
 	 */
 	public View.OnClickListener getGoogleMapsListener() {
 		View.OnClickListener googleMapsListener = new View.OnClickListener() {
@@ -650,8 +658,12 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 			public void onClick(View dg) {
 				Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=com.google.android.apps.maps"));
-				startActivity(marketIntent);
-				finish();
+				try {
+					startActivity(marketIntent);
+					finish();
+				} catch (ActivityNotFoundException e) {
+					// No app can open the store link, so this screen stays open.
+				}
 			}
 
 		};
@@ -780,8 +792,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 												mapParentLinearLayout.setVisibility(View.VISIBLE);
 												scrollView.setVisibility(View.GONE);
-												buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_phase2));
-												buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_black));
+												buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_black));
+												buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_phase2));
 												dialog.dismiss();
 											}
 										});
@@ -800,8 +812,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 										mapParentLinearLayout.setVisibility(View.VISIBLE);
 										scrollView.setVisibility(View.GONE);
-										buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_phase2));
-										buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_black));
+										buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_black));
+										buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_phase2));
 										dialog.dismiss();
 									}
 								});
@@ -819,8 +831,8 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 								mapParentLinearLayout.setVisibility(View.VISIBLE);
 								scrollView.setVisibility(View.GONE);
-								buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_phase2));
-								buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_black));
+								buttonHeaderMap.setTextColor(getResources().getColor(R.color.text_color_black));
+								buttonHeaderDirection.setTextColor(getResources().getColor(R.color.text_color_phase2));
 								dialog.dismiss();
 							}
 						});
@@ -882,8 +894,15 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 	@Override
 	public void onMapReady(GoogleMap arg0) {
 
-		// Only stores the map. Nothing is drawn until a route or destination is requested.
+		// Stores the map. A route fetched before the map was ready is fetched again so it can be
+		// drawn (one still being fetched is drawn when it arrives); with no current location, only
+		// the destination is shown.
 		googleMap = arg0;
+		if (rectLine != null && !routeProgressDialog.isShowing()) {
+			new RoutePathAsyncTask().execute();
+		} else if (currentLatitude == 0.0 || currentLongitude == 0.0) {
+			getDestinationLocation();
+		}
 
 	}
 
