@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -427,6 +428,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			@Override
 			public void onGroupExpand(int groupPosition) {
 				checked_list.clear();
+				showListData();
 				if (groupPosition != previousGroup)
 					listView.collapseGroup(previousGroup);
 				previousGroup = groupPosition;
@@ -627,7 +629,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			chequeListItemsPDC.clear();
 			chequeListItemsReplaced.clear();
 			try {
-				String authXml = "<Username>"+ prefs.getString("USERNAME","")+"</Username><Password>"+ prefs.getString("PASSWORD","")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER","")+"</PartnerID>";
+				String authXml = "<Username>"+ prefs.getString("USERNAME","")+"</Username><Password>"+ TextUtils.htmlEncode(prefs.getString("PASSWORD",""))+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER","")+"</PartnerID>";
 				String requestSOAP ="<GetSPFM_ChequeDetailsofCustomer xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID></GetSPFM_ChequeDetailsofCustomer>";
 				
 				response=CommonFunction.CommonRequest(authXml,requestSOAP,PaymentScreenActivity.this);
@@ -1351,10 +1353,10 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 			checkNumberTextView.setText(chequeDetailsList.get(i).getCheckNumber()+"/"+chequeDetailsList.get(i).getCheckStatus());
 			checkDateTextView.setText(chequeDetailsList.get(i).getCheckDate());
 			if (chequeDetailsList.get(i).getCheckAmount().equals("")) {
-				chequeDetailsList.get(i).getCheckAmount();
+				checkAmountTextView.setText("");
+			} else {
+				checkAmountTextView.setText(numberFormat.format(Double.parseDouble(chequeDetailsList.get(i).getCheckAmount().toString().trim())));
 			}
-
-			checkAmountTextView.setText(numberFormat.format(Double.parseDouble(chequeDetailsList.get(i).getCheckAmount().toString().trim())));
 			final ImageView image_status=(ImageView)v2.findViewById(R.id.state_checkview);
 			LinearLayout ll_cheque_details_inflate = (LinearLayout) v2.findViewById(R.id.ll_cheque_details_inflate);
 			image_status.setVisibility(View.VISIBLE);
@@ -1381,7 +1383,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 							image_status.setTag(0);
 							image_status.setImageResource(R.drawable.checktick);
 							if(checked_list.size() != 0){
-								checked_list.remove(checked_list.indexOf(image_status.getId()));
+								checked_list.remove(Integer.valueOf(image_status.getId()));
 							}
 							Collections.sort(checked_list);
 							selected_position = selected_position-1;
@@ -1507,7 +1509,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 					e.printStackTrace();
 				}
 				try{
-					return Double.compare(amount1,amount2);
+					return Double.compare(amount2,amount1);
 				}catch(NumberFormatException e){
 					e.printStackTrace();
 				}
