@@ -305,7 +305,7 @@ StringBuffer builder=null;
         editpartnerid.setText("");
 
         emailPattern = Pattern
-                .compile("^([a-zA-Z0-9_.-])+@{1}([a-zA-Z0-9_.-])+.{2}([a-zA-Z])+");
+                .compile("^([a-zA-Z0-9_.+-])+@{1}([a-zA-Z0-9_.-])+\\.([a-zA-Z])+");
 
         registerBtn = (Button) findViewById(R.id.btn_register);
         registerBtn.setOnClickListener(this);
