@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -129,6 +130,8 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
     SharedPreferences prefsFingerPrints,prefsSettingsToggle;
     int versionCode;
     int count = 0;
+    boolean restoringToggle = false;
+    private boolean isPassReceiverRegistered = false;
 
 
     LinearLayout ll_SettingScrren_FingerPrintEnabled;
@@ -163,6 +166,20 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
         return isHardWareFeatureEnabled;
     }
 
+    private void refreshTokenIfMissing() {
+        if (FCMtokenid != null && FCMtokenid.length() != 0) {
+            return;
+        }
+        try {
+            FCMtokenid = FirebaseInstanceId.getInstance().getToken();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (FCMtokenid == null) {
+            FCMtokenid = "";
+        }
+    }
+
     private BroadcastReceiver mPassReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -185,12 +202,16 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
      * toast with the reported finger index.
      */
     private void registerBroadcastReceiver(){
+        if (isPassReceiverRegistered) {
+            return;
+        }
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(SpassFingerprint.ACTION_FINGERPRINT_RESET);
         filter.addAction(SpassFingerprint.ACTION_FINGERPRINT_REMOVED);
         filter.addAction(SpassFingerprint.ACTION_FINGERPRINT_ADDED);
         registerReceiver(mPassReceiver, filter);
+        isPassReceiverRegistered = true;
     }
 
     private void unregisterBroadcastReceiver() {
@@ -200,6 +221,7 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
         try
         {
             unregisterReceiver(mPassReceiver);
+            isPassReceiverRegistered = false;
         }
         catch (Exception e)
         {
@@ -229,8 +251,8 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
     /**
      * Initializes Spass and returns true only when the SDK reports the fingerprint feature and at
      * least one registered finger. An unsupported-SDK exception leaves the result false. A missing
-     * feature also opens the not-supported dialog with call 0. Each call registers the Spass
-     * broadcast receiver again.
+     * feature also opens the not-supported dialog with call 0. Each call makes sure the Spass
+     * broadcast receiver is registered.
      */
     public boolean issamsungsdk() {
         boolean value = false;
@@ -280,8 +302,8 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
         }
 
         try {
-            // If this throws, FCMtokenid stays "" and later registration requests carry an empty
-            // sDeviceID.
+            // If this throws or returns null, the token is read again before each registration
+            // request.
             FCMtokenid = FirebaseInstanceId.getInstance().getToken();
         }catch (Exception e){
             e.printStackTrace();
@@ -589,11 +611,15 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (restoringToggle) {
+                    return;
+                }
 
                 ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Activity.CONNECTIVITY_SERVICE);
                 final NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected())
                 {
+                    refreshTokenIfMissing();
                     if(isChecked){
                         // Checked sends "X" as sPrivateMsgAllowed and unchecked sends an empty
                         // string. Both pass the same FCM token and tenant number.
@@ -1002,15 +1028,15 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
                 String strRequest = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header><SecuredWebServiceHeader xmlns=\"http://tempuri.org/\"><Username></Username><Password></Password><PartnerID></PartnerID></SecuredWebServiceHeader></soap:Header><soap:Body><SETSPFM_NOTIFICAIONS_DEVICE_IDS xmlns=\"http://tempuri.org/\"><sMACID>"+uuid+"</sMACID><sDeviceID>"+tokenid+"</sDeviceID><sPartnerID>"+partID+"</sPartnerID><sPlatform>ADR</sPlatform><sPrivateMsgAllowed>"+startStopMsg+"</sPrivateMsgAllowed></SETSPFM_NOTIFICAIONS_DEVICE_IDS></soap:Body></soap:Envelope>";
                 // prefs points at LOGINPREFERENCES here only because onCreate reassigned it after
                 // reading WSVersion from the web-service store.
-                String header = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+                String header = "<Username>"+TextUtils.htmlEncode(prefs.getString("USERNAME", ""))+"</Username><Password>"+TextUtils.htmlEncode(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
                 String request="<SETSPFM_NOTIFICAIONS_DEVICE_IDS xmlns=\"http://tempuri.org/\"><sMACID>"+uuid+"</sMACID><sDeviceID>"+tokenid+"</sDeviceID><sPartnerID>"+partID+"</sPartnerID><sPlatform>ADR</sPlatform><sPrivateMsgAllowed>"+startStopMsg+"</sPrivateMsgAllowed></SETSPFM_NOTIFICAIONS_DEVICE_IDS>";
                 // This writes the activity's String response field, which onPostExecute reads.
                 response = CommonFunction.CommonRequest(header, request, context);
                 response.equals("251");
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed request leaves response "", which matches neither branch in
-                // onPostExecute. The switch stays where the user put it and nothing is reported.
+                // A failed request leaves response "", and onPostExecute then puts the switch
+                // back and reports the failure.
                 response="";
             }
 
@@ -1032,6 +1058,12 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
             else if(response.contains("Device Information is Updated Successfully")) {
 
                 GetterSetter.getInstance().setString("1");
+            }
+            else if(response.length() == 0) {
+                restoringToggle = true;
+                toggleButton.setChecked(startStopMsg.length() == 0);
+                restoringToggle = false;
+                DialogClass.createDAlertDialog(SettingsScreenActivity.this, "Unable to connect the server.Please try again after some time.", false);
             }
 
         }
