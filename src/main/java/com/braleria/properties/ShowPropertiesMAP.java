@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -465,8 +466,9 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
         // Restarts the inactivity timer each time the screen comes back. The timer is stopped in
         // onDestroy.
         SessionHandler.resetDisconnectTimer();
-        // footerLayoutId is static, so it is reassigned in every onCreate and shown again on
-        // resume.
+        // footerLayoutId is static, so it is reassigned from this screen's layout and shown again
+        // on resume.
+        footerLayoutId = (LinearLayout) findViewById(R.id.ll_show_map_footerLayoutId);
         footerLayoutId.setVisibility(LinearLayout.VISIBLE);
     }
 
@@ -485,6 +487,9 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
         super.onDestroy();
         dismissProgressDialog();
         SessionHandler.stopDisconnectTimer();
+        if (footerLayoutId == findViewById(R.id.ll_show_map_footerLayoutId)) {
+            footerLayoutId = null;
+        }
     }
 
     // An AsyncTask class for getting all locations coordinates and LocationsArrayList.
@@ -527,7 +532,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                 // Headers
                 String header, request_string;
                 header = "<Username>" + prefs.getString("USERNAME", "") +
-                        "</Username><Password>" + prefs.getString("PASSWORD", "") +
+                        "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) +
                         "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
                 request_string = "<GetMS_PrSearchMapDetails xmlns=\"http://tempuri.org/\"><sPrType>"+strCategory+"</sPrType>" +
@@ -625,6 +630,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                             for (int i = 0; i < LocationsArrayList.size(); i++) {
 
                                 String loc_lat_lng = LocationsArrayList.get(i).getGrpGisInfo();
+                                boolean hasLocation = false;
 
                                 // GIS info is expected in the format 'latitude,longitude'
                                 if(!loc_lat_lng.trim().equalsIgnoreCase(""))
@@ -635,13 +641,17 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
 
                                     if (separated_loc_data.length > 1 && separated_loc_data[0] != null && separated_loc_data[1] != null) {
 
-                                        // Latitude and Longitude are fields, so an entry whose
-                                        // GrpGisInfo is blank or has no comma reuses the previous
-                                        // entry's values. Before any entry sets them, they are
-                                        // 0.0.
+                                        // Latitude and Longitude are fields. An entry whose
+                                        // GrpGisInfo is blank or has no comma is skipped below,
+                                        // so it never reuses another entry's values.
                                         Latitude = Double.valueOf(separated_loc_data[0]); // Setting Latitude here
                                         Longitude = Double.valueOf(separated_loc_data[1]); // Setting Longitude here
+                                        hasLocation = true;
                                     }
+                                }
+
+                                if (!hasLocation) {
+                                    continue;
                                 }
 
                                 LatLng coordinate = new LatLng(25.204849,55.270783);
@@ -729,7 +739,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                                         // is Xwetext. This depends on the append order used when
                                         // building the marker, and no appended value may contain
                                         // "@", or the indices shift.
-                                        String[] separated_info = getSnippet.split("@");
+                                        String[] separated_info = getSnippet.split("@", -1);
 
                                         String so_category_type = separated_info[1];
                                         String grp_sgenr = separated_info[2];
