@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -235,7 +236,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String Header = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") +  "</Password>"+"<PartnerID>" + prefs.getString("TENANTNUMBER", "") +"</PartnerID>";
+                String Header = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) +  "</Password>"+"<PartnerID>" + prefs.getString("TENANTNUMBER", "") +"</PartnerID>";
 
                 String sb = "<setAD_logoutUser  xmlns=\"" + TARGET_NAME_SPACE + "\">" +
                         "</setAD_logoutUser>" +
@@ -315,7 +316,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
         protected Object doInBackground(Void... arg0) {
             try {
 
-                String Header = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>"+"<PartnerID>" + prefs.getString("TENANTNUMBER", "") +"</PartnerID>";
+                String Header = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>"+"<PartnerID>" + prefs.getString("TENANTNUMBER", "") +"</PartnerID>";
                 // The request body is an empty GET_ButtonsEnabled element. The user is identified
                 // only through the header built above.
                 String sb = "<" + METHOD_NAME_GET_ButtonsEnabled + " xmlns=\"" + TARGET_NAME_SPACE + "\">" + "</" + METHOD_NAME_GET_ButtonsEnabled + ">" +
@@ -359,8 +360,8 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
                     // The server returns the enabled button numbers, comma-separated
                     if (!numberCountString.equals("")) {
                         // Several numbers arrive comma-separated. Each known one adds its label in
-                        // server order, unknown ones are skipped, and "Inbox" is always appended
-                        // at the end. For example, "2,4" gives Contracts, Cheques, Inbox.
+                        // server order, unknown ones are skipped, and "Inbox" is appended at the
+                        // end unless already present. For example, "2,4" gives Contracts, Cheques, Inbox.
                         if (numberCountString.contains(",")) {
                             String[] retuenCuntArry = numberCountString.split(",");
 
@@ -368,7 +369,8 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
                                 if (getNumberHashMap.containsKey(retuenCuntArry[i]))
                                     arrayList.add(getNumberHashMap.get(retuenCuntArry[i]));
                             }
-                            arrayList.add("Inbox");
+                            if (!arrayList.contains("Inbox"))
+                                arrayList.add("Inbox");
 
                             gv_productlist.setAdapter(new ItemListAdapter(TransactionsScreenActivity.this,arrayList));
 
@@ -715,9 +717,6 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
                 AlertDialog alert12 = builder.create();
                 alert12.show();
             }
-        if (networkInfo == null || !networkInfo.isConnected()) {
-            DialogClass.closeDAlertDialog(TransactionsScreenActivity.this, "Network connection not found.", false);
-        }
 
     }
     /**
@@ -879,9 +878,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
         //popup window object
         View popupView = mLayoutInflater.inflate(R.layout.survey_dialog, null);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        // The cast applies to density alone, before the multiply. A density of 2.625 becomes 2,
-        // giving a popup height of 640 px.
-        int screenHeight = (int) metrics.density * 320;
+        int screenHeight = (int) (metrics.density * 320);
         pw = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, screenHeight);
         pw.setFocusable(true);
         pw.update();
