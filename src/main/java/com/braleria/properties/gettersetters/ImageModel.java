@@ -6,12 +6,13 @@ import java.io.Serializable;
 
 /**
  * isSelected starts false; every other field, including thumbnail, is null until its setter runs.
+ * thumbnail is not serialized, so it is null in a deserialized copy.
  */
 public class ImageModel implements Serializable {
 
     private String imgFilename, imgFilesize, Component, Doctype, title, imageurl, uiimage;
     private boolean isSelected;
-    private Bitmap thumbnail;
+    private transient Bitmap thumbnail;
 
     public String getComponent() {
         return Component;
