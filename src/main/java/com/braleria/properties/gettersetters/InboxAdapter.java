@@ -49,6 +49,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         try {
             date = inputFormat.parse(input);
         } catch (ParseException e) {
+            return input;
         }
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("MM.dd.yyyy");
