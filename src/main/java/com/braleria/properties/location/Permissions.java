@@ -47,6 +47,7 @@ public class Permissions {
         // Map keys are plain strings. locationPermissionsList looks up this exact spelling, so
         // both places must change together.
         allPermissionsMap.put("acesscrosslocation", Manifest.permission.ACCESS_COARSE_LOCATION);
+        allPermissionsMap.put("readcontacts", Manifest.permission.READ_CONTACTS);
 
         permissionsListMap = new HashMap<>();
 
