@@ -66,7 +66,7 @@ public class GateWayWebViewFragment extends Fragment {
                 builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -108,8 +108,11 @@ public class GateWayWebViewFragment extends Fragment {
     private void onPaymentSuccessfull(String responseData) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("mResponseData", responseData);
-        getActivity().setResult(Activity.RESULT_OK, returnIntent);
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.setResult(Activity.RESULT_OK, returnIntent);
+        activity.finish();
     }
 
     private void initListeners() {
