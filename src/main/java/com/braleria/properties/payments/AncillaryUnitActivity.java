@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -545,7 +546,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         String emailString = prefs.getString("EMAIL", "");
 
         if(totalAmount>0){
-            String totamtstring = String.valueOf(totalAmount);
+            String totamtstring = String.format(Locale.US, "%.2f", totalAmount);
             tokenString = paymentRefnumberString + totamtstring + "0.00";
             String fullUrl = "token=" + MD5ConvertionClass.md5(tokenString) + "&amt=" + totamtstring + "&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000&sap-wd-resumeurl=" + getString(R.string.ancillary_scheme) +"&email="+emailString+"&env="+getString(R.string.server);
             String base64conStr = Base64.encodeToString(fullUrl.getBytes(), Base64.DEFAULT);
@@ -2052,10 +2053,10 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     }
                 }
             } catch (Exception e) {
-                // Exceptions are discarded here. onPostExecute still runs and, unless a call
-                // returned "251", goes on to the payment gateway with whatever reference was
-                // fetched, which may be "".
+                // An empty responseString makes onPostExecute show the "unable to connect" alert
+                // instead of opening the payment gateway.
                 e.getMessage();
+                responseString = "";
             }
             return null;
         }
@@ -2074,6 +2075,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             if (responseString.toString().equals("251") || response4.toString().equals("251")) {
                 SharedMethods.gotoLoginCommon(AncillaryUnitActivity.this);
 
+            } else if (responseString.length() == 0) {
+                DialogClass.createDAlertDialog(AncillaryUnitActivity.this, "Lease Ancillary Unit@Unable to connect the server.Please try again after some time.", false);
             } else {
 
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -2122,8 +2125,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             // final request, even if an earlier one failed.
             for (int cunt = 0; cunt < alias.length; cunt++) {
                 try {
-                    String envelope = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "")
-                            + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    String envelope = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", ""))
+                            + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                     String data = "<GetSPFM_SOTR_GET_TEXT_KEY xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID><sAlias>"+alias[cunt]+"</sAlias><sLanguage>EN</sLanguage></GetSPFM_SOTR_GET_TEXT_KEY>";
                     response1 = CommonFunction.CommonRequest(envelope, data, AncillaryUnitActivity.this);
                     // A reply of "251" is not parsed; onPostExecute turns it into a redirect to
@@ -2223,7 +2226,6 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                 if (getRecStartdateString.equals("")) {
                     getRecStartdateString = dateStringCancel;
                 }
-                getRecStartdateString = "";
                 String atts = "";
                 // With a count of 1, the loop adds exactly one ZESRV_CANCEL_PAYMENT element to
                 // oPayment.
@@ -2269,8 +2271,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                             + "<ActualSIAmount>0.00</ActualSIAmount>"
                             + "</ZESRV_CANCEL_PAYMENT>";
                 }
-                String envelope1 = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "")
-                        + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String envelope1 = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", ""))
+                        + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String data = "<SETSPFM_UPDATE_CANCELLED_REQUEST xmlns=\"http://tempuri.org/\"><sPartnerId>" + tenantNumber + "</sPartnerId>"
                         + "<oPayment>" + atts + "</oPayment></SETSPFM_UPDATE_CANCELLED_REQUEST>";
@@ -2373,9 +2375,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
 
             try {
-                String sessionID = "<Username>" + prefs.getString("USERNAME", "") + "</Username>"
-                        + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>"
-                        + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                        + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
+                        + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage = "<SETSPFM_UPDATE_PAYMENT_CONFIRM xmlns=\"http://tempuri.org/\">"
                         + "<sPartnerId>" + tenantNumber + "</sPartnerId>"
                         + "<oPayment>" + paymentConfirmString + "</oPayment>"
@@ -2409,9 +2411,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                         + "</ZESRV_PM_ANCILLARY_UNIT>" + list;
             }
             try {
-                String sessionID = "<Username>" + prefs.getString("USERNAME", "") + "</Username>"
-                        + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>"
-                        + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                        + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
+                        + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage="";
                 soapMessage = "<SetSPFM_PM_ANCILLARY_UNIT xmlns=\"http://tempuri.org/\">"
                         + "<sPartnerId>" + tenantNumber + "</sPartnerId>"
@@ -2537,6 +2539,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         String entityNumberString = AncillaryUnitActivity.this.entityNumberString;
         String rentalUnitString = AncillaryUnitActivity.this.rentalUnitString;
         String lockUnlockString = AncillaryUnitActivity.this.lockUnlockString;
+        // Each task keeps its own reply and message rows, so overlapping lock and unlock tasks leave each other's alone.
+        Object response5 = "";
+        ArrayList<HashMap<String, String>> lockunlock_list_items = new ArrayList<HashMap<String, String>>();
         @Override
         protected void onPreExecute() {
 
@@ -2547,9 +2552,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         @Override
         protected Object doInBackground(Void... voids) {
             try {
-                String sessionID = "<Username>" + prefs.getString("USERNAME", "") + "</Username>"
-                        + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>"
-                        + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                        + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
+                        + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage = "<SETSPFM_ENQ_DEQUE_Rental_Unit xmlns=\"http://tempuri.org/\">"
                         + "<sPartnerID>" + tenantNumber + "</sPartnerID>"
                         + "<sEntityNo>" + entityNumberString + "</sEntityNo>"
@@ -2648,7 +2653,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             try
             {
-                final String loginXmlCredential = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                final String loginXmlCredential = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 // enddateString, strBukrs and contractString are filled from the Header element
                 // parsed by AncillaryAsyncTask, so that task's results feed this request.
@@ -2711,7 +2716,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
           try {
 
-                final String loginXmlCredential1 = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                final String loginXmlCredential1 = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 final String wsdlString1 = "<GETSPFM_GET_Post_Activity_Amount xmlns=\"http://tempuri.org/\">" + "<sPartnerID>" + tenantNumber + "</sPartnerID>" + "<sPostingActivity>WASL53</sPostingActivity>" + "</GETSPFM_GET_Post_Activity_Amount>";
 
@@ -2863,8 +2868,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             // Resetting response lets onPostExecute tell a completed call from one whose catch
             // block cleared it.
-            dynamicTableNumberString = "";
+            dynamicTableNumberString = "0";
             response= "";
+            response2 = "";
 
         }
 
@@ -2874,7 +2880,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             try
             {
-                final String loginXmlCredential = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                final String loginXmlCredential = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 final String wsdlString = "<GetSPFM_PM_GET_ANCILLARY_UNITS xmlns=\"http://tempuri.org/\">" + "<sPartnerId>" + tenantNumber + "</sPartnerId>" + "<sContractNo>" + contractNumString + "</sContractNo>" + "</GetSPFM_PM_GET_ANCILLARY_UNITS>";
 
@@ -3015,7 +3021,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     }
 
                     // Obtain Dynamic Table Number
-                    final String loginXmlCredential2 = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    final String loginXmlCredential2 = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                     final String wsdlString2 = "<GetSPFM_Get_Dyn_Table_Info xmlns=\"http://tempuri.org/\">" + "<sPartnerID>" + tenantNumber + "</sPartnerID>" + "<sBusiness>ZESRV_PM_LEASE_LIST</sBusiness>" + "<sField>ANC_UNIT_COUNT</sField>" + "<sDesc></sDesc>" + "</GetSPFM_Get_Dyn_Table_Info>";
 
@@ -3041,6 +3047,10 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                                 Element e41 = (Element) nl4.item(i4);
                                 dynamicTableNumberString = parser2.getValue(e41, "GetSPFM_Get_Dyn_Table_InfoResult");
 
+                            }
+                            if (dynamicTableNumberString.length() == 0)
+                            {
+                                dynamicTableNumberString = "0";
                             }
                         }
                     }
