@@ -289,7 +289,7 @@ public class ChequesTest extends Screens {
         waitFor(() -> ((TextView) r.findViewById(R.id.total_cr)).getText().toString().equals("21,495.00"));
         r.findViewById(R.id.next_button_cr).performClick();
         gateway(r);
-        assertEquals("21495.0", lastPayment().get("req_amount"));
+        assertEquals("21495.00", lastPayment().get("req_amount"));
     }
 
     static void attachPhoto(CheckReplacemetnActivity r) throws Exception {

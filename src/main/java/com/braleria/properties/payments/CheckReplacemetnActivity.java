@@ -565,7 +565,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
         }
         if(totalAmoutValue > 0) {
 
-            String getAmountStr = String.valueOf(totalAmoutValue);
+            String getAmountStr = String.format(Locale.US, "%.2f", totalAmoutValue);
             tokenString = paymentRefnumberString + getAmountStr + "0.00";
             String getMD5Str = MD5ConvertionClass.md5(tokenString);
             String keyValue = "token=" + getMD5Str + "&amt=" + getAmountStr + "&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000&sap-wd-resumeurl=" + getResources().getString(R.string.chequereplace_scheme) + "&email=" + email + "&env=" + getResources().getString(R.string.server);
@@ -662,6 +662,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         fileList.clear();
                         documentListView.removeAllViews();
                         InputStream inStream = new FileInputStream(destination);
+                        inStream.close();
                         BitmapFactory.Options sampleoptions = new BitmapFactory.Options();
                         sampleoptions.inSampleSize = 10;
                         String filePath = destination.getAbsolutePath();
@@ -1337,6 +1338,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             // file is read with a single read() call.
                             byte[] bytes = new byte[(int) file.length()];
                             fileInputStream.read(bytes);
+                            fileInputStream.close();
                             fileContent = new String(com.google.api.client.repackaged.org.apache.commons.codec.binary.Base64.encodeBase64(bytes));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -2031,12 +2033,14 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             // Delivery by address shows the replacement fee with courier added.
                             // With replace 10, courier 5, kd 2, innovation 3 and a base of 100,
                             // this shows 15 and the total shows 120.
+                            if(replaceamountStr.length() != 0 && innovationFeeString.length() != 0 && courieramountStr.length() != 0 && kdamountStr.length() != 0){
                             replacefee_cr.setText(numberFormat.format(Double.parseDouble(replaceamountStr) + Double.parseDouble(courieramountStr)));
                             kdfee_cr.setText("" + numberFormat.format(Double.parseDouble(kdamountStr)));
                             innovation_cr.setText("" + numberFormat.format(Double.parseDouble(innovationFeeString)));
                             total_amount_cr.setText("" + numberFormat.format(getAmountValue + Double.parseDouble(replaceamountStr) +
                                     Double.parseDouble(innovationFeeString)
                                     + Double.parseDouble(courieramountStr) + Double.parseDouble(kdamountStr)));
+                            }
                             working_hours_txt_cr.setVisibility(View.VISIBLE);
                             working_hours_txt_cr.setText("Courier applicable only for UAE");
 
@@ -2070,6 +2074,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             po_num_edit.setText("");
                             phoneNum_edit.setText("");
 
+                            if(replaceamountStr.length() != 0 && innovationFeeString.length() != 0 && courieramountStr.length() != 0 && kdamountStr.length() != 0){
                             replacefee_cr.setText(numberFormat.format(Double.parseDouble(replaceamountStr) +
                                     Double.parseDouble(courieramountStr)));
                             kdfee_cr.setText("" + numberFormat.format(Double.parseDouble(kdamountStr)));
@@ -2077,6 +2082,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             total_amount_cr.setText("" + numberFormat.format(getAmountValue + Double.parseDouble(replaceamountStr)
                                     + Double.parseDouble(innovationFeeString)
                                     + Double.parseDouble(courieramountStr) + Double.parseDouble(kdamountStr)));
+                            }
 
                             working_hours_txt_cr.setText("Courier applicable only for UAE");
                             working_hours_txt_cr.setVisibility(View.VISIBLE);
@@ -2228,6 +2234,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         pobox_txt.setText(temp_String.get(4).toString());
                         phone_txt.setText(temp_String.get(5).toString());
                         working_hours_txt_cr.setText(temp_String.get(6).toString());
+                        addressType_Bank = temp_String.get(8).toString();
+                        branchcode_Bank = temp_String.get(9).toString();
 
                         branchDialog.dismiss();
                         removeDialog(102);
@@ -2528,11 +2536,11 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
         protected Object doInBackground(Void... params) {
             try {
                 respnseCheq = "";
-                chequeAmtList.clear();
+                chequeAmtList = new ArrayList<>();
                 String login, payment_request;
-                login = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                login = "<Username>" + xmlEscape(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlEscape(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 payment_request = "<CHQ_REPLACE_CHARGE_AMT  xmlns=\"http://tempuri.org/\"><sBurks>" + bukrs_Str + "</sBurks><sRecnnr>" +
                         getChequeDetailsList.get(checked_cheque_list.get(0)).getContactNumber() + "</sRecnnr><sAddressType>" + strAddress + "</sAddressType>" +
                         "<sAmount>" + Double.toString(getAmountValue) + "</sAmount>" + "</CHQ_REPLACE_CHARGE_AMT>";
@@ -2686,9 +2694,9 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     }
                 }
 
-                login = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                login = "<Username>" + xmlEscape(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlEscape(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String payment_request = "<GET_PM_CHEQUE_POSTPONE xmlns=\"http://tempuri.org/\"><sPartner>" + tenantNumber +
                         "</sPartner><sBukrs>" + bukrs_Str + "</sBukrs><sPaymtRefno>" + "" +
                         "</sPaymtRefno><sCommAddress>" + response1st + "</sCommAddress>" +
@@ -2823,8 +2831,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 // does blank response1, which matters only if it is the last alias.
                 try {
                     String authentication;
-                    authentication = "<Username>" + prefs.getString("USERNAME", "")
-                            + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    authentication = "<Username>" + xmlEscape(prefs.getString("USERNAME", ""))
+                            + "</Username><Password>" + xmlEscape(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                     String innerRequest = "<GetSPFM_SOTR_GET_TEXT_KEY xmlns=\"http://tempuri.org/\">"
                             + "<sPartnerId>"
                             + tenantNumber
@@ -2941,10 +2949,10 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
                 String authenticatinString;
 
-                authenticatinString = "<Username>" + prefs.getString("USERNAME", "")
+                authenticatinString = "<Username>" + xmlEscape(prefs.getString("USERNAME", ""))
                         + "</Username><Password>"
-                        + prefs.getString("PASSWORD", "")
-                        + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                        + xmlEscape(prefs.getString("PASSWORD", ""))
+                        + "</Password><PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String innerRequestString = "<SETSPFM_UPDATE_CANCELLED_REQUEST xmlns=\"http://tempuri.org/\"><sPartnerId>"
                         + tenantNumber + "</sPartnerId><oPayment>"
                         + requestStringPayment
@@ -3333,7 +3341,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 }
 
                 String requestString1 = "";
-                String credentials = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String credentials = "<Username>" + xmlEscape(prefs.getString("USERNAME", "")) + "</Username><Password>" + xmlEscape(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String body = "<GETSPFM_PM_PAYMENT_NO_GENERATE xmlns=\"http://tempuri.org/\"><sPartner>" + tenantNumber + "</sPartner><sCurrency>AED</sCurrency><dAmount>" +
                         String.valueOf(chequeAMount) + "</dAmount></GETSPFM_PM_PAYMENT_NO_GENERATE>";
@@ -3532,7 +3540,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         requestString7 = xmlcOde;
                     }
 
-                    String credentials2 = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    String credentials2 = "<Username>" + xmlEscape(prefs.getString("USERNAME", "")) + "</Username><Password>" + xmlEscape(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + xmlEscape(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                     //create backup request
                     String body2 = "<SETSPFM_CREATE_BACKUP xmlns=\"http://tempuri.org/\"><sPartnerId>" + tenantNumber + "</sPartnerId>"
@@ -3661,6 +3669,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
             // The user cannot dismiss the dialog while loading.
             addressProgressDialog.setCancelable(false);
             addressProgressDialog.show();
+            response = ""; response2 = ""; response3 = ""; response4 = ""; response5 = ""; response6 = ""; responseInv = "";
         }
 
 		/**
@@ -3674,7 +3683,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 			{
 				// The PartnerID in this header comes from stored prefs, while the request body
 				// uses the tenantNumber field.
-				String soapAction = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapAction = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xml ="<GetSPFM_RFC_COMM_ADDRESS_GET xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sLanguage>EN</sLanguage><sProcessType>PM_CHQ</sProcessType></GetSPFM_RFC_COMM_ADDRESS_GET>";
 				response = CommonFunction.CommonRequest(soapAction, xml,CheckReplacemetnActivity.this);
 				// A "251" reply here or after any dynamic-table request stops the load. Fields set
@@ -3795,7 +3804,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 					}
 				}
 
-				String soapAction_dynamict_table = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapAction_dynamict_table = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xml_dynamic_table = "<GetSPFM_Get_Dyn_Table_Info xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sBusiness>ZESRV_PM_CHEQUE</sBusiness><sField>POSTING_ACTIVITY</sField><sDesc>CHEQUE_REP_FEE</sDesc></GetSPFM_Get_Dyn_Table_Info>";
 				response2 = CommonFunction.CommonRequest(soapAction_dynamict_table, xml_dynamic_table,CheckReplacemetnActivity.this);
 				if(response2.toString().equals("251")){
@@ -3820,7 +3829,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 				// that request. Its failures are swallowed so the KD, courier and innovation steps
 				// still run, and replaceamountStr keeps any earlier value.
 				try{
-					String soapAction_Amount = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+					String soapAction_Amount = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 					String xml_Amount = "<GETSPFM_GET_Post_Activity_Amount xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sPostingActivity>"+replacedynamicTableNumberString+"</sPostingActivity></GETSPFM_GET_Post_Activity_Amount>";
 					response3 = CommonFunction.CommonRequest(soapAction_Amount, xml_Amount,CheckReplacemetnActivity.this);
 					// Unlike the dynamic-table steps, a "251" reply here only skips parsing and
@@ -3844,7 +3853,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
 				//----KD
 				response4 = "";
-				String soapAction_KD = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapAction_KD = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xml_KD = "<GetSPFM_Get_Dyn_Table_Info xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sBusiness>ZESRV_PM_CHEQUE</sBusiness><sField>POSTING_ACTIVITY</sField><sDesc>KD</sDesc></GetSPFM_Get_Dyn_Table_Info>";
 				response4 = CommonFunction.CommonRequest(soapAction_KD, xml_KD,CheckReplacemetnActivity.this);
 				if(response4.toString().equals("251")){
@@ -3869,7 +3878,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 // is swallowed the same way as for the replacement fee.
                 try{
                     response5 = "";
-                    String soapActionKD_Amount = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+                    String soapActionKD_Amount = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
                     String xmlKD_Amount = "<GETSPFM_GET_Post_Activity_Amount xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sPostingActivity>"+kddynamicTableNumberString+"</sPostingActivity></GETSPFM_GET_Post_Activity_Amount>";
                     response5 = CommonFunction.CommonRequest(soapActionKD_Amount, xmlKD_Amount,CheckReplacemetnActivity.this);
                     if(!response5.toString().equals("251")){
@@ -3896,7 +3905,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 				//----------------------- Courier charges
 
 				response6 = "";
-				String soapActionCourier = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapActionCourier = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xmlCourier = "<GetSPFM_Get_Dyn_Table_Info xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sBusiness>ZESRV_PM_CHEQUE</sBusiness><sField>COURIER</sField><sDesc>COURIER CHARGES</sDesc></GetSPFM_Get_Dyn_Table_Info>";
 				response6 = CommonFunction.CommonRequest(soapActionCourier, xmlCourier,CheckReplacemetnActivity.this);
 				if(response6.toString().equals("251")){
@@ -3921,7 +3930,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
 				//----------------------- Innovation fee
 				responseInv = "";
-				String soapActionKDInv = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapActionKDInv = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xmlKDInv = "<GetSPFM_Get_Dyn_Table_Info xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sBusiness>ZESRV_PM_CHEQUE</sBusiness><sField>POSTING_ACTIVITY</sField><sDesc>INNOVATION DIRHAM</sDesc></GetSPFM_Get_Dyn_Table_Info>";
 				responseInv = CommonFunction.CommonRequest(soapActionKDInv, xmlKDInv,CheckReplacemetnActivity.this);
 				if(responseInv.toString().equals("251")){
@@ -3955,7 +3964,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 				// This overwrites response, so after the task it holds the innovation amount
 				// reply, not the address reply.
 				response = "";
-				String soapActionInv_Amount = "<Username>"+prefs.getString("USERNAME", "")+"</Username><Password>"+prefs.getString("PASSWORD", "")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+				String soapActionInv_Amount = "<Username>"+xmlEscape(prefs.getString("USERNAME", ""))+"</Username><Password>"+xmlEscape(prefs.getString("PASSWORD", ""))+"</Password><PartnerID>"+xmlEscape(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
 				String xmlInv_Amount = "<GETSPFM_GET_Post_Activity_Amount xmlns=\"http://tempuri.org/\"><sPartnerID>"+tenantNumber+"</sPartnerID><sPostingActivity>"+invoationdynamicTableNumberString+"</sPostingActivity></GETSPFM_GET_Post_Activity_Amount>";
 				response = CommonFunction.CommonRequest(soapActionInv_Amount, xmlInv_Amount,CheckReplacemetnActivity.this);
 				if(!response.toString().equals("251")){
@@ -4008,8 +4017,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
 
                     // The replacement fee shown combines the replacement and courier amounts, e.g.
-                    // 10 + 5 shows 15. Both strings are parsed once either one is non-empty.
-                    if(replaceamountStr.length() != 0 || courieramountStr.length() != 0){
+                    // 10 + 5 shows 15. Both strings are parsed only when both are non-empty.
+                    if(replaceamountStr.length() != 0 && courieramountStr.length() != 0){
                         replacefee_cr.setText(numberFormat.format(Double.parseDouble(replaceamountStr) + Double.parseDouble(courieramountStr)));
                     }
                     if(kdamountStr.length() != 0){
@@ -4021,10 +4030,12 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     }
                         
     
-                    // Unlike the guarded fields above, this total parses all four strings
-                    // unconditionally, so each must hold a number by now. Example: 0.0 + 10 + 2 +
+                    // Like the guarded fields above, this total is shown only when all four
+                    // strings are non-empty. Example: 0.0 + 10 + 2 +
                     // 5 + 3 shows 20.
+                    if(replaceamountStr.length() != 0 && innovationFeeString.length() != 0 && courieramountStr.length() != 0 && kdamountStr.length() != 0){
                     total_amount_cr.setText("" + numberFormat.format(getAmountValue + Double.parseDouble(replaceamountStr)+ Double.parseDouble(innovationFeeString)+ Double.parseDouble(courieramountStr) + Double.parseDouble(kdamountStr)));
+                    }
                     //Spinner branch list
                     if (branch_list_items.size() != 0) {
 
