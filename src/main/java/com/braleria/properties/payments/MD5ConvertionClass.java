@@ -1,5 +1,6 @@
 package com.braleria.properties.payments;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -16,7 +17,7 @@ public class MD5ConvertionClass {
         try {
 
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] paramBytes = param.getBytes();
+            byte[] paramBytes = param.getBytes(StandardCharsets.UTF_8);
             digest.update(paramBytes, 0, paramBytes.length);
             byte[] byteArrayVal = digest.digest();
             hashValue = new String(Hex.encodeHex(byteArrayVal));
