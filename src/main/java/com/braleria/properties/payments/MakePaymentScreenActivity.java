@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -449,9 +450,9 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
         String email = prefs.getString("EMAIL", "");
 
         if (getAmountValue > 0.00) {
-            String amtString = String.valueOf(getAmountValue);
+            String amtString = String.valueOf(Math.round(getAmountValue * 100) / 100.0);
             tokenString = paymentRefnumberString + amtString + "0.00";
-            String paymentParams = "token=" + MD5ConvertionClass.md5(tokenString) + "&amt=" + amtString + "&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000&sap-wd-resumeurl=" + getResources().getString(R.string.makepayment_scheme) + "&email=" + email + "&env=" + getResources().getString(R.string.server);
+            String paymentParams = "token=" + MD5ConvertionClass.md5(tokenString) + "&amt=" + amtString + "&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000&sap-wd-resumeurl=" + getResources().getString(R.string.makepayment_scheme) + "&email=" + Uri.encode(email) + "&env=" + getResources().getString(R.string.server);
             String encodedString = Base64.encodeToString(paymentParams.getBytes(), Base64.DEFAULT);
             final Intent i = new Intent(this, PaymentActivity.class);
             i.putExtra("paymentInput", getString(R.string.PAYMENT_GATEWAY_URL) + paymentParams);
@@ -540,7 +541,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                      * Invoke Web Service
                      */
                     response1 = "";
-                    String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                     String request = "<GetSPFM_SOTR_GET_TEXT_KEY xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartnerID>" + tenantNumber + "</sPartnerID><sAlias>" + trialAliases[i] + "</sAlias><sLanguage>EN</sLanguage></GetSPFM_SOTR_GET_TEXT_KEY>";
 
                     response1 = (CommonFunction.CommonRequest(authHeader, request, MakePaymentScreenActivity.this));
@@ -560,6 +561,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 }
 
             } catch (final Exception e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -568,6 +570,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
     }
 
     public class CreateBACKUPAsyncTask extends AsyncTask<Void, Void, Object> {
+        Exception backupError;
 
 
         protected void onPreExecute() {
@@ -597,6 +600,8 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
 
             if (responseString.toString().equals("251")) {
                 SharedMethods.gotoLoginCommon(MakePaymentScreenActivity.this);
+            } else if (backupError != null) {
+                DialogClass.createDAlertDialog(MakePaymentScreenActivity.this, "Make Payment@Request could not be processed. Please try again.", false);
             } else {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(MakePaymentScreenActivity.this.CONNECTIVITY_SERVICE);
                 NetworkInfo info = cm.getActiveNetworkInfo();
@@ -618,8 +623,8 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 // Load the requests.
                 response4 = "";
 
-                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
-                String request = "<GETSPFM_PM_PAYMENT_NO_GENERATE xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartner>" + tenantNumber + "</sPartner><sCurrency>AED</sCurrency><dAmount>"+String.valueOf(getAmountValue)+"</dAmount></GETSPFM_PM_PAYMENT_NO_GENERATE>";
+                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String request = "<GETSPFM_PM_PAYMENT_NO_GENERATE xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartner>" + tenantNumber + "</sPartner><sCurrency>AED</sCurrency><dAmount>"+String.valueOf(Math.round(getAmountValue * 100) / 100.0)+"</dAmount></GETSPFM_PM_PAYMENT_NO_GENERATE>";
                 response4 = (CommonFunction.CommonRequest(authHeader, request, MakePaymentScreenActivity.this));
                 if (!response4.toString().equals("251")) {
                     XMLParser parser = new XMLParser();
@@ -698,7 +703,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                     // Load the requests.
                     responseString = "";
 
-                    String AuthHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                    String AuthHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                     String Request = "<SETSPFM_CREATE_BACKUP xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartnerId>" + tenantNumber + "</sPartnerId><oLogHeader>" + requestLogHeader + "</oLogHeader><oAddress>" + requestSubleaseHeader + "</oAddress><oSRinfo>" + requestSRInfo + "</oSRinfo><oSRFileList>" + requestSRFileList + "</oSRFileList><oPayment>" + requestPayment + "</oPayment><oCheques>" + requestCheques + "</oCheques><oNonContract>" + requestNonContract + "</oNonContract></SETSPFM_CREATE_BACKUP>";
 
 
@@ -738,6 +743,8 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 }
             } catch (final Exception e) {
                 e.getMessage();
+                backupError = e;
+                e.printStackTrace();
             }
             return null;
         }
@@ -805,6 +812,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                             });
 
                             builder.show();
+                            break;
                         }
                     }
 
@@ -833,7 +841,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                         builder1.show();
 
                     } else {
-                        DialogClass.createDAlertDialog(MakePaymentScreenActivity.this, "Make Payment@" + errorMsg, false);
+                        DialogClass.createDAlertDialog(MakePaymentScreenActivity.this, "Make Payment@" + (errorMsg.equals("") ? "Payment status could not be retrieved." : errorMsg), false);
                     }
 
                 }
@@ -893,7 +901,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 // Load the requests.
                 responseString = "";
 
-                String AuthHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String AuthHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                 String Request = "<SETSPFM_CREATE_GLOBAL_PAYMENT xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartnerId>" + tenantNumber + "</sPartnerId><sRefNo>" + getRefnumberString + "</sRefNo><sAuthCode>" + getAuthcodeString + "</sAuthCode><oContract>" + requestAUFKPK + "</oContract><oContractPayment>" + requestXXWVPARAM + "</oContractPayment><oCOMContractPayment>" + requestUpComingPayments + "</oCOMContractPayment></SETSPFM_CREATE_GLOBAL_PAYMENT>";
 
 
@@ -960,6 +968,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 }
 
             } catch (final Exception e) {
+                e.printStackTrace();
             }
             return null;
 
@@ -1042,7 +1051,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                  * Invoke Web Service
                  */
 
-                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                 String request = "<SETSPFM_UPDATE_PAYMENT_CONFIRM xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartnerId>" + tenantNumber + "</sPartnerId><oPayment>" + requestOl_Payment + "</oPayment></SETSPFM_UPDATE_PAYMENT_CONFIRM>";
                 updateresponseString = (CommonFunction.CommonRequest(authHeader, request, MakePaymentScreenActivity.this));
                 if (!updateresponseString.equals("251")) {
@@ -1147,7 +1156,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
                 /*
                  * Invoke Web Service
                  */
-                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String authHeader = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                 String request = "<SETSPFM_UPDATE_CANCELLED_REQUEST xmlns=\"" + TARGET_NAME_SPACE + "\"><sPartnerId>" + tenantNumber + "</sPartnerId><oPayment>" + ol_Payment + "</oPayment></SETSPFM_UPDATE_CANCELLED_REQUEST>";
                 updateresponseString = (CommonFunction.CommonRequest(authHeader, request, MakePaymentScreenActivity.this));
                 if (!updateresponseString.equals("251")) {
