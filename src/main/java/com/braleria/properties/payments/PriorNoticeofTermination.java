@@ -442,13 +442,22 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
         super.onDestroy();
         // The inactivity timer is stopped when the screen is destroyed.
         SessionHandler.stopDisconnectTimer();
-        // Only the reasons-loading dialog is dismissed here.
+        // The loading dialogs of all tasks are dismissed here.
         dismissProgressDialog();
     }
 
     private void dismissProgressDialog() {
         if (enableProgressDialog != null && enableProgressDialog.isShowing()) {
             enableProgressDialog.dismiss();
+        }
+        if (leaseProgressDialog != null && leaseProgressDialog.isShowing()) {
+            leaseProgressDialog.dismiss();
+        }
+        if (addressProgressDialog != null && addressProgressDialog.isShowing()) {
+            addressProgressDialog.dismiss();
+        }
+        if (createTermProgressDialog != null && createTermProgressDialog.isShowing()) {
+            createTermProgressDialog.dismiss();
         }
     }
 
@@ -745,6 +754,23 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                 .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
+    private static String toServiceDate(String mdy) {
+        // Turns the date button's M/d/yyyy text into yyyy-MM-dd; other text is returned as is.
+        String[] parts = mdy.split("/");
+        if (parts.length != 3) {
+            return mdy;
+        }
+        return parts[2] + "-" + (parts[0].length() == 1 ? "0" : "") + parts[0] + "-" + (parts[1].length() == 1 ? "0" : "") + parts[1];
+    }
+
+    private static String formatUnitPrice(String price) {
+        try {
+            return String.valueOf(Double.parseDouble(price));
+        } catch (Exception e) {
+            return price;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         // Each tap flips termsBool and swaps the check image to match it.
@@ -867,8 +893,11 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
             }
 
             // The address, bank, document and country load is chained here, so it starts only
-            // after the reasons request has finished. It is started after every outcome, including
+            // after the reasons request has finished. It is started after every outcome except
             // the login redirect.
+            if (responseReasons.equals("251")) {
+                return;
+            }
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
@@ -898,7 +927,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
         protected Object doInBackground(Void... params) {
             try {
                 String username = prefs.getString("USERNAME", "");
-                String passwd = prefs.getString("PASSWORD", "");
+                String passwd = escapeXml(prefs.getString("PASSWORD", ""));
                 String tenantNumber = prefs.getString("TENANTNUMBER", "");
 
                 String addedXML = "<Username>" + username + "</Username>" + "<Password>" + passwd + "</Password>" + "<PartnerID>" + tenantNumber + "</PartnerID>" + "";
@@ -1089,8 +1118,8 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                 String expiryDateString[] = get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getExpiryDate().split("-");
                 String expirydate=expiryDateString[2]+"-"+expiryDateString[1]+"-"+expiryDateString[0];
                 // Fragments are prepended as in the address loop, so the last checked contract
-                // comes first in oLeaseList. VacatingDate carries str_selected_date exactly as
-                // shown on the date button, in M/d/yyyy form. That value is only set by
+                // comes first in oLeaseList. VacatingDate carries str_selected_date, the date
+                // button's M/d/yyyy text, converted to yyyy-MM-dd. That value is only set by
                 // isValidate, so isValidate must run before this task starts.
                 leaseXML = "<ZESRV_PM_LEASE_LIST><ContractNo>" + get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getContractNumber() + "</ContractNo>"
                         +"<Status>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getActive()+"</Status>"
@@ -1110,7 +1139,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                         +"<SelectFlag>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_SELECT()+"</SelectFlag>"
                         +"<ObjectID>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_OBJECT_ID()+"</ObjectID>"
                         +"<Installments>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_INSTALLMENTS()+"</Installments>"
-                        +"<VacatingDate>"+str_selected_date+"</VacatingDate>"
+                        +"<VacatingDate>"+toServiceDate(str_selected_date)+"</VacatingDate>"
                         +"<ButtonPay>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_BUTTON_PAY()+"</ButtonPay>"
                         +"<ButtonTERM>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_BUTTON_TER()+"</ButtonTERM>"
                         +"<ButtonRNW>"+get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_BUTTON_RWN()+"</ButtonRNW>"
@@ -1127,8 +1156,8 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
             // The rental units sent here are the ones loaded by ContractsAsyncTask. Each new
             // fragment is prepended, like the other lists.
             for (int i = 0; i < rentalunit_list_items.size(); i++) {
-                // UnitPrice goes through Double.parseDouble, so "1500" is sent as "1500.0". The
-                // value must therefore be a parseable number.
+                // UnitPrice goes through Double.parseDouble, so "1500" is sent as "1500.0". A
+                // value that does not parse is sent as received.
                 rentalXml = "<ZESRV_PM_RENTAL_UNITS><ContractNo>" + rentalunit_list_items.get(i).get(KEY_RECNNR) + "</ContractNo>"
                         + "<LocationNo>" + rentalunit_list_items.get(i).get(KEY_SWENR) + "</LocationNo>"
                         + "<RentalObjectNo>" + rentalunit_list_items.get(i).get(KEY_SMENR) + "</RentalObjectNo>"
@@ -1143,14 +1172,14 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                         + "<AncillaryFlag>" + rentalunit_list_items.get(i).get(KEY_ANCILLARY) + "</AncillaryFlag>"
                         + "<PartnerID>" + rentalunit_list_items.get(i).get(KEY_OCCUPANT) + "</PartnerID>"
                         + "<TransactionNo>" + rentalunit_list_items.get(i).get(KEY_OBJECT_ID) + "</TransactionNo>"
-                        + "<UnitPrice>" + Double.parseDouble(rentalunit_list_items.get(i).get(KEY_UNIT_PRICE)) + "</UnitPrice>"
+                        + "<UnitPrice>" + formatUnitPrice(rentalunit_list_items.get(i).get(KEY_UNIT_PRICE)) + "</UnitPrice>"
                         + "<PartnerName>" + rentalunit_list_items.get(i).get(KEY_OCCUP_NAME) + "</PartnerName>"
                         + "<LeaseAmount>" + rentalunit_list_items.get(i).get(KEY_LEASE_AMOUNT) + "</LeaseAmount>"
                         + "<Discount>" + rentalunit_list_items.get(i).get(KEY_DISCOUNT) + "</Discount></ZESRV_PM_RENTAL_UNITS>" + rentalXml;
             }
             try {
                 String username = prefs.getString("USERNAME", "");
-                String passwd = prefs.getString("PASSWORD", "");
+                String passwd = escapeXml(prefs.getString("PASSWORD", ""));
                 String partnerId = prefs.getString("TENANTNUMBER", "");
 
                 // The credentials go into the header part handed to CommonFunction.CommonRequest,
@@ -1370,7 +1399,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                     + "</soap:Envelope>";
             try {
                 String username = prefs.getString("USERNAME", "");
-                String passwd = prefs.getString("PASSWORD", "");
+                String passwd = escapeXml(prefs.getString("PASSWORD", ""));
                 String partnerId = prefs.getString("TENANTNUMBER", "");
 
                 String addedXML = "<Username>" + username + "</Username>" + "<Password>" + passwd + "</Password>" + "<PartnerID>" + partnerId + "</PartnerID>";
@@ -1633,7 +1662,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
 
             try {
                 String username = prefs.getString("USERNAME", "");
-                String passwd = prefs.getString("PASSWORD", "");
+                String passwd = escapeXml(prefs.getString("PASSWORD", ""));
                 String partnerId = prefs.getString("TENANTNUMBER", "");
 
                 String addedXML = "<Username>" + username + "</Username>" + "<Password>" + passwd + "</Password>" + "<PartnerID>" + partnerId + "</PartnerID>";
@@ -1738,7 +1767,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                     }
 
                     String username1 = prefs.getString("USERNAME", "");
-                    String passwd1 = prefs.getString("PASSWORD", "");
+                    String passwd1 = escapeXml(prefs.getString("PASSWORD", ""));
                     String tenantNumber1 = prefs.getString("TENANTNUMBER", "");
 
                     String addedXML1 = "<Username>" + username1 + "</Username>" + "<Password>" + passwd1 + "</Password>" + "<PartnerID>" + tenantNumber1 + "</PartnerID>" + "";
@@ -1786,7 +1815,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                     }
 
                     String username2 = prefs.getString("USERNAME", "");
-                    String passwd2 = prefs.getString("PASSWORD", "");
+                    String passwd2 = escapeXml(prefs.getString("PASSWORD", ""));
                     String tenantNumber2 = prefs.getString("TENANTNUMBER", "");
 
                     String addedXML2 = "<Username>" + username2 + "</Username>" + "<Password>" + passwd2 + "</Password>" + "<PartnerID>" + tenantNumber2 + "</PartnerID>" + "";
@@ -1825,7 +1854,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
                     }
 
                     String username3 = prefs.getString("USERNAME", "");
-                    String passwd3 = prefs.getString("PASSWORD", "");
+                    String passwd3 = escapeXml(prefs.getString("PASSWORD", ""));
                     String tenantNumber3 = prefs.getString("TENANTNUMBER", "");
 
                     String addedXML3 = "<Username>" + username3 + "</Username>" + "<Password>" + passwd3 + "</Password>" + "<PartnerID>" + tenantNumber3 + "</PartnerID>" + "";
