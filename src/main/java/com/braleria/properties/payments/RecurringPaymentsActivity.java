@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -263,7 +264,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                 "&recurring_start_date=" + startDate +
                 "&recurring_number_of_installments=" + getNofI;
         String paymentInput = "&amt=" + '0' + ".00&ref_no=" + paymentRefnumberString + "&locale=en-US&eservsource=3000" +
-                "&sap-wd-resumeurl=" + getString(R.string.recurring_scheme) + "&email=" + email +
+                "&sap-wd-resumeurl=" + getString(R.string.recurring_scheme) + "&email=" + Uri.encode(email) +
                 "&env=" + getResources().getString(R.string.server) + "&" + additional_info;
         tokenString = paymentRefnumberString + "0.00" + getAmount;
         paymentUrl = getString(R.string.PAYMENT_GATEWAY_URL) + "token=" + MD5ConvertionClass.md5(tokenString) + paymentInput;
@@ -382,6 +383,9 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         // Clearing first lets this method be called again to rebuild the list without duplicating
         // rows.
         recurringListView.removeAllViews();
+        checked_list.clear();
+        multiselection = 0;
+        dueDateString = "";
 
         for (int i = 0; i < detailsBaseClassesList.size(); i++) {
 
@@ -4157,6 +4161,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
             etsi_list_items.clear();
             payment_list_items.clear();
             si_list_items.clear();
+            details_list.clear();
             siList.clear();
             // Resetting response here means a failed or skipped request reaches onPostExecute as
             // "" and shows the connection error.
@@ -4166,9 +4171,9 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         protected Object doInBackground(Void... paramAnonymousVarArgs) {
             try {
                 response = "";
-                String userXml = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String userXml = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String soapRequest = "<GetSPFM_SI_GET_LIST xmlns=\"http://tempuri.org/\">" +
                         "<sPartnerID>" + tenantNumber + "</sPartnerID>" +
