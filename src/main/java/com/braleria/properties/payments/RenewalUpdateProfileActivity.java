@@ -186,8 +186,8 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
             ll_menu_feedback_textview, ll_menu_livechat_textview;
     Pattern pattern;
     /**
-     * The last tapped positions in the chooser. They start at 0 and, being fields, persist across
-     * openings of the dialog.
+     * The last tapped positions in the chooser, also set when a row is pre-checked. They start
+     * at 0 and, being fields, persist across openings of the dialog.
      */
     int selectedLanguagePosition, selectedModeContactPosition;
     ObscuredSharedPreferences prefs,prefsStatus;
@@ -285,19 +285,18 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                                             "Renewal@Moblie number mismatch. Please provide correct mobile number.",
                                             false);
                         } else if ((!mobileNumberMatch.matches())
-                                && (emialString.equals(""))) {
+                                || (emialString.equals(""))) {
                             DialogClass.createDAlertDialog(
                                     RenewalUpdateProfileActivity.this,
                                     "Renewal@Please provide valid Email id.", false);
                         } else if ((!mobileNumberMatch2.matches())
-                                && (emailString2.equals(""))) {
-                            if (modeofContactString.contains("Email")) {
+                                && (!emailString2.equals("")
+                                || modeofContactString.contains("Email"))) {
 
-                                DialogClass.createDAlertDialog(
-                                        RenewalUpdateProfileActivity.this,
-                                        "Renewal@Please provide valid Email id.", false);
+                            DialogClass.createDAlertDialog(
+                                    RenewalUpdateProfileActivity.this,
+                                    "Renewal@Please provide valid Email id.", false);
 
-                            }
                         } else if ((mobileNumberMatch.matches())
                                 && (!emialString.equals(""))
                                 && (mobileNumberMatch2.matches())
@@ -392,17 +391,16 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                                             "Renewal@Moblie number mismatch. Please provide correct mobile number.",
                                             false);
                         } else if ((!mobileNumberMatch.matches())
-                                && (emialString.equals(""))) {
+                                || (emialString.equals(""))) {
                             DialogClass.createDAlertDialog(
                                     RenewalUpdateProfileActivity.this,
                                     "Renewal@Please provide valid Email id.", false);
                         } else if ((!mobileNumberMatch2.matches())
-                                && (emailString2.equals(""))) {
-                            if (modeofContactString.contains("Email")) {
-                                DialogClass.createDAlertDialog(
-                                        RenewalUpdateProfileActivity.this,
-                                        "Renewal@Please provide valid Email id.", false);
-                            }
+                                && (!emailString2.equals("")
+                                || modeofContactString.contains("Email"))) {
+                            DialogClass.createDAlertDialog(
+                                    RenewalUpdateProfileActivity.this,
+                                    "Renewal@Please provide valid Email id.", false);
                         } else if ((mobileNumberMatch.matches())
                                 && (!emialString.equals(""))
                                 && (mobileNumberMatch2.matches())
@@ -468,19 +466,18 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                                             "Renewal@Moblie number mismatch. Please provide correct mobile number.",
                                             false);
                         } else if ((!mobileNumberMatch.matches())
-                                && (emialString.equals(""))) {
+                                || (emialString.equals(""))) {
                             DialogClass.createDAlertDialog(
                                     RenewalUpdateProfileActivity.this,
                                     "Renewal@Please provide valid Email id.", false);
                         } else if ((!mobileNumberMatch2.matches())
-                                && (emailString2.equals(""))) {
-                            if (modeofContactString.contains("Email")) {
+                                && (!emailString2.equals("")
+                                || modeofContactString.contains("Email"))) {
 
-                                DialogClass.createDAlertDialog(
-                                        RenewalUpdateProfileActivity.this,
-                                        "Renewal@Please provide valid Email id.", false);
+                            DialogClass.createDAlertDialog(
+                                    RenewalUpdateProfileActivity.this,
+                                    "Renewal@Please provide valid Email id.", false);
 
-                            }
                         } else if ((mobileNumberMatch.matches())
                                 && (!emialString.equals(""))
                                 && (mobileNumberMatch2.matches())
@@ -557,18 +554,17 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                                             "Renewal@Moblie number mismatch. Please provide correct mobile number.",
                                             false);
                         } else if ((!mobileNumberMatch.matches())
-                                && (emialString.equals(""))) {
+                                || (emialString.equals(""))) {
                             DialogClass.createDAlertDialog(
                                     RenewalUpdateProfileActivity.this,
                                     "Renewal@Please provide valid Email id.", false);
                         } else if ((!mobileNumberMatch2.matches())
-                                && (emailString2.equals(""))) {
-                            if (modeofContactString.contains("Email")) {
+                                && (!emailString2.equals("")
+                                || modeofContactString.contains("Email"))) {
 
-                                DialogClass.createDAlertDialog(
-                                        RenewalUpdateProfileActivity.this,
-                                        "Renewal@Please provide valid Email id.", false);
-                            }
+                            DialogClass.createDAlertDialog(
+                                    RenewalUpdateProfileActivity.this,
+                                    "Renewal@Please provide valid Email id.", false);
                         } else if ((mobileNumberMatch.matches())
                                 && (!emialString.equals(""))
                                 && (mobileNumberMatch2.matches())
@@ -879,7 +875,7 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
         selectedLanguagePosition = 0;
         selectedModeContactPosition = 0;
         pattern = Pattern
-                .compile("^([a-zA-Z0-9_.-])+@{1}([a-zA-Z0-9_.-])+.{2}([a-zA-Z])+");
+                .compile("^([a-zA-Z0-9_.+-])+@{1}([a-zA-Z0-9_.-])+\\.([a-zA-Z])+");
 
         // These entry texts are compared literally when pre-checking the chooser and when mapping
         // the contact mode to a code. Changing the wording breaks both.
@@ -1747,8 +1743,10 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                     // list leaves no row checked.
                     if ((!buttonString.equals("")) && (buttonString != null)) {
                         if (buttonString.equals("Arabic")) {
+                            selectedLanguagePosition = 0;
                             spinnerListView.setItemChecked(0, true);
                         } else if (buttonString.equals("English")) {
+                            selectedLanguagePosition = 1;
                             spinnerListView.setItemChecked(1, true);
                         }
                     }
@@ -1761,10 +1759,13 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                     buttonString = buttonModeOfContact.getText().toString();
 
                     if (buttonString.equals("Mobile Phone")) {
+                        selectedModeContactPosition = 0;
                         spinnerListView.setItemChecked(0, true);
                     } else if (buttonString.equals("Email")) {
+                        selectedModeContactPosition = 1;
                         spinnerListView.setItemChecked(1, true);
                     } else if (buttonString.equals("Mobile Phone and Email")) {
+                        selectedModeContactPosition = 2;
                         spinnerListView.setItemChecked(2, true);
                     }
                     doneButton.setVisibility(View.VISIBLE);
@@ -1781,8 +1782,8 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                             // set the button text according to spinner selection
 
                             if (spinnerButton.equals("language")) {
-                                // Done applies the stored position, not the row that was
-                                // pre-checked. With no tap since onCreate, position 0 is applied.
+                                // Done applies the stored position, which the pre-check and each
+                                // tap set.
                                 spinnerListView.setItemChecked(
                                         selectedLanguagePosition, true);
                                 buttonPreferedLanguage.setText(spinnerListView
@@ -1852,6 +1853,18 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
         // The disconnect timer stops when the screen is destroyed. onResume and onUserInteraction
         // reset it while the screen is in use.
         SessionHandler.stopDisconnectTimer();
+        if (profileProgressDialog != null && profileProgressDialog.isShowing()) {
+            profileProgressDialog.dismiss();
+        }
+        if (editProfileProgressDialog != null && editProfileProgressDialog.isShowing()) {
+            editProfileProgressDialog.dismiss();
+        }
+        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
+            footerLayoutId = null;
+        }
+        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
+            arrowUpImgViewId = null;
+        }
     }
 
     @Override
