@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -739,11 +740,11 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                 /*Address Details*/
                 String SOAP_USERNAMEPASSWORD = "<Username>"
-                        + prefs.getString("USERNAME", "")
+                        + TextUtils.htmlEncode(prefs.getString("USERNAME", ""))
                         + "</Username><Password>"
-                        + prefs.getString("PASSWORD", "")
+                        + TextUtils.htmlEncode(prefs.getString("PASSWORD", ""))
                         + "</Password><PartnerID>"
-                        + prefs.getString("TENANTNUMBER", "")
+                        + TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", ""))
                         + "</PartnerID>";
 
                 String addressRequestString = "<GetSPFM_RFC_COMM_ADDRESS_GET xmlns=\"http://tempuri.org/\"><sPartnerID>"
@@ -848,10 +849,10 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                         /*UnitDetails*/
                         String SOAP_USERNAMEPASSWORD1 = "<Username>"
-                                + prefs.getString("USERNAME", "")
+                                + TextUtils.htmlEncode(prefs.getString("USERNAME", ""))
                                 + "</Username><Password>"
-                                + prefs.getString("PASSWORD", "") + "</Password><PartnerID>"
-                                + prefs.getString("TENANTNUMBER", "") + "</PartnerID>"
+                                + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>"
+                                + TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>"
                                 + "";
 
                         // The contract sent here is the one picked on the contract screen; it may
@@ -1142,7 +1143,7 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                                 }
                             }
                             //[Return]
-                            NodeList nli8 = doc.getElementsByTagName(KEY_RETURN);
+                            NodeList nli8 = doc1.getElementsByTagName(KEY_RETURN);
                             if (nli8.getLength() != 0) {
                                 for (int i = 0; i < nli8.getLength(); i++) {
 
@@ -1482,16 +1483,20 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
         } else {
             if (v == renewalForwardButton) {
                 // The Remarks text joins the first two Instructions values with a blank line
-                // between them. At least two Instructions entries must therefore exist before this
-                // button is used. Moving to the payment plan happens only from the Ok button.
+                // between them. Entries that are missing are left out of the text. Moving to the
+                // payment plan happens only from the Ok button.
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(RenewalVerifyInfoActivity.this);
 
                 // Setting Dialog Title
                 alertDialog.setTitle("Remarks");
 
                 // Setting Dialog Message
-                alertDialog.setMessage(instructionRemarksMap.get(0).get(KEY_CONTRACT_VALUE) + "\n\n"
-                        + instructionRemarksMap.get(1).get(KEY_CONTRACT_VALUE));
+                String remarks = instructionRemarksMap.size() > 0
+                        ? instructionRemarksMap.get(0).get(KEY_CONTRACT_VALUE) : "";
+                if (instructionRemarksMap.size() > 1) {
+                    remarks += "\n\n" + instructionRemarksMap.get(1).get(KEY_CONTRACT_VALUE);
+                }
+                alertDialog.setMessage(remarks);
                 // Setting Positive "Ok" Button
                 alertDialog.setPositiveButton("Ok",
                         new DialogInterface.OnClickListener() {
@@ -1991,16 +1996,18 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                             // do nothing
                             SessionHandler.var=false;
                         } else {
-                            listView.setItemChecked(installmentsSelectedPosition,
-                                    true);
-                            installmentsButton
-                                    .setText(listView.getItemAtPosition(
-                                            installmentsSelectedPosition).toString());
-                            // The chosen count is read back from the button text, so
-                            // numberOfInstallments is always one of the strings in
-                            // installmentsList.
-                            numberOfInstallments = installmentsButton.getText()
-                                    .toString().trim();
+                            if (installmentsSelectedPosition >= 0) {
+                                listView.setItemChecked(installmentsSelectedPosition,
+                                        true);
+                                installmentsButton
+                                        .setText(listView.getItemAtPosition(
+                                                installmentsSelectedPosition).toString());
+                                // The chosen count is read back from the button text, so
+                                // numberOfInstallments is always one of the strings in
+                                // installmentsList.
+                                numberOfInstallments = installmentsButton.getText()
+                                        .toString().trim();
+                            }
 
                             installmentsDialog.dismiss();
                             removeDialog(INSTALLMENTS_DIALOG);
@@ -2183,6 +2190,15 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
         // The disconnect timer is stopped when the screen is destroyed; onResume restarts it for
         // whichever screen comes back.
         SessionHandler.stopDisconnectTimer();
+        if (addressProgressDialog != null && addressProgressDialog.isShowing()) {
+            addressProgressDialog.dismiss();
+        }
+        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
+            footerLayoutId = null;
+        }
+        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
+            arrowUpImgViewId = null;
+        }
     }
 
     @Override
