@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -317,9 +318,9 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 
 						// The first argument is the header fragment and the second is the body
 						// fragment. Credentials and partner id are read from prefs on each call.
-						responseString = CommonFunction.CommonRequest("<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>"
-								+ prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>"
-								+ prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
+						responseString = CommonFunction.CommonRequest("<Username>" + TextUtils.htmlEncode(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>"
+								+ TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>"
+								+ TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>",
 								"<GetSPFM_PM_TERMINATE_GET xmlns=\"http://tempuri.org/\">" +
 										"<sPartnerId>" + tenantNumber + "</sPartnerId>" +
 										"<oLeaseList>" + rentalDetails + "</oLeaseList>" +
@@ -835,6 +836,15 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 		if (enableProgressDialog != null && enableProgressDialog.isShowing()) {
 			enableProgressDialog.dismiss();
 		}
+		if (leaseProgressDialog != null && leaseProgressDialog.isShowing()) {
+			leaseProgressDialog.dismiss();
+		}
+		if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
+			footerLayoutId = null;
+		}
+		if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
+			arrowUpImgViewId = null;
+		}
 	}
 
 	@Override
@@ -901,7 +911,11 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 			        }
 					// Both lists are indexed by the same position. They stay aligned because
 					// request_ReasonarrayList is filled from TerminationReasons_List_items in the
-					// same order. Done needs at least one loaded reason, or get throws.
+					// same order. With no loaded reason, Done only closes the dialog.
+					if (request_ReasonarrayList.isEmpty()) {
+						removeDialog(SPINNER_DIALOG);
+						return;
+					}
 					btnReasondropdown.setText(request_ReasonarrayList.get(requestTypePosition));
 					// The code sent onward is NTREASON, while the button shows XNTREASON. The
 					// button text leaves "Select" only here, so once isValidate passes, a code has
@@ -968,9 +982,9 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 
 			try {
 
-				responseReasons = CommonFunction.CommonRequest("<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>"
-						+ prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
+				responseReasons = CommonFunction.CommonRequest("<Username>" + TextUtils.htmlEncode(prefs.getString("USERNAME", "")) + "</Username>" + "<Password>"
+						+ TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>"
+						+ TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>",
 						"<GETSPFM_TERMINATION_REASONS xmlns=\"http://tempuri.org/\">" +
 								"<sPartnerID>"
 								+ prefs.getString("TENANTNUMBER", "")
