@@ -738,7 +738,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
             request_onastriclist.add(String.valueOf(entry.getValue()));
 
 
-        for(int i =0; i< doc_list_items.size(); i++) {
+        for(int i =0; i< request_onarrayList.size(); i++) {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.termination_attach_documents_inflator_phase2, null);
@@ -793,9 +793,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         List<String> fileRecord=new ArrayList<>();
                         fileRecord.clear();
 
-                        // Only "pdf" and "Pdf" skip the image route. Every other type is
-                        // recompressed as an image.
-                        if (!fileType.equals("pdf") && !fileType.equals("Pdf")) {
+                        // Only "pdf", "Pdf", "doc", "docx" and "txt" skip the image route.
+                        // Every other type is recompressed as an image.
+                        if (!fileType.equals("pdf") && !fileType.equals("Pdf") && !fileType.equals("doc") && !fileType.equals("docx") && !fileType.equals("txt")) {
                             fileContent = encodeFileToBase64Binary(filePathList.get(postionsList.indexOf(String.valueOf(i))));
                             Double afs=Double.parseDouble(fileSize);
                             if(!fileContent.equals("large file")) {
@@ -885,7 +885,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 DialogClass.createDAlertDialog(this,"Contract Termination Form @File is too large to upload, file size should be less than 8 Mb",false);
 
 
-                        }else if (fileType.equals("pdf")) {
+                        }else if (fileType.equals("pdf") || fileType.equals("doc") || fileType.equals("docx") || fileType.equals("txt")) {
                             File pathName = new File(filePathList.get(postionsList.indexOf(String.valueOf(i))));
                             fileContent="";
                             try{
@@ -893,7 +893,15 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 // The buffer holds the whole file at once, with its length cast to
                                 // int.
                                 byte[] bytes = new byte[(int) pathName.length()];
-                                fIS.read(bytes);
+                                try {
+                                    int offset = 0;
+                                    int numRead;
+                                    while (offset < bytes.length && (numRead = fIS.read(bytes, offset, bytes.length - offset)) >= 0) {
+                                        offset += numRead;
+                                    }
+                                } finally {
+                                    fIS.close();
+                                }
                                 fileContent=new String(com.google.api.client.repackaged.org.apache.commons.codec.binary.Base64.encodeBase64(bytes));
                             }catch (FileNotFoundException e){
                                 e.printStackTrace();
@@ -1194,7 +1202,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             if (ext.equals("octet-stream") || ext.equals("jpeg") || ext.equals("png") || ext.equals("jpg")) {
                                 newIntent.setDataAndType(Uri.fromFile(fie), "image/*");
 
-                            } else if (type.contains("pdf")) {
+                            } else if (type != null && type.contains("pdf")) {
                                 newIntent.setDataAndType(Uri.fromFile(fie), "application/pdf");
 
                             }
@@ -1413,6 +1421,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         // The camera writes to the destination file, so it must be set before the
                         // camera is launched. If it is null, the result is ignored.
                         FileInputStream in = new FileInputStream(destination);
+                        in.close();
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 10;
@@ -1440,7 +1449,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                         getDocumentsAdapter();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (requestCode == 2) {
@@ -1723,9 +1732,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
 
                         } else if (countryButton.getText().toString().equals("India")) {
-                            // For India the IBAN field is read and then cleared, so the saved IBAN
+                            // For India the IBAN field holds the IFSC code, and the saved IBAN
                             // is always empty. The SWIFT value comes from its own field.
-                            sendIbanNumString = ibannoEditText.getEditableText().toString().trim();
+                            sendIfscCodeString = ibannoEditText.getEditableText().toString().trim();
                             sendSwiftCodeString = swift_code_termination_edit.getEditableText().toString().trim();
                             sendIbanNumString = "";
                         } else if (!countryButton.getText().toString().equals("Select")) {
@@ -1757,6 +1766,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         } else if (!countryButton.getText().toString().equals("UAE") && ibannoEditText.getEditableText().toString().trim().length() == 0) {
                             if (countryButton.getText().toString().equals("India")) {
                                 DialogClass.createDAlertDialog(TerminationVerifyInfoActivity.this, "Contract Termination Form @Please enter IFSC Code.", false);
+                            } else {
+                                DialogClass.createDAlertDialog(TerminationVerifyInfoActivity.this, "Contract Termination Form @Please enter SWIFT Code.", false);
                             }
                         } else if (!countryButton.getText().toString().equals("UAE") && swift_code_termination_edit.getEditableText().toString().trim().length() == 0 && swift_code_row.getVisibility() == View.VISIBLE) {
                             DialogClass.createDAlertDialog(TerminationVerifyInfoActivity.this, "Contract Termination Form @Please enter SWIFT Code.", false);
@@ -2763,6 +2774,21 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         super.onDestroy();
         // The timer is stopped when the activity is destroyed.
         SessionHandler.stopDisconnectTimer();
+        if (addressProgressDialog != null && addressProgressDialog.isShowing()) {
+            addressProgressDialog.dismiss();
+        }
+        if (getTextProgressDialog != null && getTextProgressDialog.isShowing()) {
+            getTextProgressDialog.dismiss();
+        }
+        if (createTermProgressDialog != null && createTermProgressDialog.isShowing()) {
+            createTermProgressDialog.dismiss();
+        }
+        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
+            footerLayoutId = null;
+        }
+        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
+            arrowUpImgViewId = null;
+        }
     }
 
 
@@ -2947,9 +2973,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String userInfo = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String userInfo = "<Username>" + xmlText(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String childURl = "<UPDATE_CUSTOMER_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
                         "<sBurks>" + sBukrs + "</sBurks>" +
@@ -3017,9 +3043,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String userInfo = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String userInfo = "<Username>" + xmlText(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String childURl = "<GET_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
 
@@ -3096,9 +3122,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String userInfo = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String userInfo = "<Username>" + xmlText(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
                 String childURl = "<GETSPFM_TERMINATION_POPUP_MSG_TEXT xmlns=\"http://tempuri.org/\">" +
                         "<sPartnerID>" + prefs.getString("TENANTNUMBER", "") + "</sPartnerID>" +
@@ -3464,9 +3490,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String addressUserCredentials = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String addressUserCredentials = "<Username>" + xmlText(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String addressBody = "<GetSPFM_RFC_COMM_ADDRESS_GET xmlns=\"http://tempuri.org/\"><sPartnerID>" +
                         tenantNumber + "</sPartnerID><sLanguage>EN</sLanguage><sProcessType>PM_TER</sProcessType></GetSPFM_RFC_COMM_ADDRESS_GET>";
                 response = CommonFunction.CommonRequest(addressUserCredentials, addressBody, TerminationVerifyInfoActivity.this);
@@ -3535,9 +3561,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         }
                     }
 
-                    String bankdetailCredentials = "<Username>"+prefs.getString("USERNAME", "")+"</Username>"+
-                            "<Password>"+prefs.getString("PASSWORD", "")+"</Password>"+
-                            "<PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+                    String bankdetailCredentials = "<Username>"+xmlText(prefs.getString("USERNAME", ""))+"</Username>"+
+                            "<Password>"+xmlText(prefs.getString("PASSWORD", ""))+"</Password>"+
+                            "<PartnerID>"+xmlText(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
                     String bankdetailCredentialsBody = "<GETSPFM_Get_Customer_Bank_Detail xmlns=\"http://tempuri.org/\">" +
                             "<sPartnerID>"+tenantNumber+"</sPartnerID>" +
                             "</GETSPFM_Get_Customer_Bank_Detail>";
@@ -3583,9 +3609,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         }
 
                         // Required documents for the termination process
-                        String documentCredentials = "<Username>"+prefs.getString("USERNAME", "")+"</Username>"+
-                                "<Password>"+ prefs.getString("PASSWORD", "")+"</Password>"+
-                                "<PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+                        String documentCredentials = "<Username>"+xmlText(prefs.getString("USERNAME", ""))+"</Username>"+
+                                "<Password>"+ xmlText(prefs.getString("PASSWORD", ""))+"</Password>"+
+                                "<PartnerID>"+xmlText(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
                         String documentCredentialsBody  = "<GetSPFM_DOC_REQ xmlns=\"http://tempuri.org/\">" +
                                 "<sPartnerID>"+tenantNumber+"</sPartnerID>" +
                                 "<sBPtype>"+loginType+"</sBPtype>" +
@@ -3622,9 +3648,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                             }
 
-                            String countryCredentials = "<Username>"+prefs.getString("USERNAME", "")+"</Username>"+
-                                    "<Password>"+prefs.getString("PASSWORD", "")+"</Password>"+
-                                    "<PartnerID>"+prefs.getString("TENANTNUMBER", "")+"</PartnerID>";
+                            String countryCredentials = "<Username>"+xmlText(prefs.getString("USERNAME", ""))+"</Username>"+
+                                    "<Password>"+xmlText(prefs.getString("PASSWORD", ""))+"</Password>"+
+                                    "<PartnerID>"+xmlText(prefs.getString("TENANTNUMBER", ""))+"</PartnerID>";
                             String countryBody = "<GETSPFM_GET_Country_Table xmlns=\"http://tempuri.org/\">" +
                                     "<sPartnerID>"+tenantNumber+"</sPartnerID>" +
                                     "<sCountry>X</sCountry>" +
