@@ -40,13 +40,18 @@ public class GcmRegistrationAsyncTask extends AsyncTask<String, String, String> 
         prefs = ObscuredSharedPreferences.getPrefs(context, "LOGINPREFERENCES", context.MODE_PRIVATE);
     }
 
+    private static String escapeXml(String s) {
+        if (s == null) return null;
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
     @Override
     protected String doInBackground(String... params) {
         try {
             SOAP_ACTION = TARGET_NAME_SPACE + METHOD_NAME_PUSH_DETAILS;
             String soapmsg = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Header><SecuredWebServiceHeader xmlns=\"http://tempuri.org/\"><Username></Username><Password></Password><PartnerID></PartnerID></SecuredWebServiceHeader></soap:Header><soap:Body><SETSPFM_NOTIFICAIONS_DEVICE_IDS xmlns=\"http://tempuri.org/\"><sMACID>" + uuid + "</sMACID><sDeviceID>" + tokenid + "</sDeviceID><sPartnerID>" + partID + "</sPartnerID><sPlatform>ADR</sPlatform><sPrivateMsgAllowed>" + cond + "</sPrivateMsgAllowed></SETSPFM_NOTIFICAIONS_DEVICE_IDS></soap:Body></soap:Envelope>";
-            String header = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER","") + "</PartnerID>";
-            String body = "<SETSPFM_NOTIFICAIONS_DEVICE_IDS xmlns=\"http://tempuri.org/\">" + "<sMACID>" + uuid + "</sMACID>" + "<sDeviceID>" + tokenid + "</sDeviceID>" + "<sPartnerID>" + partID + "</sPartnerID>" + "<sPlatform>ADR</sPlatform>" + "<sPrivateMsgAllowed>" + cond + "</sPrivateMsgAllowed>" + "</SETSPFM_NOTIFICAIONS_DEVICE_IDS>";
+            String header = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER","")) + "</PartnerID>";
+            String body = "<SETSPFM_NOTIFICAIONS_DEVICE_IDS xmlns=\"http://tempuri.org/\">" + "<sMACID>" + escapeXml(uuid) + "</sMACID>" + "<sDeviceID>" + escapeXml(tokenid) + "</sDeviceID>" + "<sPartnerID>" + escapeXml(partID) + "</sPartnerID>" + "<sPlatform>ADR</sPlatform>" + "<sPrivateMsgAllowed>" + escapeXml(cond) + "</sPrivateMsgAllowed>" + "</SETSPFM_NOTIFICAIONS_DEVICE_IDS>";
             response = CommonFunction.CommonRequest(header, body,context);
 
             if (response.equals("251")) {
