@@ -38,11 +38,13 @@ public class AuthImageDownloader extends BaseImageDownloader {
 		try {
 			url = new URL(imageUri);
 		} catch (MalformedURLException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		try {
 			if(ImageDownloader.Scheme.ofUri(imageUri) == ImageDownloader.Scheme.HTTPS){
 				conn = (HttpsURLConnection) url.openConnection();
+				conn.setConnectTimeout(connectTimeout);
+				conn.setReadTimeout(readTimeout);
 				conn.connect();
 			}
 			else {
