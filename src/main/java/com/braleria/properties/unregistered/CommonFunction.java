@@ -175,7 +175,7 @@ public class CommonFunction {
     private static void showWebPopup(final View anchor, final Context context, String url, String status, String msg) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) return;
         View popupView = LayoutInflater.from(context).inflate(R.layout.survey_dialog, null);
-        int screenHeight = (int) context.getResources().getDisplayMetrics().density * 320;
+        int screenHeight = (int) (context.getResources().getDisplayMetrics().density * 320);
         final PopupWindow pw = new PopupWindow(popupView, LinearLayout.LayoutParams.MATCH_PARENT, screenHeight);
         pw.setFocusable(true);
 
