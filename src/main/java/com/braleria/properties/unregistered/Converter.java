@@ -17,7 +17,7 @@ public class Converter {
 		paint.setStrokeWidth(strokewidth);
 		paint.setTypeface(typeface);
 		paint.setAntiAlias(true);
-		paint.setTextAlign(Paint.Align.CENTER);
+		paint.setTextAlign(Paint.Align.LEFT);
 		float baseline =  (int) (-paint.ascent() + 3.0f);
 
 
