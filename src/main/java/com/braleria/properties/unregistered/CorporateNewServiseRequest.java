@@ -416,7 +416,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                         if(ext.equals("octet-stream") || ext.equals("jpeg")  || ext.equals("png")  || ext.equals("jpg") ){
                             intent.setDataAndType(Uri.fromFile(filePath), "image/*");
                         }else {
-                            if (type.contains("pdf")) {
+                            if (type != null && type.contains("pdf")) {
                                 intent.setDataAndType(Uri.fromFile(filePath), "application/pdf");
                             }
 
@@ -460,6 +460,15 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
         } catch (Exception e) {
         }
         return imgString;
+    }
+
+    private boolean isFileNameListed(String name) {
+        for (FileDetailsClass listed : fileDetailsList) {
+            if (listed.getFileName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -715,6 +724,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                     // destination is null unless the camera button set it.
                     if (destination != null) {
                         FileInputStream fis = new FileInputStream(destination);
+                        fis.close();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 10;
 
@@ -853,8 +863,20 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            DialogClass.createDAlertDialog(CorporateNewServiseRequest.this, "Request New Service@Unable to read the selected file.", false);
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            DialogClass.createDAlertDialog(CorporateNewServiseRequest.this, "Request New Service@Unable to read the selected file.", false);
+                            return;
+                        } finally {
+                            if (fis != null) {
+                                try {
+                                    fis.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         fileDataList.add(fileName);
@@ -864,7 +886,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                         // List.contains compares element by element, so a second upload with
                         // identical name, type, size and content is not stored twice. An empty
                         // file ("0.0") is never stored.
-                        if (!fileList.contains(fileDataList)) {
+                        if (!fileList.contains(fileDataList) && !isFileNameListed(fileName)) {
                             if (!fileSize.equals("0.0"))
                                 fileList.add(fileDataList);
 
@@ -935,7 +957,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                         fileDataList.add(fileType);
                         fileDataList.add(fileSize);
                         fileDataList.add(fileContent);
-                        if (!fileList.contains(fileDataList)) {
+                        if (!fileList.contains(fileDataList) && !isFileNameListed(fileName)) {
                             if (!fileSize.equals("0.0")) {
                                 fileList.add(fileDataList);
                             }
@@ -1880,7 +1902,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                 // Each attachment is prepended to the string built so far. With files A then B in
                 // fileList, the XML holds B's element first, then A's. The element order (name,
                 // type, size, content) must match the order the upload handler adds them in.
-                fileAttach = "<AttachFile><FileName>" + mFile.get(0) + "</FileName><FileType>" + mFile.get(1) + "</FileType><FileSize>" + mFile.get(2) + "</FileSize><FileContent>" + mFile.get(3)+ "</FileContent></AttachFile>"+fileAttach;
+                fileAttach = "<AttachFile><FileName>" + TextUtils.htmlEncode(String.valueOf(mFile.get(0))) + "</FileName><FileType>" + mFile.get(1) + "</FileType><FileSize>" + mFile.get(2) + "</FileSize><FileContent>" + mFile.get(3)+ "</FileContent></AttachFile>"+fileAttach;
             }
             try {
                 String subCat ="";
