@@ -1891,6 +1891,11 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 						DialogClass.createDAlertDialog(CorporateServiceList.this, "Service Request"+"@"+"NetworkConnection not available.", false);
 					}
 				}
+				else if(service_request_list_items.size()==0)
+				{
+					listView.setVisibility(View.GONE);
+					noDetailsTextView.setVisibility(View.VISIBLE);
+				}
 			}
 			else
 			{
@@ -2391,8 +2396,8 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Dismisses the category-fetch progress dialog so its window is not left attached to a
-		// destroyed activity.
+		// Dismisses the list-fetch and category-fetch progress dialogs so their windows are not
+		// left attached to a destroyed activity.
 		dismissProgressDialog();
 	}
 
@@ -2401,6 +2406,10 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 		if (RequestProgressDialog != null && RequestProgressDialog.isShowing())
 		{
 			RequestProgressDialog.dismiss();
+		}
+		if (serviceRequestProgressDialog != null && serviceRequestProgressDialog.isShowing())
+		{
+			serviceRequestProgressDialog.dismiss();
 		}
 	}
 
