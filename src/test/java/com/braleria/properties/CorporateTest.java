@@ -2,6 +2,7 @@ package com.braleria.properties;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -168,6 +169,33 @@ public class CorporateTest extends Screens {
         assertTrue(text(form, R.id.et_NewServiceRequest_Preferred_Time).length() > 0);
     }
 
+    /** A photo named "kitchen & bath.jpg" is sent once, though a second one of that name was picked. */
+    @Test
+    public void aFileOfANameIsSentOnce() throws Exception {
+        CorporateNewServiseRequest form = newRequest(signInByUnit());
+        choose(form, R.id.Category_btn, "Plumbing");
+        choose(form, R.id.sub_ategory_btn, "Water leak");
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, 3);
+        appointment(form, at);
+        grantStorage();
+        File first = new File(Environment.getExternalStorageDirectory(), "DCIM/kitchen & bath.jpg");
+        writePhoto(first);
+        pickFromGallery(form, R.id.browseBtn, first);
+        upload(form, R.id.document_name, R.id.uploadBtn, "Kitchen");
+        File second = new File(Environment.getExternalStorageDirectory(), "Download/kitchen & bath.jpg");
+        second.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", second);
+        pickFromGallery(form, R.id.browseBtn, second);
+        upload(form, R.id.document_name, R.id.uploadBtn, "Kitchen again");
+        waitFor(() -> dialogText().contains("File already uploaded."));
+        form.findViewById(R.id.newrequest_submitBtn).performClick();
+        waitFor(() -> dialogText().contains("Your request number is 8000010263."));
+        List<Map<String, String>> files = backend.data("corporate").where("Attachment", "REQUEST_NO", "8000010263");
+        assertEquals(1, files.size());
+        assertEquals("kitchen & bath.jpg", files.get(0).get("FILE_NAME"));
+    }
+
     // ---- J30 request details and a new message ------------------------------------------------
 
     @Test
@@ -184,13 +212,14 @@ public class CorporateTest extends Screens {
         assertEquals("application/pdf", view.getType());
         byte[] pdf = Base64.getDecoder().decode(backend.data("corporate").find("Attachment", "FILE_NAME", "inspection.pdf").get("FILE_CONTENT"));
         assertArrayEquals(pdf, Files.readAllBytes(new File(view.getData().getPath()).toPath()));
-        // a message with that file picked from the file browser
+        // a message with that file: the file browser opens at storage, not in the viewer's folder, so it comes from the gallery
         details.findViewById(R.id.tv_addNewMessage).performClick();
         details.findViewById(R.id.iv_addnemessage_browseBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sdcardbtn).performClick();
         ListView files = ShadowDialog.getLatestDialog().findViewById(R.id.spinnerListview);
-        int at = position(files.getAdapter(), "inspection.pdf");
-        files.performItemClick(files.getAdapter().getView(at, null, files), at, at);
+        for (int i = 0; i < files.getAdapter().getCount(); i++) assertFalse(String.valueOf(files.getAdapter().getItem(i)).contains("inspection.pdf"));
+        ShadowDialog.getLatestDialog().cancel();
+        pickFromGallery(details, R.id.iv_addnemessage_browseBtn, new File(view.getData().getPath()));
         upload(details, R.id.et_addnemessage_document_name, R.id.bt_addnemessage_uploadBtn, "Report");
         ((TextView) details.findViewById(R.id.et_addnemessage_Message_edit)).setText("Please see the report; the leak is back.");
         details.findViewById(R.id.bt_addnemessage__submitBtn).performClick();

@@ -539,7 +539,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                     // When the permission check returns false, the tap does nothing; the user taps
                     // again once the permission is granted.
                     if (Permissions.checkAndAskForPermissions(CorporateServiceRequestDetails.this, Permissions.PermissionsLists.CAM)) {
-                        root =
+                        String root =
                                 Environment.getExternalStorageDirectory() + "/ACMEIMG";
 
                         File folder = new File(root);
@@ -570,9 +570,12 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                                     mainFile = fileInFolder(folder, filename + ".jpg");
                                     byte[] data = Base64.decode(content);
                                     FileOutputStream fout = new FileOutputStream(mainFile, false);
-                                    fout.write(data);
-                                    fout.flush();
-                                    fout.close();
+                                    try {
+                                        fout.write(data);
+                                        fout.flush();
+                                    } finally {
+                                        fout.close();
+                                    }
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -585,9 +588,12 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                                     mainFile = fileInFolder(folder, filenamejpeg + ".jpeg");
                                     byte[] data = Base64.decode(content);
                                     FileOutputStream fout = new FileOutputStream(mainFile, false);
-                                    fout.write(data);
-                                    fout.flush();
-                                    fout.close();
+                                    try {
+                                        fout.write(data);
+                                        fout.flush();
+                                    } finally {
+                                        fout.close();
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -598,9 +604,12 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                                     mainFile = fileInFolder(folder, filen);
                                     byte[] data = Base64.decode(content);
                                     FileOutputStream fout = new FileOutputStream(mainFile, false);
-                                    fout.write(data);
-                                    fout.flush();
-                                    fout.close();
+                                    try {
+                                        fout.write(data);
+                                        fout.flush();
+                                    } finally {
+                                        fout.close();
+                                    }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -614,6 +623,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                                 intent1.setDataAndType(uriFile, "image/*");
                             } else if (mimetype.contains("pdf")) {
                                 intent1.setDataAndType(uriFile, "application/pdf");
+                            } else {
+                                intent1.setDataAndType(uriFile, mimetype);
                             }
                             try {
                                 startActivity(intent1);
@@ -676,7 +687,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
             attachedFileTextView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (Permissions.checkAndAskForPermissions(CorporateServiceRequestDetails.this, Permissions.PermissionsLists.CAM)) {
-                        root =
+                        String root =
                                 Environment.getExternalStorageDirectory() + "/ACMEIMG";
 
                         File folder = new File(root);
@@ -787,6 +798,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
             ll_ticketDetails_Communication_View.setVisibility(View.VISIBLE);
             fileDetailsList.clear();
             fileList.clear();
+            fileUploaded = false;
             uploadCopyEdit.setText("");
             documentName.setText("");
             Message_edit.setText("");
@@ -861,14 +873,22 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
 // get Byte for large file
                         byte[] bFile = new byte[(int) file.length()];
 // convert file into byte
-                        fileInputStream.read(bFile);
+                        try {
+                            fileInputStream.read(bFile);
+                        } finally {
+                            fileInputStream.close();
+                        }
 
 // encode the file into base64 for upload
                         fileContent = new String(com.google.api.client.repackaged.org.apache.commons.codec.binary.Base64.encodeBase64(bFile));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        DialogClass.createDAlertDialog(CorporateServiceRequestDetails.this, "Request New Service@Unable to read the selected file.", false);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        DialogClass.createDAlertDialog(CorporateServiceRequestDetails.this, "Request New Service@Unable to read the selected file.", false);
+                        return;
                     }
 
                     int pos1 = absolutePath.lastIndexOf(".");
@@ -882,7 +902,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                     fileDataList.add(fileSize);
                     fileDataList.add(fileContent);
 
-                    if (!fileList.contains(fileDataList)) {
+                    if (!fileList.contains(fileDataList) && !hasFileNamed(fileName)) {
                         if (!fileSize.equals("0.0")) {
                             fileList.add(fileDataList);
                         }
@@ -947,7 +967,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         fileDataList.add(fileSize);
                         fileDataList.add(fileContent);
 
-                        if (!fileList.contains(fileDataList)) {
+                        if (!fileList.contains(fileDataList) && !hasFileNamed(fileName)) {
                             if (!fileSize.equals("0.0")) {
                                 fileList.add(fileDataList);
                             }
@@ -1052,6 +1072,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         // Opening the stream confirms the captured file exists. If it does not,
                         // FileNotFoundException leaves the previous selection in place.
                         InputStream in = new FileInputStream(destination);
+                        in.close();
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = 10;
                         String path = destination.getAbsolutePath();
@@ -1062,7 +1083,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         absolutePath = uploadCopyEdit.getText().toString().trim();
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else if (requestCode == SELECT_PICTURE) {
@@ -1095,8 +1116,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 Button doneButton = (Button) listDialog.findViewById(R.id.doneBtn);
                 doneButton.setVisibility(View.GONE);
                 sdcardListView = (ListView) listDialog.findViewById(R.id.spinnerListview);
-                // root starts as "/sdcard", but viewing an attachment reassigns it to the ACMEIMG
-                // folder under external storage. After that the browser opens there.
+                // The browser opens at root, "/sdcard".
                 getDir(root);
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1437,6 +1457,15 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
         }
         return (int) e;
     }
+
+    private boolean hasFileNamed(String name) {
+        for (FileDetailsClass details : fileDetailsList) {
+            if (details.getFileName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
     //ADDING FILE DETAILS TO LIST LAYOUT
     private void documentListViews() {
         // Rebuilds every row from fileDetailsList. Each row's listeners capture its index at build
@@ -1471,7 +1500,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                             int pos = s.lastIndexOf(".");
                             MimeTypeMap mta = MimeTypeMap.getSingleton();
                             String mimetype = mta.getMimeTypeFromExtension(s.substring(pos + 1));
-                            intent.setDataAndType(Uri.fromFile(new File(s)), "image/*");
+                            intent.setDataAndType(Uri.fromFile(new File(s)), mimetype != null ? mimetype : "image/*");
                             try {
                                 startActivity(intent);
                             } catch (final Exception e) {
@@ -1540,7 +1569,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 fileAttach = "<AttachFile>" +
                         "<ContractNo></ContractNo>" +
                         "<UnitNo></UnitNo>" +
-                        "<FileName>" + fileDetailList1.get(0) + "</FileName>" +
+                        "<FileName>" + TextUtils.htmlEncode(fileDetailList1.get(0)) + "</FileName>" +
                         "<FileType>" + fileDetailList1.get(1) + "</FileType>" +
                         "<FileSize>" + fileDetailList1.get(2) + "</FileSize>" +
                         "<FileContent>" + fileDetailList1.get(3) + "</FileContent>" +
@@ -1550,9 +1579,9 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
             try {
                 // Username, password and partner ID come from the login preferences opened in
                 // onCreate. Missing keys are sent as empty elements.
-                String envelope = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
-                        "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String envelope = "<Username>" + TextUtils.htmlEncode(prefs.getString("USERNAME", "")) + "</Username>" +
+                        "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" +
+                        "<PartnerID>" + TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 // The message is HTML-encoded, which escapes &, <, > and quotes so typed text
                 // keeps the XML body well formed. bAttachement carries fileUploaded as "true" or
                 // "false".
@@ -1629,6 +1658,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 documentName.setText("");
                 fileDetailsList.clear();
                 fileList.clear();
+                fileUploaded = false;
                 documentListViews();
 
             } else {
