@@ -428,7 +428,7 @@ public class DataBaseStorageClass
 	public Cursor getCOMSpecialoffersTable(String values)
 	{
 		String cursorString = "select " + " " + PMRESULT_Xwetext + " from "
-				+ RES_PMRESULT_TABLE + " " + "where " + PMRESULT_SPECIAL_OFFERS
+				+ COM_PMRESULT_TABLE + " " + "where " + PMRESULT_SPECIAL_OFFERS
 				+ " " + " != '' ";
 		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
 		return cursor;
