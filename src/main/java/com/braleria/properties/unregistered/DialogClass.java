@@ -33,7 +33,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
     /*Dialog that finishes the activity on OK*/
     public static void closeDAlertDialog(final Context context, String set_message, boolean cancelable){
-        // OK finishes the calling activity instead of dismissing, so the user cannot stay on the
+        // OK dismisses the dialog and finishes the calling activity, so the user cannot stay on the
         // screen that raised this message.
         DialogClass.setmessage=set_message;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -68,7 +68,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         // A message holding '@' is split into title and body: "Error@Try again" shows title
         // "Error" and body "Try again". Text after a second '@' is not shown.
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -79,10 +79,11 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         }
 
         final AlertDialog fingeralert=builder.create();
-        // OK never calls dismiss() here; it only finishes the activity.
+        // OK dismisses the dialog and finishes the activity.
         bt_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
+                fingeralert.dismiss();
                 ((Activity)context).finish();
             }
         });
@@ -124,7 +125,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -136,6 +137,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         final AlertDialog fingeralert=builder.create();
         bt_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                fingeralert.dismiss();
                 ((Activity)context).finish();
 
 
@@ -177,7 +179,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -231,7 +233,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -302,7 +304,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -411,7 +413,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -480,7 +482,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -533,7 +535,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
 
         DialogClass.setmessage=set_message;
         if(setmessage.contains("@")) {
-            String s1[] =setmessage.split("@");
+            String s1[] =setmessage.split("@", -1);
             tv_title.setText(s1[0]);
             tv_msg.setText(s1[1]);
         }
@@ -545,6 +547,7 @@ public abstract class DialogClass implements DialogInterface.OnClickListener {
         final AlertDialog fingeralert=builder.create();
         bt_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                fingeralert.dismiss();
                 ((Activity)context).finish();
                 // finish() only schedules the close, so the same context can still start
                 // LandingScreen right after it.
