@@ -584,9 +584,10 @@ public class FAQ_Activity extends AppCompatActivity implements View.OnClickListe
 
 				}
 			} catch (Exception e) {
-				// Any failure stops the loop, and categories already added stay in faqDetailslist.
-				// onPostExecute judges the outcome only by the list size, not by the returned
-				// value.
+				// Any failure stops the loop and discards categories already added, so a partial
+				// feed is not shown as complete. onPostExecute judges the outcome only by the list
+				// size, not by the returned value.
+				faqDetailslist.clear();
 				response = "";
 			}
 			return response;
