@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.squareup.picasso.Picasso;
 import com.braleria.properties.R;
 import com.braleria.properties.gettersetters.GetFeedDetails;
 
@@ -267,8 +266,8 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
             holder.date.setText(Html.fromHtml(imageDescription));
             holder.location.setVisibility(View.GONE);
             // A non-empty URL goes through ImageLoader, which shows noimage_1 as stub, for an
-            // empty URI and on failure. An empty string goes through Picasso with noimage_2 as
-            // placeholder.
+            // empty URI and on failure. An empty string cancels a load still pending for this
+            // recycled view and shows noimage_2.
             if (!image.equals("")) {
                 try {
                     String getGetImages = itemDetailsArrayList.get(position).getUpcomingIMAGE();
@@ -279,9 +278,8 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
             } else {
-                Picasso.with(FreeholdListActivity.this).load("2131232145")
-                        .placeholder( R.drawable.noimage_2 ).fit().into
-                        (holder.image);
+                imageLoader.cancelDisplayTask(holder.image);
+                holder.image.setImageResource(R.drawable.noimage_2);
             }
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -332,8 +330,11 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
                 }
             }
             // An empty response means the request or the parsing threw. The progress dialog is
-            // already closed, and the screen stays as it is, with no message.
+            // already closed, and an alert is shown with the no-projects text.
             if (response.toString().length() == 0) {
+                DialogClass.createDAlertDialog(FreeholdListActivity.this, "Unable to load data.", false);
+                listView.setVisibility(View.GONE);
+                tv_noprojetcs.setVisibility(View.VISIBLE);
                 return;
             }
             // A non-empty Message from Table1 takes priority over any parsed projects. It shows an
@@ -450,12 +451,10 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
                             nl_ittem = element2.getChildNodes();
                             if (nl_ittem.getLength() > 0) {
                                 itemObj = new GetFeedDetails.UnitTypeModel();
-                                // Indexes 1 and 3 are the first two child elements only when
-                                // whitespace text nodes separate them. With any other layout,
-                                // item() or getFirstChild() yields null, and the exception empties
-                                // response for the whole feed.
-                                itemObj.setKEY(nl_ittem.item(1).getFirstChild().getNodeValue());
-                                itemObj.setVALUE(nl_ittem.item(3).getFirstChild().getNodeValue());
+                                // KEY and VALUE are read by tag name, so whitespace between them
+                                // does not matter and an empty one yields "".
+                                itemObj.setKEY(parser.getValue(element2, "KEY"));
+                                itemObj.setVALUE(parser.getValue(element2, "VALUE"));
 
                                 itemList.add(itemObj);
                             }
@@ -480,8 +479,8 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
                                 if (nl_ittem.getLength() > 0) {
                                     GetFeedDetails.GpointModel itemGpointObg = new GetFeedDetails.GpointModel();
 
-                                    // Same child layout rule as ITEM: the first child element is
-                                    // taken as latitude and the second as longitude.
+                                    // Child nodes 1 and 3 are taken as latitude and longitude,
+                                    // which assumes whitespace text nodes around them.
                                     itemGpointObg.setLAT(nl_ittem.item(1).getFirstChild().getNodeValue());
                                     itemGpointObg.setLONG(nl_ittem.item(3).getFirstChild().getNodeValue());
 
@@ -508,6 +507,7 @@ public class FreeholdListActivity extends AppCompatActivity implements View.OnCl
             } catch (Exception e) {
                 // Any exception, including one raised midway through the loop, discards the whole
                 // result. projectList may already be partly filled at that point.
+                e.printStackTrace();
                 response = "";
             }
             return response;
