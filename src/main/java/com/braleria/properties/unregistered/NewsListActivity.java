@@ -34,7 +34,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.squareup.picasso.Picasso;
 import com.braleria.properties.R;
 import com.braleria.properties.gettersetters.GetFeedDetails;
 
@@ -325,8 +324,8 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
 				progressDialog.dismiss();
 			}
 
-			// An empty response means the request or parsing failed, so nothing changes and no
-			// dialog appears. A server Message shows an alert and swaps the list for the
+			// An empty response means the request or parsing failed, so an alert is shown and the
+			// views are left as they are. A server Message shows an alert and swaps the list for the
 			// empty-state text. With no message and no items, the views stay as they are.
 			if (response.toString().length() != 0)
 			{
@@ -350,6 +349,10 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
 					listView.setVisibility(View.GONE);
 					tv_noprojetcs.setVisibility(View.VISIBLE);
 				}
+			}
+			else
+			{
+				DialogClass.createDAlertDialog(NewsListActivity.this,"Unable to load news. Please try again later.",false);
 			}
 		}
 	}
@@ -444,7 +447,8 @@ public class NewsListActivity extends AppCompatActivity implements View.OnClickL
 			}
 			else
 			{
-				Picasso.with(NewsListActivity.this).load("2131232145").placeholder(R.drawable.noimage_2).fit().into(holder.image);
+				imageLoader.cancelDisplayTask(holder.image);
+				holder.image.setImageResource(R.drawable.noimage_2);
 			}
 
 			convertView.setOnClickListener(new View.OnClickListener()
