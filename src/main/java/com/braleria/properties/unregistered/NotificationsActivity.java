@@ -133,8 +133,8 @@ public class NotificationsActivity extends AppCompatActivity{
             textViewNotificationDescription.setMovementMethod(LinkMovementMethod.getInstance());
             textViewNotificationDescription.setLinkTextColor(ContextCompat.getColor(NotificationsActivity.this, R.color.primary_color));
             // The input pattern expects a numeric zone offset after the seconds. If the parse
-            // fails, the exception is only logged and the date text stays as it was.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZ");
+            // fails, the exception is logged and the date text is cleared.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
             Date dateFormatted;
             try {
                 dateFormatted = formatter.parse(cht.getSCHEDULE_DATE());
@@ -143,6 +143,7 @@ public class NotificationsActivity extends AppCompatActivity{
                 outputFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                 textViewDate.setText(outputFormat.format(dateFormatted));
             } catch (Exception e) {
+                textViewDate.setText("");
                 e.printStackTrace();
             }
             return convertView;
