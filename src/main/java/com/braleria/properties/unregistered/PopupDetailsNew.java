@@ -25,6 +25,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -682,7 +683,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
                     model.setBukrs(parser.getValue(e, "Bukrs"));
                     model.setZzflUnitNo(parser.getValue(e, "ZzflUnitNo"));
                     model.setZBookStatus(parser.getValue(e, "ZbookStatus"));
-                    for (int c = 0; c < imagelistnodelist.getLength(); c++) {
+                    for (int c = 0; b == 0 && c < imagelistnodelist.getLength(); c++) {
                         ImageModel imageModel = new ImageModel();
                         Element images = (Element) imagelistnodelist.item(c);
                         imageModel.setDoctype(parser.getValue(images, "Doctype"));
@@ -826,13 +827,16 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
                         typeTextView.setText(selectedType + " " + locText + " " + descText);
                         typeloctextphase2.setText("Location: " + locText);
                         // A rooms value of "S" is shown as it is. Any other value goes through
-                        // Integer.parseInt, so "03" shows as 3. A non-numeric value throws and
-                        // jumps to the outer catch, so the fields below are not updated on that
-                        // pass.
+                        // Integer.parseInt, so "03" shows as 3. A non-numeric value is also shown
+                        // as it is.
                         if (bedroomText != null && bedroomText.equalsIgnoreCase("S")) {
                             bedroomTextView.setText("| Bedrooms: " + bedroomText);
                         } else {
-                            bedroomTextView.setText("| Bedrooms: " + Integer.parseInt(bedroomText));
+                            try {
+                                bedroomTextView.setText("| Bedrooms: " + Integer.parseInt(bedroomText));
+                            } catch (NumberFormatException nfe) {
+                                bedroomTextView.setText("| Bedrooms: " + bedroomText);
+                            }
                         }
 
                         if (!specialoffer.equals("") && specialoffer != null) {
@@ -1243,7 +1247,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
             try {
                 response = "";
                 String header = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                        "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
+                        "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" +
                         "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
                 // The request carries the app version, a device identifier and the platform, so
                 // the server can refuse outdated clients.
