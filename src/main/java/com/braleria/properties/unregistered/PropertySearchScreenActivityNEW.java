@@ -346,6 +346,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			splashProgressDialog.setMessage("" + getString(R.string.plzWait));
 			splashProgressDialog.setCancelable(false);
 			splashProgressDialog.show();
+			findViewById(R.id.scrollLayId).setVisibility(View.VISIBLE);
 			response = "";
 		}
 
@@ -456,6 +457,8 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			areaCountDetailsArrayList.addAll(areas);
 			specialofferDetailsArrayList.clear();
 			specialofferDetailsArrayList.addAll(offers);
+			if (imageSliderAdapter != null)
+				imageSliderAdapter.notifyDataSetChanged();
 
 			if (response.toString().length() != 0) {
 				if (message.equals("") && errormessage.equals("")) {
@@ -699,6 +702,9 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			BaseClass.mActionbarEnable = true;
 
 
+		mToolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(mToolbar);
+
 		loginStatus = getIntent().getStringExtra("login");
 
 		splitLoginStatus= loginStatus.split("@");
@@ -739,8 +745,6 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 		ivsearch.setVisibility(View.VISIBLE);
 		ivsearch.setOnClickListener(this);
 
-		mToolbar = (Toolbar) findViewById(R.id.toolbar);
-		setSupportActionBar(mToolbar);
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		mToolbar.setNavigationIcon(R.drawable.backarrow_new);
