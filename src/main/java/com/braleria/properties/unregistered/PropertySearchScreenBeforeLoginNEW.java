@@ -841,6 +841,7 @@ protected void onStop() {
 			splashProgressDialog.setMessage(""+getString(R.string.plzWait));
 			splashProgressDialog.setCancelable(false);
 			splashProgressDialog.show();
+			findViewById(R.id.scrollLayId).setVisibility(View.VISIBLE);
 
 		}
 
@@ -968,6 +969,9 @@ protected void onStop() {
 			areaCountDetailsArrayList.addAll(areas);
 			specialofferDetailsArrayList.clear();
 			specialofferDetailsArrayList.addAll(offers);
+			if (imageSliderAdapter != null) {
+				imageSliderAdapter.notifyDataSetChanged();
+			}
 			// Reads the response field, not result. The catch block sets it to "", so an empty
 			// string means the request or the parse failed.
 			if(response.toString().length()!=0)
