@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,6 +42,7 @@ import com.braleria.properties.gettersetters.SearchListModel;
 import com.braleria.properties.gettersetters.SearchUnitInfoDetails;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -241,6 +243,14 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
         }
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
+    }
+
+    private String parseNumberField(EditText field) {
+        try {
+            return String.valueOf(NumberFormat.getNumberInstance(Locale.US).parse(field.getText().toString().trim()));
+        } catch (ParseException e) {
+            return "";
+        }
     }
 
     @Override
@@ -622,7 +632,7 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
 
                 // The credentials and partner number come from the LOGINPREFERENCES store. Missing
                 // keys are sent as empty elements.
-                String reqStr = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
+                String reqStr = "<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" + "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>";
 
                 String bodyStr = "<GetMS_PropertySearchParameter xmlns=\"http://tempuri.org/\"><propertyType>" + type + "</propertyType></GetMS_PropertySearchParameter>";
 
@@ -958,20 +968,22 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                 // The field text is parsed with the US number format, so "500,000" becomes 500000
                 // and "12.50" becomes 12.5 ("12.5"). Parsing stops at the first character that is
                 // not part of a number, so "5000abc" gives 5000.
-                selectedPriceFrom = String.valueOf(NumberFormat.getNumberInstance(Locale.US).parse(priceFromButton.getText().toString().trim()));
-                selectedPriceTo = String.valueOf(NumberFormat.getNumberInstance(Locale.US).parse(priceToButton.getText().toString().trim()));
-                selectedSizeFrom = String.valueOf(NumberFormat.getNumberInstance(Locale.US).parse(sizeFromButton.getText().toString().trim()));
-                selectedSizeTo = String.valueOf(NumberFormat.getNumberInstance(Locale.US).parse(sizeToButton.getText().toString().trim()));
+                selectedPriceFrom = parseNumberField(priceFromButton);
+                selectedPriceTo = parseNumberField(priceToButton);
+                selectedSizeFrom = parseNumberField(sizeFromButton);
+                selectedSizeTo = parseNumberField(sizeToButton);
                 NumberFormat.getNumberInstance(Locale.US).parse(selectedPriceTo);
                 NumberFormat.getNumberInstance(Locale.US).parse(selectedSizeFrom);
                 NumberFormat.getNumberInstance(Locale.US).parse(selectedSizeTo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The search still starts when parsing fails. An empty field throws, the fields
-            // already parsed keep their new values, and the later ones keep whatever they held
-            // before.
+            // The search still starts when a field cannot be parsed. An empty or unreadable
+            // field is sent as an empty value.
             callnextclass();
+        } else if (view == categorySpinner) {
+            spinnerButton = "category";
+            showDialog(SPINNER_DIALOG);
         } else if (view == iv_back_Image) {
             onBackPressed();
         } else if (view == specialUnitCheckImageView) {
@@ -1163,8 +1175,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
                                 selectedType = "Select Type";
                                 typeSpinner.setText("Select Type");
                                 locationSpinner.setText("Select Location");
@@ -1174,8 +1186,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
 
                                 UnittypeList.clear();
                                 GrpsgnrList.clear();
@@ -1199,8 +1211,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
 
                                 selectedProject = "Select Project";
                                 selectedLocation = "Select Location";
@@ -1235,8 +1247,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
                                 projectSpinner.setText("Select Project");
                                 priceFromButton.setText("");
                                 priceToButton.setText("");
@@ -1348,8 +1360,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
 
                                 UnittypeList.clear();
                                 GrpsgnrList.clear();
@@ -1467,8 +1479,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
 
 
                                 selectedProject = "Select Project";
@@ -1601,8 +1613,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
                                 priceFromButton.setText("");
                                 priceToButton.setText("");
                                 sizeFromButton.setText("");
@@ -1615,8 +1627,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
 
                                 selectedPriceFrom = "";
                                 selectedPriceTo = "";
@@ -1835,8 +1847,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
                                 priceFromButton.setText("");
                                 priceToButton.setText("");
                                 sizeFromButton.setText("");
@@ -1941,8 +1953,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                                     bedroomSpinner.setText("Select Bedrooms");
                                 } else {
                                     bedroomText.setText("Unit Type");
+                                    bedroomSpinner.setText("Select Unit Type");
                                 }
-                                bedroomSpinner.setText("Select Unit Type");
                                 selectedBedroom = bedroomSpinner.getText().toString();
                                 priceFromButton.setText("");
                                 priceToButton.setText("");
@@ -2175,8 +2187,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                 bedroomSpinner.setText("Select Bedrooms");
             } else {
                 bedroomText.setText("Unit Type");
+                bedroomSpinner.setText("Select Unit Type");
             }
-            bedroomSpinner.setText("Select Unit Type");
             selectedType = "Select Type";
             typeSpinner.setText("Select Type");
             locationSpinner.setText("Select Location");
@@ -2186,8 +2198,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                 bedroomSpinner.setText("Select Bedrooms");
             } else {
                 bedroomText.setText("Unit Type");
+                bedroomSpinner.setText("Select Unit Type");
             }
-            bedroomSpinner.setText("Select Unit Type");
 
             UnittypeList.clear();
             GrpsgnrList.clear();
@@ -2211,8 +2223,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                 bedroomSpinner.setText("Select Bedrooms");
             } else {
                 bedroomText.setText("Unit Type");
+                bedroomSpinner.setText("Select Unit Type");
             }
-            bedroomSpinner.setText("Select Unit Type");
 
             selectedProject = "Select Project";
             selectedLocation = "Select Location";
@@ -2231,7 +2243,9 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
             if (networkInfo != null && networkInfo.isConnected()) {
                 new RunInBackground().execute();
             } else {
-                spinnerDialog.dismiss();
+                if (spinnerDialog != null) {
+                    spinnerDialog.dismiss();
+                }
                 removeDialog(SPINNER_DIALOG);
                 DialogClass.createDAlertDialog(ResidentialScreenActivityNEW.this, "Search@NetworkConnection not available.", false);
             }
@@ -2243,8 +2257,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                 bedroomSpinner.setText("Select Bedrooms");
             } else {
                 bedroomText.setText("Unit Type");
+                bedroomSpinner.setText("Select Unit Type");
             }
-            bedroomSpinner.setText("Select Unit Type");
             projectSpinner.setText("Select Project");
             priceFromButton.setText("");
             priceToButton.setText("");
@@ -2323,7 +2337,9 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
             if (networkInfo != null && networkInfo.isConnected()) {
                 new RunInBackground().execute();
             } else {
-                spinnerDialog.dismiss();
+                if (spinnerDialog != null) {
+                    spinnerDialog.dismiss();
+                }
                 removeDialog(SPINNER_DIALOG);
                 DialogClass.createDAlertDialog(ResidentialScreenActivityNEW.this, "Search@NetworkConnection not available.", false);
             }
