@@ -37,7 +37,7 @@ public class SharedMethods {
      * Negated class with "+": matches one or more characters, none of which are % < > ^ $ / or
      * backslash. An empty string does not match.
      */
-    public static final String regexNotallowed="[^%<>^$/\\]+";
+    public static final String regexNotallowed="[^%<>^$/\\\\]+";
     /**
      * regexNew, regex and regex1 all end in "*", so they match the empty string. regex1 allows
      * only letters, digits and space. regex adds & . ; , ? : ' @ # + = × ÷ and hyphen. regexNew
