@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 
 import com.braleria.properties.LandingScreen;
 import com.braleria.properties.LoginScreenActivity;
@@ -77,6 +78,7 @@ public class TimeoutActivity  extends AppCompatActivity {
         super.onResume();
         if(timer != null) {
             timer.cancel();
+            timer = new MyCounter(tmrstartTime, tmrinterval);
             timer.start();
         }else{
             // Only reached on the first resume, or after onFinish has set timer to null.
@@ -132,7 +134,7 @@ public class TimeoutActivity  extends AppCompatActivity {
         protected Object doInBackground(Void... arg0) {
             try {
                 // Credentials are read from prefs here, before onPostExecute clears them.
-                String soapRequestData = "<Username>"+prefs.getString("USERNAME","")+"</Username><Password>"+prefs.getString("PASSWORD","")+"</Password><PartnerID>"+prefs.getString("TENANTNUMBER","")+"</PartnerID>";
+                String soapRequestData = "<Username>"+TextUtils.htmlEncode(prefs.getString("USERNAME",""))+"</Username><Password>"+TextUtils.htmlEncode(prefs.getString("PASSWORD",""))+"</Password><PartnerID>"+TextUtils.htmlEncode(prefs.getString("TENANTNUMBER",""))+"</PartnerID>";
                 String soapActionString = "<setAD_logoutUser  xmlns=\"http://tempuri.org/\"></setAD_logoutUser>"+"";
 
                 response = CommonFunction.CommonRequest(soapRequestData,soapActionString,TimeoutActivity.this);
