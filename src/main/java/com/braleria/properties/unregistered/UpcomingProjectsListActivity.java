@@ -35,7 +35,6 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
-import com.squareup.picasso.Picasso;
 import com.braleria.properties.R;
 import com.braleria.properties.gettersetters.GetFeedDetails;
 
@@ -371,12 +370,10 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
                             if (nodeList.getLength() > 0) {
                                 GetFeedDetails.UnitTypeModel unitTypeModel = new GetFeedDetails.UnitTypeModel();
-                                // KEY and VALUE are read from child nodes 1 and 3, which assumes
-                                // whitespace text nodes at 0, 2 and 4. A compact ITEM or an empty
-                                // KEY or VALUE makes this throw, and the catch then discards the
-                                // whole response.
-                                unitTypeModel.setKEY(nodeList.item(1).getFirstChild().getNodeValue());
-                                unitTypeModel.setVALUE(nodeList.item(3).getFirstChild().getNodeValue());
+                                // KEY and VALUE are read by tag name, so whitespace between them
+                                // does not matter and an empty one yields "".
+                                unitTypeModel.setKEY(parser.getValue(eElement2, "KEY"));
+                                unitTypeModel.setVALUE(parser.getValue(eElement2, "VALUE"));
                                 unitTypeModels.add(unitTypeModel);
                             }
                         }//end of for for unit types
@@ -396,7 +393,7 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
                             if (nodeList.getLength() > 0) {
                                 GetFeedDetails.GpointModel gpointModel = new GetFeedDetails.GpointModel();
-                                // Same positional layout as ITEM. An empty LAT or LONG is
+                                // Child nodes 1 and 3, read by position. An empty LAT or LONG is
                                 // tolerated here and simply leaves that coordinate unset on the
                                 // model.
                                 if (nodeList.item(1).getFirstChild() != null) {
@@ -430,7 +427,7 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
             } catch (Exception e) {
                 // Any failure in the request or the parsing ends here. The empty response then
-                // tells onPostExecute to show nothing.
+                // tells onPostExecute to show an error.
                 response = "";
             }
             return response;
@@ -444,8 +441,12 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
-            // An empty response leaves the screen unchanged and shows no error.
-            if (response.toString().length() != 0) {
+            // An empty response shows an error and the no-projects text.
+            if (response.toString().length() == 0) {
+                DialogClass.createDAlertDialog(UpcomingProjectsListActivity.this, "Unable to load projects. Please try again later.", false);
+                listView.setVisibility(View.GONE);
+                tv_noprojetcs.setVisibility(View.VISIBLE);
+            } else {
                 if (message.equals("")) {
                     // An empty project list with no message also leaves the screen unchanged.
                     if (upcomingprojectsList.size() != 0) {
@@ -548,8 +549,8 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
             holder.date.setText(Html.fromHtml(imageDescription));
 
             // Rows with an image URL load it through ImageLoader, which shows noimage_1 on an
-            // empty URI or a failure. Rows without one get the noimage_2 placeholder through
-            // Picasso.
+            // empty URI or a failure. Rows without one cancel a load still pending for this
+            // recycled view and show noimage_2.
             if (!image.equals("")) {
 
                 try {
@@ -566,7 +567,8 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
 
             } else {
 
-                Picasso.with(UpcomingProjectsListActivity.this).load("2131232145").placeholder(R.drawable.noimage_2).fit().into(holder.image);
+                imageLoader.cancelDisplayTask(holder.image);
+                holder.image.setImageResource(R.drawable.noimage_2);
             }
 
             // The listener is set on every bind so a recycled row opens the position it currently
