@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -101,7 +102,7 @@ public class InboxActivity extends AppCompatActivity {
         protected Object doInBackground(Void... params) {
             try {
                 String tenantNumber = prefs.getString("TENANTNUMBER", "");
-                String loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
+                String loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
                 String body = "<GETSPFM_INBOX_GET xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID></GETSPFM_INBOX_GET>";
                 response = CommonFunction.CommonRequest(loginString, body, InboxActivity.this);
                 if (!response.equals("251") && response.length() != 0) {

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.braleria.properties.unregistered.CommonFunction;
@@ -102,7 +103,7 @@ public class NewServiceRequestScreenActivity extends AppCompatActivity {
         protected Object doInBackground(Void... params) {
             try {
                 String tenantNumber = prefs.getString("TENANTNUMBER", "");
-                String loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
+                String loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
                 String body = "<GetSPFM_LeaseOfCustomer xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID></GetSPFM_LeaseOfCustomer>";
                 response = CommonFunction.CommonRequest(loginString, body, NewServiceRequestScreenActivity.this);
                 if (!response.equals("251") && response.length() != 0) {

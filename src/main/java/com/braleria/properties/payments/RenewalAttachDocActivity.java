@@ -19,6 +19,7 @@ import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -162,7 +163,7 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
                 String tenantNumber = prefs.getString("TENANTNUMBER", "");
                 String loginType = prefs.getString("TYPE", "");
                 String contractType = loginType.equals("1") ? "PM01" : loginType.equals("2") ? "PM02" : "";
-                String loginString = "<Username>" + prefs.getString("USERNAME", "") + "</Username><Password>" + prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
+                String loginString = "<Username>" + TextUtils.htmlEncode(prefs.getString("USERNAME", "")) + "</Username><Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + tenantNumber + "</PartnerID>";
                 String body = "<GetSPFM_DOC_REQ xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID><sBPtype>" + loginType
                         + "</sBPtype><sProcessID>RN</sProcessID><sContractType>" + contractType + "</sContractType><sLanguage>EN</sLanguage></GetSPFM_DOC_REQ>";
                 response = CommonFunction.CommonRequest(loginString, body, RenewalAttachDocActivity.this);

@@ -2729,7 +2729,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
                 }
 
                 String OrderDetRequest = CommonFunction.CommonRequest("<Username>" + prefs.getString("USERNAME", "") + "</Username>" +
-                                "<Password>" + prefs.getString("PASSWORD", "") + "</Password>" +
+                                "<Password>" + TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password>" +
                                 "<PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>"
                         , "" + "<SetSPFM_Create_PM_Lease_Renewal xmlns=\"http://tempuri.org/\">" + "<sPartnerId>" + tenantNumber + "</sPartnerId>" + "<FileList>" + attachXML + "</FileList>" + "<sCRMTicketStatus>" + "" + "</sCRMTicketStatus>" + "<sRefDocNo>" + getRefnumberString + "</sRefDocNo>" + "<sAuthCode>" + getAuthcodeString + "</sAuthCode>" + "<sTokenNo>" + getPaymentTokenString + "</sTokenNo>" + "<sAddressType>" + renewalPrefs.getString("RENEW_VERIFY_ADDRTYPE","") + "</sAddressType>" + "<sBranchCode>" + renewalPrefs.getString("RENEW_VERIFY_BRANCHCODE","") + "</sBranchCode>" + "<sFirstNAME>" + renewalPrefs.getString("RENEW_VERIFY_NAME","") + "</sFirstNAME>" + "<sAddress1>" + renewalPrefs.getString("RENEW_VERIFY_ADDRESS1","") + "</sAddress1>" + "<sAddress2>" + renewalPrefs.getString("RENEW_VERIFY_ADDRESS2","") + "</sAddress2>" + "<sCity>" + renewalPrefs.getString("RENEW_VERIFY_CITY","") + "</sCity>" + "<sPostalCode>" + renewalPrefs.getString("RENEW_VERIFY_POSTAL","") + "</sPostalCode>" + "<sPhoneNo>" + renewalPrefs.getString("RENEW_VERIFY_PHONE","") + "</sPhoneNo>" + "<sWorkingHrs>" + renewalPrefs.getString("RENEW_VERIFY_WORKING_HOURS","") + "</sWorkingHrs>" + "<sLocationURL>" + renewalPrefs.getString("RENEW_VERIFY_LOCATIONMAP","") + "</sLocationURL>" + "<oLeaseHeader>" + leaseXML + "</oLeaseHeader>" + "<oPayment>" + contractXML + "</oPayment>" + "<oCOMPayment>" + contractCellXML + "</oCOMPayment>" + "<oCondition>" + leaseConditionXML + "</oCondition>" + "<oRental>" + rentalUnitXML + "</oRental>" + "</SetSPFM_Create_PM_Lease_Renewal>"
                         , RenewalPaymentPlanActivity.this);
@@ -2986,7 +2986,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 						+ "<oPayment>" + strResponse + "</oPayment></SETSPFM_UPDATE_CANCELLED_REQUEST></soap:Body></soap:Envelope>";
 
 				String newresponseString = CommonFunction.CommonRequest("<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
+						+ TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
 						"<SETSPFM_UPDATE_CANCELLED_REQUEST xmlns=\"http://tempuri.org/\"><sPartnerId>" + tenantNumber + "</sPartnerId>" + "<oPayment>" + strResponse
 								+ "</oPayment></SETSPFM_UPDATE_CANCELLED_REQUEST>", RenewalPaymentPlanActivity.this);
 				updateresponseString = newresponseString;
@@ -3092,7 +3092,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 						+ "</oPayment></SETSPFM_UPDATE_PAYMENT_CONFIRM></soap:Body></soap:Envelope>";
 
 				String newresponseString = CommonFunction.CommonRequest("<Username>" + prefs.getString("USERNAME", "") + "</Username>" + "<Password>"
-						+ prefs.getString("PASSWORD", "") + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
+						+ TextUtils.htmlEncode(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + prefs.getString("TENANTNUMBER", "") + "</PartnerID>",
 						"<SETSPFM_UPDATE_PAYMENT_CONFIRM xmlns=\"http://tempuri.org/\"><sPartnerId>" + tenantNumber + "</sPartnerId>" + "<oPayment>" + strResponse
 								+ "</oPayment></SETSPFM_UPDATE_PAYMENT_CONFIRM>", RenewalPaymentPlanActivity.this);
 				updateresponseString = newresponseString;
