@@ -22,7 +22,7 @@ public abstract class DialogRenewalClass implements DialogInterface.OnClickListe
         DialogRenewalClass.setmessage=set_message;
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if(DialogRenewalClass.setmessage.contains("@")) {
-            String s1[] = DialogRenewalClass.setmessage.split("@");
+            String s1[] = DialogRenewalClass.setmessage.split("@", -1);
             builder.setTitle(s1[0]);
             builder.setMessage(s1[1]);
         }
