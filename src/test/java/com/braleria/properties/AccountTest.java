@@ -130,4 +130,13 @@ public class AccountTest extends Screens {
         ok("Your session has been expired");
         assertEquals("no", opened(home, LoginScreenActivity.class).getStringExtra("login"));
     }
+
+    @Test
+    public void idleExpiryEndsTheServerSessionOfAPasswordWithAnAmpersand() {
+        backend.user("tenant1").put("Password", "Tenant&123");
+        TransactionsScreenActivity home = signIn("tenant1", "Tenant&123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        opened(home, LandingScreen.class);
+        assertEquals(null, backend.user("tenant1").get("SID"));
+    }
 }

@@ -249,6 +249,14 @@ public class ChequesTest extends Screens {
         assertEquals(null, shadowOf(c).getNextStartedActivity());
     }
 
+    @Test
+    public void aChequeWithoutAnAmountIsListedWithTheOthers() {
+        row("cheques", "Cheque", "CHQ_NUM", "100234").put("CHQ_AMT", "");
+        PaymentScreenActivity c = cheques();
+        String pdc = shown(c, R.id.listview_layout_payment);
+        assertTrue(pdc, pdc.contains("100233/PDC") && pdc.contains("100234/PDC"));
+    }
+
     // ---- J37 cheque replacement and postponement ------------------------------------------------
 
     static CheckReplacemetnActivity replacement(String cheque, int button) {

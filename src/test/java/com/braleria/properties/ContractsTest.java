@@ -201,6 +201,16 @@ public class ContractsTest extends Screens {
         assertEquals(View.VISIBLE, parking.findViewById(R.id.renewal_layout).getVisibility());
     }
 
+    @Test
+    public void aPasswordWithAnAmpersandOpensTheContractsAndTheirDetails() {
+        backend.data("users").find("User", "UserID", "tenant1").put("Password", "Tenant&123");
+        ContractScreenActivity c = contracts(signIn("tenant1", "Tenant&123"));
+        row(c, 1, 0).findViewById(0).performClick();
+        ContractDetailsScreenActivity d = next(c, ContractDetailsScreenActivity.class);
+        waitForCall("GetSPFM_LeaseDetailsOfCustomer");
+        assertEquals("Omar Khalid Haddad", text(d, R.id.tenant_name_text));
+    }
+
     // ---- J33 ----------------------------------------------------------------------------------
 
     @Test
@@ -277,6 +287,17 @@ public class ContractsTest extends Screens {
         old.findViewById(R.id.payment_layout).performClick();
         assertEquals("Make Payment\nOnline payment is not available for this contract.\nOK\n", dialogText());
         assertEquals(null, shadowOf(c).getNextStartedActivity());
+    }
+
+    @Test
+    public void aContractBlockedWithoutAReasonShowsTheBlockWithAnEmptyText() {
+        lease("0000099871").put("NO_GOPAY_X", "X");
+        lease("0000099871").put("NO_GOPAY_TEXT", "");
+        ContractScreenActivity c = contracts(signIn());
+        View old = row(c, 0, 0);
+        tick(old);
+        old.findViewById(R.id.payment_layout).performClick();
+        assertEquals("Make Payment\nOK\n", dialogText());
     }
 
     @Test

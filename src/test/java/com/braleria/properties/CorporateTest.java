@@ -46,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -53,6 +54,8 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** J27-J31: corporate sign-in by unit, request list and filters, new request, request details, tenant e-Services. */
 public class CorporateTest extends Screens {
@@ -100,6 +103,15 @@ public class CorporateTest extends Screens {
         assertEquals(List.of("8000010231", "8000010198"), tickets(list));
         setDate(list, R.id.date_to_payments, daysFromNow(-20));
         waitFor(() -> dialogText().contains("Invalid Date Range"));
+    }
+
+    @Test
+    public void aUnitWithoutRequestsSaysSo() {
+        CorporateServiceRequest csr = captchaScreen();
+        submit(csr, "1120", "502", "office@northwind.example", "0521112233", captcha());
+        CorporateServiceList list = next(csr, CorporateServiceList.class);
+        waitFor(() -> list.findViewById(R.id.no_details_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.findViewById(R.id.listview_request).getVisibility());
     }
 
     // ---- J29 new request with attachments -------------------------------------------------------
@@ -427,6 +439,16 @@ public class CorporateTest extends Screens {
         time.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
         time.onClick(time, DialogInterface.BUTTON_POSITIVE);
         time.dismiss();
+    }
+
+    /** Browse, Gallery: the gallery stand-in answers this file. */
+    private static void pickFromGallery(Activity screen, int browseButton, File file) {
+        Gallery.file = file;
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        screen.findViewById(browseButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryButton).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/42")));
     }
 
     private static void upload(Activity screen, int nameField, int uploadButton, String name) {

@@ -281,6 +281,18 @@ public class InfoTest extends Screens {
     }
 
     @Test
+    public void aUnitTypeWithNoValueKeepsItsProjectListed() {
+        backend.data("info").rows("Project").forEach(p -> p.put("Units", "STUDIO=;" + p.get("Units")));
+        FreeholdListActivity freehold = open(R.id.iv_landingscreen_FREEHOLD, FreeholdListActivity.class);
+        ListView rows = freehold.findViewById(R.id.news_list);
+        row(rows, 0);
+        assertEquals(2, rows.getAdapter().getCount());
+        UpcomingProjectsListActivity upcoming = open(R.id.iv_landingscreen_UPCOMINGPROJETCS, UpcomingProjectsListActivity.class);
+        row(upcoming.findViewById(R.id.upcoming_projects_list), 0);
+        assertTrue(texts(upcoming).contains("Creek Horizon Villas"));
+    }
+
+    @Test
     public void aFeedWithNoItemsShowsTheServerMessage() {
         backend.data("info").rows("Project").removeIf(p -> p.get("Feed").equals("upcoming"));
         UpcomingProjectsListActivity list = open(R.id.iv_landingscreen_UPCOMINGPROJETCS, UpcomingProjectsListActivity.class);

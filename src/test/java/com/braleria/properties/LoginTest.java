@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.braleria.properties.unregistered.TimeoutActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -143,6 +146,20 @@ public class LoginTest extends Screens {
         assertTrue(backend.calls.contains("GETSPFM_SAVE_LOGIN_CHK_BROWSER"));
     }
 
+    @Test
+    public void smartTouchStopsListeningWhenTheSignInScreenCloses() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("FINGERPRINTSPREFERENCES", 0).edit().putBoolean("FINGERPRINTS", true)
+                .putString("USERNAME", ClsAESWithSalt.Encrypt("tenant1")).putString("PASSWORD", ClsAESWithSalt.Encrypt("Tenant@123")).commit();
+        ActivityController<LoginScreenActivity> screen = Robolectric.buildActivity(LoginScreenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginScreenActivity.class).putExtra("login", "no")).setup();
+        ShadowFingerprintManager finger = Shadow.extract(screen.get().getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        screen.get().findViewById(R.id.iv_fingerprint_logo).performClick();
+        screen.pause().stop().destroy();
+        assertThrows(IllegalStateException.class, finger::authenticationSucceeds); // no request is left listening
+    }
+
     // ---- J4 -------------------------------------------------------------------------------
 
     @Test
@@ -243,6 +260,14 @@ public class LoginTest extends Screens {
         again.findViewById(R.id.fgpSubmitBtn).performClick();
         ok("Invalid captcha, please try again.");
         assertEquals(resent, backend.lastOtp("1000001"));
+    }
+
+    @Test
+    public void forgottenPasswordAcceptsAnEmailWithAHyphenatedDomain() {
+        backend.partner("1000001").put("EMail", "omar.haddad@mail-box.example");
+        LoginScreenActivity login = login();
+        forgotPassword(login, "1000001", "omar.haddad@mail-box.example").findViewById(R.id.fgpSubmitBtn).performClick();
+        ok("An OTP has been sent");
     }
 
     // ---- J6 -------------------------------------------------------------------------------

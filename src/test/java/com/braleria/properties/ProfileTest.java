@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -160,6 +161,14 @@ public class ProfileTest extends Screens {
         assertFalse(backend.calls.contains("SetSPFM_UpdatePartnerDetails"));
     }
 
+    @Test
+    public void aProfileWithoutAVisaIsSaved() {
+        backend.data("profile").find("Profile", "PARTNER", "1000001").put("VISA_NO", "");
+        backend.data("profile").find("Profile", "PARTNER", "1000001").put("VISA_EXP_DATE", "");
+        EditProfileScreenActivity edit = edit(profile(signIn()));
+        assertTrue(save(edit).contains("Profile Updated Successfully."));
+    }
+
     // ---- J11 ----------------------------------------------------------------------------------
 
     @Test
@@ -201,6 +210,17 @@ public class ProfileTest extends Screens {
         }
         type(edit, R.id.newPwdEdtTxt, "Omar@2024x");
         type(edit, R.id.retypePwdEdtTxt, "Omar@2024y");
+        assertTrue(save(edit).contains("Password mismatch."));
+        assertFalse(backend.calls.contains("SetAD_ChangePassword"));
+    }
+
+    @Test
+    public void aRetypedPasswordInAnotherCaseIsAMismatch() {
+        EditProfileScreenActivity edit = edit(profile(signIn()));
+        edit.findViewById(R.id.changepasswordBtn).performClick();
+        type(edit, R.id.currentPwdEdtTxt, "Tenant@123");
+        type(edit, R.id.newPwdEdtTxt, "Omar@2024x");
+        type(edit, R.id.retypePwdEdtTxt, "Omar@2024X");
         assertTrue(save(edit).contains("Password mismatch."));
         assertFalse(backend.calls.contains("SetAD_ChangePassword"));
     }
@@ -263,6 +283,17 @@ public class ProfileTest extends Screens {
         assertFalse(push2.isChecked());
         push2.performClick();
         waitFor(() -> "X".equals(device().get("PrivateMsgAllowed")));
+    }
+
+    @Test
+    public void aPasswordWithAnAmpersandStillRegistersPushAndSwitchesIt() {
+        backend.user("tenant1").put("Password", "Tenant&123");
+        TransactionsScreenActivity home = signIn("tenant1", "Tenant&123");
+        start(LandingScreen.class, new Intent().putExtra("login", "no")); // the next start registers the signed-in device
+        waitFor(() -> "1000001".equals(device().get("Partner")));
+        SettingsScreenActivity settings = settings(home);
+        ((CompoundButton) settings.findViewById(R.id.toggleButton)).performClick();
+        waitFor(() -> "".equals(device().get("PrivateMsgAllowed")));
     }
 
     @Test

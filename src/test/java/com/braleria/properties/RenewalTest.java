@@ -333,6 +333,15 @@ public class RenewalTest extends Screens {
         assertTrue(remarks, remarks.contains("contract 100002 for unit P12") && !remarks.contains("100001"));
     }
 
+    /** A renewal reply with a single instruction still shows the Remarks. */
+    @Test
+    public void remarksShowWithASingleInstruction() throws Exception {
+        backend.data("renewal").rows("Instruction").remove(1);
+        RenewalVerifyInfoActivity verify = toVerify(signIn(), "100001");
+        verify.findViewById(R.id.renewal_next).performClick();
+        assertTrue(waitForDialog("Remarks").contains("Your renewed contract"));
+    }
+
     /** A new delivery address needs name, address, city, P.O. box and phone; the renewal then carries it. */
     @Test
     public void newAddressNeedsItsFields() throws Exception {
@@ -389,6 +398,37 @@ public class RenewalTest extends Screens {
         assertEquals(2, RenewalAttachDocActivity.fileList.size());
         assertEquals("Emirates ID copy", RenewalAttachDocActivity.doc_list_items.get(1).get("DOC_NAME"));
         assertEquals("IMG_3.jpg", RenewalAttachDocActivity.fileList.get(1).get(0));
+    }
+
+    /**
+     * The profile step keeps the pre-checked language and contact mode on Done, refuses a
+     * malformed email, and needs no retyped email when contact is by phone.
+     */
+    @Test
+    public void profileStepChecksTheEmailAndKeepsTheChoices() throws Exception {
+        ContractScreenActivity c = contracts(signIn());
+        tick(c, "100001").findViewById(R.id.renewal_layout).performClick();
+        waitForDialog("Proceed");
+        button(DialogInterface.BUTTON_POSITIVE);
+        RenewalUpdateProfileActivity profile = next(c, RenewalUpdateProfileActivity.class);
+        waitFor(() -> text(profile, R.id.address1_edit).length() > 0);
+        profile.findViewById(R.id.prefered_lang_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        assertEquals("English", text(profile, R.id.prefered_lang_txt));
+        profile.findViewById(R.id.mode_of_contact_txt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        assertEquals("Mobile Phone and Email", text(profile, R.id.mode_of_contact_txt));
+        profile.findViewById(R.id.mode_of_contact_txt).performClick();
+        pick("Mobile Phone");
+        ((TextView) profile.findViewById(R.id.email_edit)).setText("omar.haddad@mailcom");
+        ((TextView) profile.findViewById(R.id.email_edit2)).setText("");
+        profile.findViewById(R.id.renewal_next).performClick();
+        waitForDialog("Please provide valid Email id.");
+        button(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(backend.calls.contains("SetSPFM_UpdatePartnerDetails"));
+        ((TextView) profile.findViewById(R.id.email_edit)).setText("omar.haddad@mail.com");
+        profile.findViewById(R.id.renewal_next).performClick();
+        next(profile, RenewalAttachDocActivity.class);
     }
 
     // ---- J41 termination --------------------------------------------------------------------------
@@ -458,6 +498,23 @@ public class RenewalTest extends Screens {
         waitForDialog("Please Select any reason.");
     }
 
+    /** With no termination reasons loaded, Done in the reason list leaves the reason unchosen. */
+    @Test
+    public void terminationReasonListWithoutReasonsLeavesItUnchosen() {
+        backend.data("renewal").rows("Reason").clear();
+        ContractScreenActivity c = contracts(signIn());
+        tick(c, "100001").findViewById(R.id.termination_lLayout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.bt_custom_webview_Layout_OK) != null);
+        ok();
+        TerminationContractActivity form = next(c, TerminationContractActivity.class);
+        waitForCall("GETSPFM_TERMINATION_REASONS");
+        form.findViewById(R.id.bt_termination_Reasons_dropdownbtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
+        ((TextView) form.findViewById(R.id.edt_termination_Reasons_Notes)).setText("Leaving");
+        form.findViewById(R.id.term_contract_next).performClick();
+        waitForDialog("Please Select any reason.");
+    }
+
     /** The Emirates ID copy is mandatory; an IBAN of another bank is refused; gallery files keep their own names. */
     @Test
     public void terminationDocumentsAndIbanRules() throws Exception {
@@ -486,6 +543,27 @@ public class RenewalTest extends Screens {
         ok();
         waitFor(() -> !backend.data("renewal").rows("Termination").isEmpty());
         assertEquals("IMG_5.jpg, IMG_6.jpg", backend.data("renewal").first("Termination").get("Files"));
+    }
+
+    /** A refund to a bank in India sends the IFSC code typed in its field. */
+    @Test
+    public void terminationRefundToIndiaSendsTheIfscCode() throws Exception {
+        TerminationVerifyInfoActivity verify = toTerminationForm(signIn(), "100001");
+        verify.findViewById(R.id.country_spinner).performClick();
+        pick("India");
+        ((TextView) verify.findViewById(R.id.accno_termination_edit)).setText("50100123456789");
+        ((TextView) verify.findViewById(R.id.bankname_termination_edit)).setText("HDFC Bank");
+        ((TextView) verify.findViewById(R.id.payeename_termination_edit)).setText("Omar Haddad");
+        ((TextView) verify.findViewById(R.id.bank_route_termination_edit)).setText("400240002");
+        ((TextView) verify.findViewById(R.id.iban_no_termination_edit)).setText("HDFC0000123");
+        ((TextView) verify.findViewById(R.id.swift_code_termination_edit)).setText("HDFCINBB");
+        attach(verify, verify.findViewById(R.id.terminatio_attach_documents_lv), 0, 8);
+        verify.findViewById(R.id.terms_conditions_check).performClick();
+        verify.findViewById(R.id.termination_submitbutton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bt_custom_webview_Layout_OK) != null);
+        ok();
+        waitFor(() -> !backend.data("renewal").rows("Termination").isEmpty());
+        assertEquals("HDFC0000123", backend.data("renewal").first("Termination").get("IFSCode"));
     }
 
     // ---- J42 prior notice -------------------------------------------------------------------------
@@ -522,5 +600,20 @@ public class RenewalTest extends Screens {
         ContractScreenActivity again = contractsShown(next(notice, ContractScreenActivity.class));
         tick(again, "100001").findViewById(R.id.renewal_layout).performClick();
         assertTrue(waitForDialog("Renewal").contains("Prior notice " + n.get("No") + " was given"));
+    }
+
+    @Test
+    public void priorNoticeIsGivenForAUnitWithoutAPrice() throws Exception {
+        backend.data("tenancy").find("Unit", "RECNNR", "0000100001").put("RENTPA_AMT", "");
+        PriorNoticeofTermination notice = toPriorNotice(signIn(), "100001");
+        notice.findViewById(R.id.bt_select_Planned_date).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        notice.findViewById(R.id.bt_termination_Reasons_dropdownbtn).performClick();
+        pick("Purchased own property");
+        ((TextView) notice.findViewById(R.id.edt_termination_Reasons_Notes)).setText("Moving into our own villa");
+        notice.findViewById(R.id.pay_terms_conditions_check).performClick();
+        notice.findViewById(R.id.payment_next).performClick();
+        waitFor(() -> dialogText().contains("Request Number : "));
+        assertNotNull(backend.data("renewal").first("Notice"));
     }
 }

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -43,6 +45,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 8: property search, list, unit details, maps and e-mail enquiry (J14-J20). */
@@ -226,6 +229,24 @@ public class SearchTest extends Screens {
         assertTrue(text(offers).contains("Gateway Business Tower\n"));
     }
 
+    /** A tab tapped offline hides the areas; the next tab tapped online shows them again. */
+    @Test
+    public void areasShowAgainAfterATabTappedOffline() {
+        for (Activity search : new Activity[] {visitorSearch(), tenantSearch(2)}) {
+            ConnectivityManager cm = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ShadowConnectivityManager network = shadowOf(cm);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            network.setActiveNetworkInfo(null);
+            search.findViewById(R.id.pp_type_commercial).performClick();
+            assertTrue(dialogText().contains("Network connection not found."));
+            ShadowDialog.getLatestDialog().dismiss();
+            network.setActiveNetworkInfo(online);
+            search.findViewById(R.id.pp_type_commercial).performClick();
+            waitFor(() -> text(search.findViewById(R.id.property_location_list)).startsWith("Business Bay"));
+            assertEquals(search.getLocalClassName(), View.VISIBLE, search.findViewById(R.id.scrollLayId).getVisibility());
+        }
+    }
+
     @Test
     public void tenantsSpecialOffersListOnlyTheOfferUnits() {
         PropertySearchScreenActivityNEW search = tenantSearch(1);
@@ -284,6 +305,23 @@ public class SearchTest extends Screens {
         filter.findViewById(R.id.iv_search_specialoffer_check).performClick();
         type(filter, R.id.price_from, "100000");
         assertEquals(List.of("Barsha Heights Villas | 3 Bedroom Villa | AED 180,000 / YEAR"), rows(search(filter)));
+    }
+
+    @Test
+    public void aClearedPriceFieldNoLongerLimitsTheSearch() {
+        ResidentialScreenActivityNEW filter = filter(R.id.iv_landingscreen_RES);
+        type(filter, R.id.price_to, "50,000");
+        assertEquals(List.of("Al Waha Residence | Studio | AED 38,000 / YEAR", "Deira Gardens | 1 Bedroom Apartment | AED 45,000 / YEAR"), rows(search(filter)));
+        type(filter, R.id.price_to, "");
+        assertEquals(8, rows(search(filter)).size());
+    }
+
+    @Test
+    public void aCategoryTabTappedOfflineSaysSo() {
+        ResidentialScreenActivityNEW filter = filter(R.id.iv_landingscreen_RES);
+        shadowOf((ConnectivityManager) filter.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        filter.findViewById(R.id.tv_ResidentialScreen_Phase2_Commercial).performClick();
+        assertTrue(dialogText().contains("NetworkConnection not available."));
     }
 
     @Test
@@ -398,6 +436,14 @@ public class SearchTest extends Screens {
     }
 
     @Test
+    public void unitDetailsWithoutARoomCountStillShowPriceAndSize() {
+        backend.data("search").find("UnitType", "UnitType", "OFF").put("ZznoRooms", "");
+        PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_COM)), 0);
+        assertEquals("Size: 800 Sq.ft ", text(details, R.id.sizetextView));
+        assertEquals("| Bedrooms: ", text(details, R.id.bedroomtextView));
+    }
+
+    @Test
     public void closedServiceStopsTheEnquiryOfAVisitor() {
         PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_RES)), 0);
         backend.data("core").first("Status").put("StatusCode", "0");
@@ -469,6 +515,34 @@ public class SearchTest extends Screens {
         Intent share = started(route).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://maps.google.com/?q=25.112,55.201\n\nAl Waha Residence\nLocation: Al Barsha\nPrice: 80000 AED\nSize: 1100 Sq.ft.",
                 share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** With no known position the map marks the destination; a position that arrives later gives the route. */
+    @Test
+    public void directionsMapUsesAPositionThatArrivesLater() {
+        PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_RES)), 1);
+        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) details.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        PackageInfo maps = new PackageInfo();
+        maps.packageName = "com.google.android.apps.maps";
+        shadowOf(details.getPackageManager()).installPackage(maps);
+
+        details.findViewById(R.id.iv_PopDetailsScreenPhase2_MapView).performClick();
+        MapActivity route = next(details, MapActivity.class);
+        GoogleMap map = map(route);
+        waitFor(() -> map.getMarkers().size() == 1);
+        assertEquals(25.112, map.getMarkers().get(0).getPosition().latitude, 1e-6);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(25.2680);
+        here.setLongitude(55.3190);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        route.findViewById(R.id.mapButton).performClick();
+        waitFor(() -> map.getPolylines().size() == 1);
+        assertEquals(25.268, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
     }
 
     // ---- J20 e-mail enquiry -------------------------------------------------------------------------
