@@ -249,6 +249,14 @@ public class ChequesTest extends Screens {
         assertEquals(null, shadowOf(c).getNextStartedActivity());
     }
 
+    @Test
+    public void aChequeWithoutAnAmountIsListedWithTheOthers() {
+        row("cheques", "Cheque", "CHQ_NUM", "100234").put("CHQ_AMT", "");
+        PaymentScreenActivity c = cheques();
+        String pdc = shown(c, R.id.listview_layout_payment);
+        assertTrue(pdc, pdc.contains("100233/PDC") && pdc.contains("100234/PDC"));
+    }
+
     // ---- J37 cheque replacement and postponement ------------------------------------------------
 
     static CheckReplacemetnActivity replacement(String cheque, int button) {
@@ -289,7 +297,7 @@ public class ChequesTest extends Screens {
         waitFor(() -> ((TextView) r.findViewById(R.id.total_cr)).getText().toString().equals("21,495.00"));
         r.findViewById(R.id.next_button_cr).performClick();
         gateway(r);
-        assertEquals("21495.0", lastPayment().get("req_amount"));
+        assertEquals("21495.00", lastPayment().get("req_amount"));
     }
 
     static void attachPhoto(CheckReplacemetnActivity r) throws Exception {
