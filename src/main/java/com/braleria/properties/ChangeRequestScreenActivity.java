@@ -89,13 +89,13 @@ public class ChangeRequestScreenActivity extends AppCompatActivity implements Vi
         submitButton = (Button) findViewById(R.id.bt_changerequest_submit);
         submitButton.setTypeface(CommonFunction.font(this, "akrobat_bold"));
         submitButton.setOnClickListener(this);
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
     }
 
     @Override
     public void onClick(View v) {
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
             return;
         }
         String[] values = new String[6];
@@ -215,7 +215,7 @@ public class ChangeRequestScreenActivity extends AppCompatActivity implements Vi
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

@@ -67,7 +67,7 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Opens the Play Store listing for Google Maps, when an app can handle it, and closes this
-     * screen, so Back from the store does not return here. When SessionHandler.var is set, the tap
+     * screen, so Back from the store does not return here. When SessionHandler.expired is set, the tap
      * is used up to clear that flag and nothing opens.
      */
     public View.OnClickListener getGoogleMapsListener() {
@@ -77,8 +77,8 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
 
                 // This is the same static flag that makes onUserInteraction show the
                 // session-expired dialog. Only one tap is swallowed per time it is set.
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
 
@@ -378,7 +378,7 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
      */
     public void onUserInteraction() {
         if (loginStatus.equals("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
 
                 DialogClass
                         .createSessionAlertDialog(

@@ -186,7 +186,7 @@ public class ContactusActivity extends AppCompatActivity {
 
         // The flag starts cleared, so the first list tap here is not swallowed by a value set on
         // another screen.
-        SessionHandler.var=false;
+        SessionHandler.expired=false;
         loginStatus =  getIntent().getStringExtra("login");
         // loginStatus must not be null here or in onResume and onUserInteraction.
         if(loginStatus.contains("yes")) {
@@ -216,8 +216,8 @@ public class ContactusActivity extends AppCompatActivity {
                                     int position, long id) {
 
                 // While the flag is set, one tap only clears it and opens nothing.
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
 
@@ -280,7 +280,7 @@ public class ContactusActivity extends AppCompatActivity {
 
     public void onUserInteraction() {
         if (loginStatus.equals("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
 
                 DialogClass
                         .createSessionAlertDialog(

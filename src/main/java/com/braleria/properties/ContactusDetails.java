@@ -71,8 +71,8 @@ public class ContactusDetails extends AppCompatActivity {
         mapNavigate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 Intent i = new Intent(ContactusDetails.this, ContactMapActivity.class);
@@ -98,7 +98,7 @@ public class ContactusDetails extends AppCompatActivity {
     @Override
     public void onUserInteraction() {
         if (loginStatus.equals("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
                 DialogClass.createSessionAlertDialog(ContactusDetails.this, "Your session has been expired", false);
             }
             SessionHandler.resetDisconnectTimer();

@@ -176,8 +176,8 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 		// already shown the expired-session dialog while the flag was set. Clearing the flag and
 		// returning means that tap only dismisses into the dialog and does not also switch tabs or
 		// start a request.
-		if (SessionHandler.var){
-			SessionHandler.var=false;
+		if (SessionHandler.expired){
+			SessionHandler.expired=false;
 			return;
 		}
 		// Switching tabs always hides the outstanding total. It becomes visible again only when an
@@ -365,7 +365,7 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 
 		// Starts with the session flag cleared, so the first tap on this screen is not swallowed
 		// by onClick.
-		SessionHandler.var=false;
+		SessionHandler.expired=false;
 		prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES",
                 Context.MODE_PRIVATE);
 
@@ -621,7 +621,7 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 	public void onUserInteraction() {
 		// Called for every touch, before click handling. It shows the expiry dialog while the flag
 		// is set and always restarts the timer.
-		if(SessionHandler.var){
+		if(SessionHandler.expired){
 			DialogClass.createSessionAlertDialog(this,"Your session has been expired",false);
 		}
 		SessionHandler.resetDisconnectTimer();

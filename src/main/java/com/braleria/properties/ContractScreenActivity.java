@@ -445,7 +445,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
 
         // A flag left from another screen would otherwise trigger the session-expired alert on the
         // first touch here.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         Calendar c = Calendar.getInstance();
         int mYear = c.get(Calendar.YEAR);
@@ -643,10 +643,10 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
                     @Override
                     public void onItemClick(AdapterView<?> parent, View itemView, int position, long rowId) {
 
-                        // While SessionHandler.var is set, a tap only clears the flag and leaves
+                        // While SessionHandler.expired is set, a tap only clears the flag and leaves
                         // the selection unchanged.
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
 
                             requeston_selected_position = position;
@@ -962,8 +962,8 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
 
             details_btn_in.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
-                    if (SessionHandler.var) {
-                        SessionHandler.var = false;
+                    if (SessionHandler.expired) {
+                        SessionHandler.expired = false;
                     } else {
                         // The button's id was set to its child position, so selectedRowIndex is
                         // that row's index within groupPosition.
@@ -1821,7 +1821,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
     public void onUserInteraction() {
         // Every touch restarts the disconnect timer. If the session flag is already set, the
         // expiry alert is shown first.
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(ContractScreenActivity.this, "Your session has been expired", false);
 
         }

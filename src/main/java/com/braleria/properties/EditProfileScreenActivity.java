@@ -207,8 +207,8 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 		// onUserInteraction runs before the click is delivered and shows the session-expired
 		// dialog while this flag is set. Clearing the flag and returning here drops the click that
 		// raised that dialog, so no save or navigation happens behind it.
-		if (SessionHandler.var) {
-			SessionHandler.var = false;
+		if (SessionHandler.expired) {
+			SessionHandler.expired = false;
 			return;
 		}
 		if (v == profileEditButton) {
@@ -1210,7 +1210,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 		cnfpassBuilder.append("7. Confirm Password should start with alphabet.");
 		
 		// Starts with the session flag cleared so the first click on this screen is not dropped.
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 		
 
 		calendar = Calendar.getInstance();
@@ -1499,8 +1499,8 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 				@Override
 				public void onClick(View v) {
 					// Same session guard as in onClick.
-					if (SessionHandler.var) {
-						SessionHandler.var = false;
+					if (SessionHandler.expired) {
+						SessionHandler.expired = false;
 						return;
 					}
 
@@ -1532,8 +1532,8 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 					// Same session guard as in onClick.
-					if (SessionHandler.var) {
-						SessionHandler.var = false;
+					if (SessionHandler.expired) {
+						SessionHandler.expired = false;
 						return;
 					}
 
@@ -1579,7 +1579,7 @@ public class EditProfileScreenActivity extends AppCompatActivity implements OnCl
 		// While the session flag is set, any touch shows the expiry dialog, and the click handlers
 		// then clear the flag and drop the click. Every interaction also resets the disconnect
 		// timer.
-		if(SessionHandler.var) {
+		if(SessionHandler.expired) {
 			DialogClass.createSessionAlertDialog(EditProfileScreenActivity.this, "Your session has been expired", false);
 		}
 		SessionHandler.resetDisconnectTimer();

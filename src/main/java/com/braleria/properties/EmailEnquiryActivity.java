@@ -304,7 +304,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
             }
         });
         //-----live chat image end------------
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -540,7 +540,7 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
      */
     public void onUserInteraction() {
         if (loginStatus.contains("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
                 DialogClass.createSessionAlertDialog(EmailEnquiryActivity.this,
                         "Enquire@Your session has been expired", false);
             }
@@ -779,8 +779,8 @@ public class EmailEnquiryActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View v) {
         // When the session-expired flag is set, the click is used only to clear it and nothing
         // else runs. The user has to tap again to act.
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
         } else {
             // Switching tabs clears every input, including the captcha, and fetches a new captcha
             // with the "enquiry" tag. A captcha typed for the other tab is never reused.

@@ -72,7 +72,7 @@ public class InboxActivity extends AppCompatActivity {
         inboxRecyclerView = (RecyclerView) findViewById(R.id.rv_inbox);
         inboxRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         inboxRecyclerView.setAdapter(new InboxAdapter(inboxList, this));
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         NetworkInfo networkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -175,7 +175,7 @@ public class InboxActivity extends AppCompatActivity {
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

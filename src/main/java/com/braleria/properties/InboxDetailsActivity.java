@@ -67,7 +67,7 @@ public class InboxDetailsActivity extends AppCompatActivity {
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

@@ -413,7 +413,7 @@ public class LoginScreenActivity2 extends AppCompatActivity
         editor.apply();
 
 
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         buttonEnabled = true;
 
         Login_List_items = new ArrayList<HashMap<String, String>>();

@@ -1001,7 +1001,7 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 		bt_Share.setOnClickListener(this);
 		// Cleared here so onUserInteraction does not show the expiry dialog on the first touch of
 		// this screen.
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 
 		// This is the raw pixel size, used only for the 800x1280 text-size check in the Directions
 		// tab.
@@ -1136,13 +1136,13 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 
 
 	/**
-	 * For logged-in users, every touch restarts the disconnect timer. If SessionHandler.var is
+	 * For logged-in users, every touch restarts the disconnect timer. If SessionHandler.expired is
 	 * set, the expiry dialog is shown first.
 	 */
 	@Override
 	public void onUserInteraction() {
 		if(loginStatus.equals("yes")) {
-			if (SessionHandler.var) {
+			if (SessionHandler.expired) {
 				DialogClass.createSessionAlertDialog(MapActivity.this, "Your session has been expired", false);
 			}
 			SessionHandler.resetDisconnectTimer();

@@ -135,8 +135,8 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (SessionHandler.var) { 
-			SessionHandler.var = false;
+		if (SessionHandler.expired) { 
+			SessionHandler.expired = false;
 		} else {
 			if (v == next_button_paymetns){
 				if(selected_position ==0){
@@ -379,7 +379,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 				startActivity(i);
 			}
 		});
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 		checked_list.clear();
 
 		numberFormat = NumberFormat.getInstance(Locale.US);
@@ -597,7 +597,7 @@ public class PaymentScreenActivity extends AppCompatActivity implements View.OnC
 
 	@Override
 	public void onUserInteraction() {
-		if (SessionHandler.var) {
+		if (SessionHandler.expired) {
 			 
 			DialogClass.createSessionAlertDialog(PaymentScreenActivity.this, "Cheques@Your session has been expired", false);
 		} 

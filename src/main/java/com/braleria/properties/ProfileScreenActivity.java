@@ -104,10 +104,10 @@ public class ProfileScreenActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        // While SessionHandler.var is set, the first click only clears it and is otherwise
+        // While SessionHandler.expired is set, the first click only clears it and is otherwise
         // ignored. Navigation resumes from the next click.
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
         } else {
             if (v == tool_bar_right_TextView) {
                 Intent editProfileIntent = new Intent(ProfileScreenActivity.this, EditProfileScreenActivity.class);
@@ -262,7 +262,7 @@ public class ProfileScreenActivity extends AppCompatActivity implements View.OnC
         LinearLayout linearLayout_mainDrawerLayoutID = (LinearLayout) findViewById(R.id.mainDrawerLayoutID);
         // Cleared on each creation so that the first click on this screen is not swallowed by
         // onClick.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         tool_bar_right_TextView = (TextView) findViewById(R.id.toollbar_right_tv);
         tool_bar_right_TextView.setVisibility(View.VISIBLE);
         tool_bar_right_TextView.setText(R.string.profile_edit_text);
@@ -483,9 +483,9 @@ public class ProfileScreenActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onUserInteraction() {
-        // Every touch resets the timer. When SessionHandler.var is set, the session-expired dialog
+        // Every touch resets the timer. When SessionHandler.expired is set, the session-expired dialog
         // is shown first.
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

@@ -139,7 +139,7 @@ StringBuffer builder=null;
         final TextView toolbar_title = (TextView) findViewById(R.id.toollbar_title);
         toolbar_title.setText(R.string.register_button_text);
 
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         uuid = CommonFunction.getUUIDVal(this);
 
         builder=new StringBuffer();

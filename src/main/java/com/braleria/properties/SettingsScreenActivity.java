@@ -559,7 +559,7 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
 
 
         //To reset the Session timer
-        SessionHandler.var=false;
+        SessionHandler.expired=false;
 
 
         // This reassignment must stay after the WSVersion read above and before any
@@ -706,7 +706,7 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
         super.onPause();
         // Clearing the flag here keeps a touch right after returning from showing the expiry
         // dialog until the flag is set true again.
-        SessionHandler.var= false;
+        SessionHandler.expired= false;
     }
 
     @Override
@@ -735,9 +735,9 @@ public class SettingsScreenActivity extends DrawlayoutHolder implements OnClickL
 
     @Override
     public void onUserInteraction() {
-        // Any touch while SessionHandler.var is true shows the expiry dialog. The timer is reset
+        // Any touch while SessionHandler.expired is true shows the expiry dialog. The timer is reset
         // either way. onCreate and onPause set the flag to false.
-        if(SessionHandler.var){
+        if(SessionHandler.expired){
             DialogClass.createSessionAlertDialog(SettingsScreenActivity.this, "Settings@Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

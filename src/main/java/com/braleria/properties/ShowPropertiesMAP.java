@@ -403,7 +403,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
         });
 
         // INACTIVITY HANDLER
-        SessionHandler.var= false;
+        SessionHandler.expired= false;
 
         animation = AnimationUtils.loadAnimation(this,
                 R.anim.slide_in_left);

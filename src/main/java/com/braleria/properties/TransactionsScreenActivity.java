@@ -119,7 +119,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
         super.onPause();
         // The flag is cleared on pause. onUserInteraction shows the session-expired dialog
         // whenever it is true.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
     }
 
     @Override
@@ -157,7 +157,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(TransactionsScreenActivity.this, "MyAccount@Your session has been expired", false);
         }
         // Every touch or key press restarts the disconnect timer, so only real inactivity lets it
@@ -652,7 +652,7 @@ public class TransactionsScreenActivity extends DrawlayoutHolder implements OnCl
 
         int dd = c.get(Calendar.DATE);
         int yy = c.get(Calendar.YEAR);
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         // Both holders are cleared so a recreated screen does not keep entries from an earlier
         // run.

@@ -36,7 +36,7 @@ public class AccountTest extends Screens {
     public void noTimersLeft() throws Exception {
         TimeoutActivity.class.getField("timer").set(null, null);
         TimeoutActivity.prefs = null;
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
     }
 
     private static TransactionsScreenActivity home() {

@@ -41,7 +41,7 @@ public class LoginTest extends Screens {
     public void noTimersLeft() throws Exception {
         TimeoutActivity.class.getField("timer").set(null, null);
         TimeoutActivity.prefs = null;
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
     }
 
     /** The sign-in screen, reached from the landing screen's e-Services tile. */

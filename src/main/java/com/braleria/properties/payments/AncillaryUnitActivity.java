@@ -499,8 +499,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             removeTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(SessionHandler.var){
-                        SessionHandler.var = false;
+                    if(SessionHandler.expired){
+                        SessionHandler.expired = false;
                     }else {
                         checkArrayListLoc.clear();
                         int pos = (Integer) removeTextView.getTag();
@@ -782,8 +782,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
 		// A set flag swallows exactly one click and is cleared here, so the next click on any view
 		// is handled normally.
-		if(SessionHandler.var == true) {
-			SessionHandler.var=false;
+		if(SessionHandler.expired == true) {
+			SessionHandler.expired=false;
 			return;
 		}
 
@@ -1159,7 +1159,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         // The tenant number comes from the login preferences. It is "" when no value is stored.
         prefs = ObscuredSharedPreferences.getPrefs(AncillaryUnitActivity.this, "LOGINPREFERENCES", Context.MODE_PRIVATE);
         tenantNumber = prefs.getString("TENANTNUMBER", "");
@@ -1433,8 +1433,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                 // When the session has expired, the first tap only clears the flag and is
                 // otherwise ignored. onUserInteraction runs before this click and has already
                 // shown the expiry alert for that same tap.
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 unittypeSelectedPosition = position;
@@ -1444,8 +1444,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onClick(View view) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 unittypeButton.setText(unittypeList.getItemAtPosition(unittypeSelectedPosition).toString());
@@ -1504,8 +1504,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position,
                                     long lng) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 availableunitSelectedPosition = position;
@@ -1515,8 +1515,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onClick(View view) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 availableUnitButton.setText(availableunitList.getItemAtPosition(availableunitSelectedPosition).toString());
@@ -1576,8 +1576,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onItemClick(AdapterView<?> adapter, View v, int position,
                                     long lng) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 associatedSelectedPosition = position;
@@ -1587,8 +1587,8 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onClick(View view) {
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 // Re-checking the row keeps the list's checked state in step with the stored
@@ -1673,7 +1673,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             // The disconnect timer is reset on every interaction, including the one that shows the
             // expiry alert.
             DialogClass.createSessionAlertDialog(this, "Lease Ancillary Unit@Your session has been expired", false);

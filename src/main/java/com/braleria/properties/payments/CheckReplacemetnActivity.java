@@ -450,8 +450,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 viewCopyTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(SessionHandler.var == true){
-                            SessionHandler.var = false;
+                        if(SessionHandler.expired == true){
+                            SessionHandler.expired = false;
                         }else{
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -901,10 +901,10 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
     @Override
     public void onClick(View v) {
 
-        // While SessionHandler.var is set, a click on any view does nothing except clear the flag,
+        // While SessionHandler.expired is set, a click on any view does nothing except clear the flag,
         // so exactly one click is absorbed.
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
 
         } else if (v == addressButton) {
             // Dialog ids 101–104 are passed to showDialog. Each list-backed picker opens only when
@@ -1607,8 +1607,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 					}
 				});
 
-		// SessionHandler.var is reset to false each time this screen is created.
-		SessionHandler.var=false;
+		// SessionHandler.expired is reset to false each time this screen is created.
+		SessionHandler.expired=false;
 
 		// The selection comes from static fields of PaymentScreenActivity, so that screen must
 		// fill them before this one starts.
@@ -1992,10 +1992,10 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        // While SessionHandler.var is set, a click only clears it and does nothing
+                        // While SessionHandler.expired is set, a click only clears it and does nothing
                         // else. The same guard is used on the other lists and buttons here.
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         addressSelectedPosition = i;
@@ -2005,8 +2005,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 doneBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         listView.setItemChecked(addressSelectedPosition, true);
@@ -2192,8 +2192,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         branchSelectedPosition = i;
@@ -2203,8 +2203,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 doneBtn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         // Same lookup as in Collect from Branch. It uses only indices 1 to 6 of
@@ -2272,15 +2272,15 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         reasonSelectedPosition = i;
                     }
                 });
 
-                // Unlike the other lists, this Done button has no SessionHandler.var check.
+                // Unlike the other lists, this Done button has no SessionHandler.expired check.
                 doneBtn3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -2356,8 +2356,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         selectDialog.dismiss();
 
                         removeDialog(104);
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         Calendar now = Calendar.getInstance();
@@ -2398,8 +2398,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         fileUploaded = false;
                         selectDialog.dismiss();
                         removeDialog(104);
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -2415,8 +2415,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         fileUploaded = false;
                         // Here the flag is checked before dismissing, so a swallowed click leaves
                         // the chooser open.
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         selectDialog.dismiss();
@@ -2447,8 +2447,8 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 getDir(root);
                 sdcardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         file = new File(path.get(position));
@@ -2512,7 +2512,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Cheque Replacement@Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

@@ -333,7 +333,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
         });
 
 
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES", Context.MODE_PRIVATE);
         tenantNumber = prefs.getString("TENANTNUMBER", "");
 
@@ -1363,8 +1363,8 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
     }
 
     public void onClick(View v) {
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
             return;
         }
         if (v == paymentForwardButton) {
@@ -1438,7 +1438,7 @@ public class MakePaymentScreenActivity extends AppCompatActivity implements View
     // detect touch of user
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(MakePaymentScreenActivity.this, "Make Payment@Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

@@ -272,7 +272,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
 
         // This clears the expired-session flag so the first touch on this screen does not trigger
         // the session alert in onUserInteraction.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         // Shared Preferences
         prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES", MODE_PRIVATE);
@@ -389,11 +389,11 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
         spinnerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // While SessionHandler.var is set, a tap only clears the flag and is otherwise
+                // While SessionHandler.expired is set, a tap only clears the flag and is otherwise
                 // ignored. That leaves the session dialog from onUserInteraction to handle the
                 // interaction.
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 // requestTypePosition indexes both request_ReasonarrayList and
@@ -408,8 +408,8 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
             public void onClick(View v) {
                 // The same flag check as the list click, so Done does nothing while a session
                 // alert is pending.
-                if (SessionHandler.var) {
-                    SessionHandler.var = false;
+                if (SessionHandler.expired) {
+                    SessionHandler.expired = false;
                     return;
                 }
                 // If the reasons failed to load, both lists are empty. The button then keeps
@@ -489,7 +489,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
     public void onUserInteraction() {
         // Any touch while the flag is set shows the expired-session alert, and every touch
         // restarts the inactivity timer.
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Contract Termination Form @Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

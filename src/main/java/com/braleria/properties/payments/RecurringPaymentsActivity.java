@@ -2588,8 +2588,8 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
     @Override
     public void onClick(View v) {
 
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
         } else {
             if (v == forwardButton) {
 
@@ -2810,7 +2810,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         // The dialog's Done and item-click handlers treat a true flag as "swallow this tap and
         // clear the flag". Resetting it here keeps the first tap on this screen from being
         // ignored.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         prefs = ObscuredSharedPreferences.getPrefs(this, "LOGINPREFERENCES", MODE_PRIVATE);
         tenantNumber = prefs.getString("TENANTNUMBER", "");
@@ -2985,8 +2985,8 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                 ((Button)spinnerDialog.findViewById(R.id.doneBtn)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             if(spinnerButton.equals("status")) {
                                 recurringListView.setItemChecked(selectedStatusPosition, true);
@@ -3021,8 +3021,8 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                 recurringListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             if(spinnerButton.equals("status")) {
                                 selectedStatusPosition = position;
@@ -3100,9 +3100,9 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
     @Override
     public void onUserInteraction() {
 
-        // The expiry dialog appears on the next touch once SessionHandler.var is true. The
+        // The expiry dialog appears on the next touch once SessionHandler.expired is true. The
         // disconnect timer is reset either way.
-        if (SessionHandler.var == true) {
+        if (SessionHandler.expired == true) {
 
             DialogClass.createSessionAlertDialog(RecurringPaymentsActivity.this, "Recurring Payments@Your session has been expired", false);
 

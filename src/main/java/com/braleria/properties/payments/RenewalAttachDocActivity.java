@@ -127,7 +127,7 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
         nextButton = (Button) findViewById(R.id.bt_renewal_attach_next);
         nextButton.setTypeface(CommonFunction.font(this, "akrobat_bold"));
         nextButton.setOnClickListener(this);
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         fileList.clear();
         doc_list_items.clear();
 
@@ -262,8 +262,8 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
             attachButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SessionHandler.var) {
-                        SessionHandler.var = false;
+                    if (SessionHandler.expired) {
+                        SessionHandler.expired = false;
                         return;
                     }
                     if (Permissions.checkAndAskForPermissions(RenewalAttachDocActivity.this, Permissions.PermissionsLists.CAM)) {
@@ -275,8 +275,8 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
             viewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SessionHandler.var) {
-                        SessionHandler.var = false;
+                    if (SessionHandler.expired) {
+                        SessionHandler.expired = false;
                         return;
                     }
                     String filePath = paths.get(row);
@@ -474,8 +474,8 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
 
     @Override
     public void onClick(View v) {
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
             return;
         }
         if (v == nextButton) {
@@ -516,7 +516,7 @@ public class RenewalAttachDocActivity extends AppCompatActivity implements View.
 
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Your session has been expired", false);
         }
         SessionHandler.resetDisconnectTimer();

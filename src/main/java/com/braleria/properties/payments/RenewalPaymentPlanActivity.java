@@ -1365,8 +1365,8 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
     /********** Click listener for view elements **********/
     @Override
     public void onClick(View v) {
-        if(SessionHandler.var){
-            SessionHandler.var=false;
+        if(SessionHandler.expired){
+            SessionHandler.expired=false;
         }
         else{
             if(v==renewalForwardButton){
@@ -1615,7 +1615,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
         });
 
 
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         // The toolbar replaces the action bar. The default title is hidden in favour of the custom
         // title view, and the up arrow gets its own icon.
@@ -1843,8 +1843,8 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 
-					if (SessionHandler.var) {
-						SessionHandler.var = false;
+					if (SessionHandler.expired) {
+						SessionHandler.expired = false;
 					} else {
 						requeston_selected_position = position;
 					}
@@ -1857,8 +1857,8 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 				@Override
 				public void onClick(View v) {
 
-					if (SessionHandler.var) {
-						SessionHandler.var = false;
+					if (SessionHandler.expired) {
+						SessionHandler.expired = false;
 					} else {
 						todateButton.setText(proposedDate.get(requeston_selected_position));
 						proposedOnDialog.dismiss();
@@ -1949,7 +1949,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 	@Override
 	public void onUserInteraction() {
 
-		if (SessionHandler.var) {
+		if (SessionHandler.expired) {
 			DialogClass.createSessionAlertDialog(RenewalPaymentPlanActivity.this,"Renewal@Your session has been expired", false);
 		}
 		SessionHandler.resetDisconnectTimer();

@@ -196,13 +196,13 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
     ImageView steps_ImageView;
     /**
      * One listener serves the language, contact, submit, change-request and slide views. While
-     * SessionHandler.var is set, a click only clears the flag and is otherwise dropped. In that
+     * SessionHandler.expired is set, a click only clears the flag and is otherwise dropped. In that
      * state onUserInteraction has already shown the session-expired dialog.
      */
     @Override
     public void onClick(View v) {
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
         } else {
 
             if (v == buttonPreferedLanguage) {
@@ -798,7 +798,7 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
         });
         // Resets the static flag so that a value left set earlier does not swallow the first click
         // on this screen.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         // toolbar
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -1776,8 +1776,8 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                     @Override
                     public void onClick(View v) {
 
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             // set the button text according to spinner selection
 
@@ -1823,10 +1823,10 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
                             public void onItemClick(AdapterView<?> parent,
                                                     View view, int position, long id) {
 
-                                // A tap while SessionHandler.var is set only clears the flag, and
+                                // A tap while SessionHandler.expired is set only clears the flag, and
                                 // the position is not recorded.
-                                if (SessionHandler.var) {
-                                    SessionHandler.var = false;
+                                if (SessionHandler.expired) {
+                                    SessionHandler.expired = false;
                                 } else {
 
                                     if (spinnerButton.equals("language")) {
@@ -1919,7 +1919,7 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
     @Override
     public void onUserInteraction() {
         // The expiry dialog is shown first, then the timer is reset on every interaction.
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this,
                     "Renewal@Your session has been expired", false);
         }

@@ -491,7 +491,7 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
             }
         });
         // The screen starts with the session flag cleared, so the first click is handled normally.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -1474,12 +1474,12 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
     @Override
     public void onClick(View v) {
 
-        // When SessionHandler.var is set, the first click only clears the flag and does nothing
+        // When SessionHandler.expired is set, the first click only clears the flag and does nothing
         // else. onUserInteraction runs before the click is dispatched and has already shown the
         // session-expired alert for this touch, so the click must not also act.
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             // do nothing
-            SessionHandler.var=false;
+            SessionHandler.expired=false;
         } else {
             if (v == renewalForwardButton) {
                 // The Remarks text joins the first two Instructions values with a blank line
@@ -1722,9 +1722,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                                             int position, long id) {
                         // Same session guard as onClick: while the flag is set, one selection is
                         // swallowed.
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             // The pick is only stored here; it takes effect when Done is pressed.
                             addressSelectedPosition = position;
@@ -1735,9 +1735,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             listView.setItemChecked(addressSelectedPosition,
                                     true);
@@ -1871,9 +1871,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                 listView.setOnItemClickListener(new OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             branchSelectedPosition = position;
                         }
@@ -1883,9 +1883,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
 
                             listView.setItemChecked(branchSelectedPosition, true);
@@ -1980,9 +1980,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                 listView.setOnItemClickListener(new OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             installmentsSelectedPosition = position;
                         }
@@ -1992,9 +1992,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             if (installmentsSelectedPosition >= 0) {
                                 listView.setItemChecked(installmentsSelectedPosition,
@@ -2079,9 +2079,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             totalfeeDialog.dismiss();
                             removeDialog(TOTALFEE_DIALOG);
@@ -2155,9 +2155,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
+                        if (SessionHandler.expired) {
                             // do nothing
-                            SessionHandler.var=false;
+                            SessionHandler.expired=false;
                         } else {
                             totaltaxDialog.dismiss();
                             removeDialog(TOTALTAX_DIALOG);
@@ -2248,12 +2248,12 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
     }
 
     // Android calls this at the start of each key or touch dispatch to the activity, ahead of the
-    // click handlers. With SessionHandler.var set it shows the session-expired alert and leaves
+    // click handlers. With SessionHandler.expired set it shows the session-expired alert and leaves
     // the flag set, so the click handler that follows can swallow the click. The disconnect timer
     // is reset on every interaction either way.
     @Override
     public void onUserInteraction() {
-        if (SessionHandler.var) {
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(RenewalVerifyInfoActivity.this,
                     "Renewal@Your session has been expired",
                     false);

@@ -622,7 +622,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 
 		// Clears a leftover expired-session flag, so the first click on this screen is not
 		// swallowed.
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 
 		mToolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(mToolbar);
@@ -729,8 +729,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 		// onUserInteraction runs before the click is delivered. So when the session has expired,
 		// the alert is shown first, and then this first click is swallowed and the flag is
 		// cleared. The next click works normally.
-		if (SessionHandler.var) {
-            SessionHandler.var = false;
+		if (SessionHandler.expired) {
+            SessionHandler.expired = false;
             return;
         }
 
@@ -851,7 +851,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 	public void onUserInteraction() {
 		// When the flag is set, the session alert is shown before the pending click reaches
 		// onClick, which then drops that click.
-		if (SessionHandler.var) {
+		if (SessionHandler.expired) {
 			DialogClass.createSessionAlertDialog(this, "Contract Termination Form @Your session has been expired", false);
 		}
 		SessionHandler.resetDisconnectTimer();
@@ -891,8 +891,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 						@Override
 						public void onItemClick(AdapterView<?> parentView, View v,
 												int pos, long rowId) {
-							if (SessionHandler.var) {
-					            SessionHandler.var = false;
+							if (SessionHandler.expired) {
+					            SessionHandler.expired = false;
 					            return;
 					        }
 							// A tap only records the position. The button text and reason code
@@ -905,8 +905,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 			doneBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (SessionHandler.var) {
-			            SessionHandler.var = false;
+					if (SessionHandler.expired) {
+			            SessionHandler.expired = false;
 			            return;
 			        }
 					// Both lists are indexed by the same position. They stay aligned because

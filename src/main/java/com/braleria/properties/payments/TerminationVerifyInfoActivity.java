@@ -1013,10 +1013,10 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             public void onClick(View v) {
                                 fileUploaded = false;
                                 selectDialog.dismiss();
-                                // While SessionHandler.var is set, the tap only clears it and does
+                                // While SessionHandler.expired is set, the tap only clears it and does
                                 // nothing else.
-                                if (SessionHandler.var) {
-                                    SessionHandler.var = false;
+                                if (SessionHandler.expired) {
+                                    SessionHandler.expired = false;
                                     return;
                                 }
                                 // The name is "upload" followed by year, abbreviated month, day,
@@ -1045,8 +1045,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                                 fileUploaded = false;
                                 selectDialog.dismiss();
-                                if (SessionHandler.var) {
-                                    SessionHandler.var = false;
+                                if (SessionHandler.expired) {
+                                    SessionHandler.expired = false;
                                     return;
                                 }
 
@@ -1061,8 +1061,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             public void onClick(View v) {
 
                                 fileUploaded = false;
-                                if (SessionHandler.var) {
-                                    SessionHandler.var = false;
+                                if (SessionHandler.expired) {
+                                    SessionHandler.expired = false;
                                     return;
                                 }
                                 selectDialog.dismiss();
@@ -1079,8 +1079,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                                     @Override
                                     public void onClick(View v) {
-                                        if (SessionHandler.var) {
-                                            SessionHandler.var = false;
+                                        if (SessionHandler.expired) {
+                                            SessionHandler.expired = false;
                                             return;
                                         }
                                         new AlertDialog.Builder(TerminationVerifyInfoActivity.this)
@@ -1099,8 +1099,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 sdcardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-                                        if (SessionHandler.var) {
-                                            SessionHandler.var = false;
+                                        if (SessionHandler.expired) {
+                                            SessionHandler.expired = false;
                                             return;
                                         }
                                         // position indexes path, which getDir keeps aligned with
@@ -1184,8 +1184,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
             openBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (SessionHandler.var) {
-                        SessionHandler.var = false;
+                    if (SessionHandler.expired) {
+                        SessionHandler.expired = false;
                         return;
                     }
                     if(Permissions.checkAndAskForPermissions(TerminationVerifyInfoActivity.this, Permissions.PermissionsLists.CAM)) {
@@ -1483,10 +1483,10 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
     @Override
     public void onClick(View view) {
 
-        // When the shared SessionHandler.var flag is set, this click is dropped and the flag is
+        // When the shared SessionHandler.expired flag is set, this click is dropped and the flag is
         // cleared, so only the next click is handled normally.
-        if(SessionHandler.var == true) {
-            SessionHandler.var = false;
+        if(SessionHandler.expired == true) {
+            SessionHandler.expired = false;
             return;
         }
 
@@ -2057,7 +2057,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 		});
 
 
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 		/**
 		 * Actionbar customization coded now with the ToolBar
 		 * */
@@ -2323,10 +2323,10 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        // When SessionHandler.var is set, this one event is swallowed and the flag
+                        // When SessionHandler.expired is set, this one event is swallowed and the flag
                         // is cleared. Only the first tap after the flag is set is lost.
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         if (depositButton.getText().toString().trim().equals("Cheque to be received from branch")) {
@@ -2342,8 +2342,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         // Done re-checks the saved position and copies its label to branchButton
@@ -2435,8 +2435,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 depositListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         depositSelectedPosition = position;
@@ -2446,8 +2446,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         // Changing the deposit type resets the dependent layouts and labels for
@@ -2587,8 +2587,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 countryListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         countrySelectedPosition = position;
@@ -2598,8 +2598,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
                         countryListview.setItemChecked(countrySelectedPosition, true);
@@ -2707,8 +2707,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                     bankListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            if (SessionHandler.var) {
-                                SessionHandler.var = false;
+                            if (SessionHandler.expired) {
+                                SessionHandler.expired = false;
                                 return;
                             }
                             bankSelectedPosition = position;
@@ -2718,8 +2718,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
                         @Override
                         public void onClick(View v) {
-                            if (SessionHandler.var) {
-                                SessionHandler.var = false;
+                            if (SessionHandler.expired) {
+                                SessionHandler.expired = false;
                                 return;
                             }
                             bankListview.setItemChecked(bankSelectedPosition, true);
@@ -2812,8 +2812,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
     @Override
     public void onUserInteraction() {
-        // Once SessionHandler.var is set, every touch shows the expired-session alert.
-        if (SessionHandler.var) {
+        // Once SessionHandler.expired is set, every touch shows the expired-session alert.
+        if (SessionHandler.expired) {
             DialogClass.createSessionAlertDialog(this, "Contract Termination Form @Your session has been expired", false);
         }
         // Every interaction restarts the disconnect timer, as onResume does.

@@ -1121,8 +1121,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 doneButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             new AlertDialog.Builder(CorporateServiceRequestDetails.this).setIcon(R.mipmap.ic_launcher)
                                     .setTitle("[" + file.getName() + "]")
@@ -1137,8 +1137,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 });
                 sdcardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> l, View v, int position, long id) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             file = new File(path.get(position));
                             if (file.isDirectory()) {
@@ -1193,10 +1193,10 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         fileUploaded = false;
                         selectDialog.dismiss();
                         removeDialog(SELECT_DIALOG);
-                        // When SessionHandler.var is set, the tap only clears it and does nothing
+                        // When SessionHandler.expired is set, the tap only clears it and does nothing
                         // else. The same guard sits on the other taps in this screen.
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
 
                             // Builds a name like "uploadYYYY_MMM_dd_HH_mm_ss" by splitting the
@@ -1227,8 +1227,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                         fileUploaded = false;
                         selectDialog.dismiss();
                         removeDialog(SELECT_DIALOG);
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             Intent intent = new Intent(Intent.ACTION_PICK,
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1242,8 +1242,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                     @Override
                     public void onClick(View v) {
                         fileUploaded = false;
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             selectDialog.dismiss();
                             removeDialog(SELECT_DIALOG);
@@ -1491,8 +1491,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 viewCopyTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             Intent intent = new Intent();
                             intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -1512,8 +1512,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
 
                 removeTextView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             // Drops the same index from fileDetailsList and fileList, so the rows
                             // must stay in the same order as fileList.
@@ -1638,8 +1638,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                 alertDialog.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 
                     public void onClick(DialogInterface dialog, int which) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                         } else {
                             Intent in = new Intent(CorporateServiceRequestDetails.this, CorporateServiceList.class);
                             in.putExtra("fnLoc", fnLoc);

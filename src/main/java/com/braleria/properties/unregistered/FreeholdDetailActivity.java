@@ -442,8 +442,8 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 		// A true flag means the session has expired; onUserInteraction runs before this click and
 		// shows the expiry dialog, so this branch swallows that one click and clears the flag so
 		// later clicks act again.
-		if (SessionHandler.var) {
-			SessionHandler.var = false;
+		if (SessionHandler.expired) {
+			SessionHandler.expired = false;
 		} else if (v == callLayout) {
 			if (Permissions.checkAndAskForPermissions(FreeholdDetailActivity.this, Permissions.PermissionsLists.PhoneCall)) {
 				TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -644,7 +644,7 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		arrowUpImgViewId = (ImageView) findViewById(R.id.arrowUpImgViewId);
 		footerLayoutId = (LinearLayout) findViewById(R.id.footerLayoutId);
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 		// The SOAP action is the namespace followed directly by the method name, with no separator
 		// in between.
 		SOAP_ACTION_SERVICE_STATUS = TARGET_NAME_SPACE + METHOD_NAME_SERVICE_STATUS;
@@ -1019,9 +1019,9 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 	@Override
 	public void onUserInteraction() {
 		if (splitLoginStatus[0].contains("yes")) {
-			// SessionHandler.var is set elsewhere once the session times out; only logged-in users
+			// SessionHandler.expired is set elsewhere once the session times out; only logged-in users
 			// see the expiry dialog or restart the disconnect timer.
-			if (SessionHandler.var) {
+			if (SessionHandler.expired) {
 				DialogClass.createSessionAlertDialog(this,
 						"Your session has been expired", false);
 			}

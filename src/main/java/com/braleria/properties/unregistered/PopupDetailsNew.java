@@ -189,7 +189,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         footerLayoutId = (LinearLayout) findViewById(R.id.footerLayoutId);
         // The flag is cleared on entry so the first click on this screen is not swallowed by the
         // check in onClick.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
         // The SOAP action is the namespace followed by the method name.
         SOAP_ACTION_SERVICE_STATUS = TARGET_NAME_SPACE + METHOD_NAME_SERVICE_STATUS;
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -946,8 +946,8 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
     public void onClick(View v) {
 
         //Skip this click when the session flag is set and clear the flag
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
         } else {
             if (v == callLayout) {
                 if (Permissions.checkAndAskForPermissions(this, Permissions.PermissionsLists.PhoneCall)) {
@@ -1353,7 +1353,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
         // Each touch resets the disconnect timer, and if the flag was already set the expiry
         // dialog is shown first.
         if (splitLoginStatus[0].contains("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
                 DialogClass.createSessionAlertDialog(PopupDetailsNew.this, "Your session has been expired", false);
             }
             SessionHandler.resetDisconnectTimer();

@@ -561,7 +561,7 @@ public class PropertySearchListScreenActivity extends
 
         // Entering this screen clears the session-expired flag. The sort dialog's item handler
         // also consumes it.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         animation = AnimationUtils.loadAnimation(PropertySearchListScreenActivity.this,
                 R.anim.slide_in_left);
@@ -762,8 +762,8 @@ public class PropertySearchListScreenActivity extends
                                 // While the session-expired flag is set, a tap only clears the
                                 // flag and leaves the chosen sort position unchanged. The next tap
                                 // selects.
-                                if (SessionHandler.var == true) {
-                                    SessionHandler.var = false;
+                                if (SessionHandler.expired == true) {
+                                    SessionHandler.expired = false;
 
                                 } else {
                                     requeston_selected_position = position;
@@ -902,7 +902,7 @@ public class PropertySearchListScreenActivity extends
         // Only logged-in users are tracked. If the expiry flag is already set, the expired-session
         // dialog is shown. Every interaction then restarts the inactivity timer.
         if (splitLoginStatus[0].contains("yes")) {
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
                 DialogClass.createSessionAlertDialog(PropertySearchListScreenActivity.this,
                         "Your session has been expired", false);
             }

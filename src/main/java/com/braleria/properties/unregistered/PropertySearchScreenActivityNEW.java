@@ -770,7 +770,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 		});
 
 
-		SessionHandler.var = false;
+		SessionHandler.expired = false;
 		areaCountDetailsArrayList = new ArrayList<AreaCountDetails>();
 		areaCountDetailsArrayList.clear();
 		specialofferDetailsArrayList = new ArrayList<SearchUnitInfoDetails>();
@@ -880,7 +880,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 	@Override
 	public void onUserInteraction() {
 		if (loginStatus.contains("yes")) {
-			if (SessionHandler.var == true) {
+			if (SessionHandler.expired == true) {
 				DialogClass.createSessionAlertDialog(PropertySearchScreenActivityNEW.this, "Your session has been expired", false);
 			}
 			SessionHandler.resetDisconnectTimer();

@@ -240,8 +240,8 @@ public class PropertySearchScreenBeforeLoginNEW extends AppCompatActivity implem
     public void onClick(View v)
     {
     	// While this flag is set, the next click does nothing except clear it.
-    	if(SessionHandler.var) {
-    		SessionHandler.var=false;
+    	if(SessionHandler.expired) {
+    		SessionHandler.expired=false;
     		return;
     	}
 
@@ -457,7 +457,7 @@ public class PropertySearchScreenBeforeLoginNEW extends AppCompatActivity implem
 			ivsearch.setOnClickListener(this);
         
        	// Clears the flag so that the first click on this screen is not consumed by onClick.
-       	SessionHandler.var=false;	
+       	SessionHandler.expired=false;	
 
 		areaCountDetailsArrayList = new ArrayList<AreaCountDetails>();
 		areaCountDetailsArrayList.clear();
@@ -594,7 +594,7 @@ public class PropertySearchScreenBeforeLoginNEW extends AppCompatActivity implem
 		  // set shows the expiry alert, and every interaction restarts the disconnect timer.
 		  if(splitLoginStatus[0].equals("yes"))
 		  {
-		  if(SessionHandler.var)
+		  if(SessionHandler.expired)
 			  DialogClass.createSessionAlertDialog(this,"Your session has been expired",false);
 		  
 		  SessionHandler.resetDisconnectTimer();

@@ -269,7 +269,7 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
             // Only sessions whose login extra contains "yes" are timed. Switching category sets
             // loginStatus to "no@RES" or "no@COM", so from then on taps no longer reset the
             // disconnect timer.
-            if (SessionHandler.var) {
+            if (SessionHandler.expired) {
                 DialogClass.createSessionAlertDialog(ResidentialScreenActivityNEW.this, "Property Search@Your session has been expired", false);
             }
             SessionHandler.resetDisconnectTimer();
@@ -459,7 +459,7 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
         });
         // Clears the expiry flag on entry. Otherwise the first tap on this screen would be
         // consumed by the check in onClick.
-        SessionHandler.var = false;
+        SessionHandler.expired = false;
 
         sizePlusText = (TextView) findViewById(R.id.sizePlusText);
         rentPlusText = (TextView) findViewById(R.id.rentPlusText);
@@ -829,11 +829,11 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
 
     @Override
     public void onClick(View view) {
-        // A tap that arrives while SessionHandler.var is set only clears the flag and returns. The
+        // A tap that arrives while SessionHandler.expired is set only clears the flag and returns. The
         // tap that meets an expired session therefore never changes a filter or starts a search.
         // onUserInteraction shows the expiry alert for that same tap.
-        if (SessionHandler.var) {
-            SessionHandler.var = false;
+        if (SessionHandler.expired) {
+            SessionHandler.expired = false;
             return;
         }
         if (view == tvresidential) {
@@ -1088,8 +1088,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                     @Override
                     public void onClick(View v) {
 
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
 
@@ -1122,8 +1122,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
                     @Override
                     public void onClick(View v) {
 
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
 
@@ -1158,8 +1158,8 @@ public class ResidentialScreenActivityNEW extends AppCompatActivity implements V
 
                     @Override
                     public void onClick(View arg0) {
-                        if (SessionHandler.var) {
-                            SessionHandler.var = false;
+                        if (SessionHandler.expired) {
+                            SessionHandler.expired = false;
                             return;
                         }
 
