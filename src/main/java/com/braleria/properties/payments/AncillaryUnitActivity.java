@@ -2123,11 +2123,11 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             // One request is made per alias, and each reply is appended to textdata on a new line.
             // response1 keeps only the last alias's reply, so the outcome shown depends on the
             // final request, even if an earlier one failed.
-            for (int cunt = 0; cunt < alias.length; cunt++) {
+            for (int i = 0; i < alias.length; i++) {
                 try {
                     String envelope = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", ""))
                             + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
-                    String data = "<GetSPFM_SOTR_GET_TEXT_KEY xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID><sAlias>"+alias[cunt]+"</sAlias><sLanguage>EN</sLanguage></GetSPFM_SOTR_GET_TEXT_KEY>";
+                    String data = "<GetSPFM_SOTR_GET_TEXT_KEY xmlns=\"http://tempuri.org/\"><sPartnerID>" + tenantNumber + "</sPartnerID><sAlias>"+alias[i]+"</sAlias><sLanguage>EN</sLanguage></GetSPFM_SOTR_GET_TEXT_KEY>";
                     response1 = CommonFunction.CommonRequest(envelope, data, AncillaryUnitActivity.this);
                     // A reply of "251" is not parsed; onPostExecute turns it into a redirect to
                     // login.
@@ -2232,7 +2232,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                 int atrbt_count = 1;
 
                 //get the attributes in to string
-                for (int cunt = 0; cunt < atrbt_count; cunt++) {
+                for (int i = 0; i < atrbt_count; i++) {
 
 
                     atts = atts + "<ZESRV_CANCEL_PAYMENT>"
@@ -2375,14 +2375,14 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 
 
             try {
-                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                String header = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
                         + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
                         + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage = "<SETSPFM_UPDATE_PAYMENT_CONFIRM xmlns=\"http://tempuri.org/\">"
                         + "<sPartnerId>" + tenantNumber + "</sPartnerId>"
                         + "<oPayment>" + paymentConfirmString + "</oPayment>"
                         + "</SETSPFM_UPDATE_PAYMENT_CONFIRM>";
-                updateresponseString = CommonFunction.CommonRequest(sessionID, soapMessage, AncillaryUnitActivity.this);
+                updateresponseString = CommonFunction.CommonRequest(header, soapMessage, AncillaryUnitActivity.this);
                 if (!updateresponseString.toString().equals("251")) {
                     XMLParser parser = new XMLParser();
                     String xml = updateresponseString.toString(); // getting XML from String object
@@ -2411,7 +2411,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                         + "</ZESRV_PM_ANCILLARY_UNIT>" + list;
             }
             try {
-                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                String header = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
                         + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
                         + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage="";
@@ -2444,7 +2444,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                         + "<sFlag>0</sFlag>"
                         + "<oAncillaryUnit>" + list + "</oAncillaryUnit>" +
                         "</SetSPFM_PM_ANCILLARY_UNIT>";
-                responseString = CommonFunction.CommonRequest(sessionID, soapMessage, AncillaryUnitActivity.this);
+                responseString = CommonFunction.CommonRequest(header, soapMessage, AncillaryUnitActivity.this);
 
 
                 if (!responseString.toString().equals("251")) {
@@ -2552,7 +2552,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         @Override
         protected Object doInBackground(Void... voids) {
             try {
-                String sessionID = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
+                String header = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username>"
                         + "<Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password>"
                         + "<PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String soapMessage = "<SETSPFM_ENQ_DEQUE_Rental_Unit xmlns=\"http://tempuri.org/\">"
@@ -2561,7 +2561,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                         + "<sRentalUnit>" + rentalUnitString + "</sRentalUnit>"
                         + "<sLockOrUnlock>" + lockUnlockString + "</sLockOrUnlock>"
                         + "</SETSPFM_ENQ_DEQUE_Rental_Unit>";
-                response5 = CommonFunction.CommonRequest(sessionID, soapMessage, AncillaryUnitActivity.this);
+                response5 = CommonFunction.CommonRequest(header, soapMessage, AncillaryUnitActivity.this);
 
                 if (!response5.toString().equals("251")) {
                     //for xml parsing XML
