@@ -248,10 +248,7 @@ public class PropertySearchListScreenActivity extends
      * NullPointerException. Empty or non-numeric input throws NumberFormatException.
      */
     public static int convertInteger(String s) {
-        double versionDouble = Double.parseDouble(s);
-        Double d = new Double(versionDouble);
-        int v = d.intValue();
-        return v;
+        return (int) Double.parseDouble(s);
     }
 
     private void dismissProgressDialog() {
