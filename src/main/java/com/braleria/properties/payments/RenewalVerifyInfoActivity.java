@@ -1258,9 +1258,9 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
                     if (!contractNumber.equals("")) {
                         // Parsing as an int drops leading zeros from the contract number:
                         // "0000012345" is shown as "12345".
-                        int str1 = Integer.parseInt((contractNumber.toString()
+                        int contractNumberValue = Integer.parseInt((contractNumber.toString()
                                 .trim()));
-                        contractNumTextView.setText(String.valueOf(str1));
+                        contractNumTextView.setText(String.valueOf(contractNumberValue));
                     }
                     if (!(contractDuration.equals(""))) {
                         contractDurationTextView.setText(contractDuration);
