@@ -209,7 +209,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 		@Override
 		protected Object doInBackground(Void... params) {
 			String rentalDetails = "";
-			String dummy = "";
+			String leaseEntry = "";
 			for (int i = 0; i < checked_contract_list.size(); i++) {
 				// The expiry date must split on "-" into at least three parts, or this line
 				// throws. It runs outside the try below. The parts are reversed, so "aa-bb-cccc"
@@ -253,7 +253,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 				String KEY_NO_GOPAY_TEXT = get_contracts_list_items.get(group_position).get(checked_contract_list.get(i)).getKEY_NO_GOPAY_TEXT();
 
 
-				dummy = "<ZESRV_PM_LEASE_LIST>" + 
+				leaseEntry = "<ZESRV_PM_LEASE_LIST>" + 
 						"<ContractNo>" + KEY_CONTRACT_NO + "</ContractNo>" +
 						"<Status>" + KEY_STATUS + "</Status>" +
 						"<StatusIcon>" + KEY_STATUS_ICON + "</StatusIcon>" +
@@ -288,7 +288,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 						"</ZESRV_PM_LEASE_LIST>";
 
 				// each new lease entry is placed in front of the ones already built
-				rentalDetails = dummy + rentalDetails;
+				rentalDetails = leaseEntry + rentalDetails;
 
 
 
@@ -812,8 +812,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 			// The server's VACATING_DATE must split on "-" into at least three parts. The order is
 			// reversed for display, so "cccc-bb-aa" becomes "aa-bb-cccc".
 			String[] aa = contracts_list_items.get(position).get(KEY_VACATING_DATE).split("-");
-			String KEY_EXPIRY_DATE = aa[2] + "-" + aa[1] + "-" + aa[0];
-			vacating_date.setText(KEY_EXPIRY_DATE);
+			String vacatingDate = aa[2] + "-" + aa[1] + "-" + aa[0];
+			vacating_date.setText(vacatingDate);
 
 			return row;
 		}
