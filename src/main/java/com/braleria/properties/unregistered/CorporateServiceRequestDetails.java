@@ -1205,8 +1205,8 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
                             Calendar c = Calendar.getInstance();
                             SimpleDateFormat df = new SimpleDateFormat("yyyy:MMM:dd:HH:mm:ss");
                             String formattedDate = df.format(c.getTime());
-                            String[] dummy = formattedDate.split(":");
-                            fileName = "upload" + dummy[0] + "_" + dummy[1] + "_" + dummy[2] + "_" + dummy[3] + "_" + dummy[4] + "_" + dummy[5];
+                            String[] dateTimeParts = formattedDate.split(":");
+                            fileName = "upload" + dateTimeParts[0] + "_" + dateTimeParts[1] + "_" + dateTimeParts[2] + "_" + dateTimeParts[3] + "_" + dateTimeParts[4] + "_" + dateTimeParts[5];
 
 
                             destination = null;
