@@ -175,8 +175,8 @@ else {
         TextView toolbartitle = (TextView) findViewById(R.id.toollbar_title);
         toolbartitle.setVisibility(View.VISIBLE);
         toolbartitle.setText(R.string.corporate_title);
-        View veiw = (View) findViewById(R.id.toolbar_view_divider);
-        veiw.setVisibility(View.VISIBLE);
+        View divider = (View) findViewById(R.id.toolbar_view_divider);
+        divider.setVisibility(View.VISIBLE);
         ImageView toolbarwasllogo = (ImageView) findViewById(R.id.toolbar_wasllogo);
         toolbarwasllogo.setBackgroundResource(R.drawable.wasllogo_black);
         toolbarwasllogo.setVisibility(View.VISIBLE);
@@ -282,11 +282,11 @@ else {
         protected Object doInBackground(Void... params) {
 
             try {
-                String admin = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
+                String header = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
 
                String request = "<generateCaptcha xmlns=\"http://tempuri.org/\"><sDeviceID>" + uuid + "</sDeviceID><sTag>corp</sTag></generateCaptcha>";
 
-                response = CommonFunction.CommonRequest(admin, request, CorporateServiceRequest.this);
+                response = CommonFunction.CommonRequest(header, request, CorporateServiceRequest.this);
                 XMLParser parser = new XMLParser();
                 Document doc = parser.getDomElement(response.toString()); // getting DOM element
                 nodelist = doc.getElementsByTagName("generateCaptchaResponse");
@@ -381,12 +381,12 @@ else {
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String admin = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
+                String header = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
 
                 // user input is escaped so it cannot alter the request XML
                 String request = "<GETSPFM_VALIDATE_CORP_TENANT  xmlns=\"http://tempuri.org/\"><sDeviceID>" + uuid + "</sDeviceID><sCaptcha>" + TextUtils.htmlEncode(strcaptcha) + "</sCaptcha><sBuilding>" + TextUtils.htmlEncode(strbuilding) + "</sBuilding><sRentalUnit>" + TextUtils.htmlEncode(strflat) + "</sRentalUnit><sMobile>" + TextUtils.htmlEncode(strmobile) + "</sMobile><sEmail>" + TextUtils.htmlEncode(strEmailid) + "</sEmail></GETSPFM_VALIDATE_CORP_TENANT>";
 
-                response = CommonFunction.CommonRequest(admin, request, CorporateServiceRequest.this);
+                response = CommonFunction.CommonRequest(header, request, CorporateServiceRequest.this);
 
 
                 XMLParser parser = new XMLParser();
@@ -542,11 +542,11 @@ else {
         @Override
         protected Object doInBackground(Void... params) {
             try {
-                String admin = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
+                String header = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
 
                 String request = "<GETSPFM_CORP_TENANT_SRLIST  xmlns=\"http://tempuri.org/\"><sFunLoc>" + fnLoc + "</sFunLoc></GETSPFM_CORP_TENANT_SRLIST>";
 
-                response = CommonFunction.CommonRequest(admin, request, CorporateServiceRequest.this);
+                response = CommonFunction.CommonRequest(header, request, CorporateServiceRequest.this);
 
 
                 // The static list is emptied before parsing. If the request or parse fails after
