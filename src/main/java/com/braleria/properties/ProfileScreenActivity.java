@@ -502,9 +502,9 @@ public class ProfileScreenActivity extends AppCompatActivity implements View.OnC
                 // Credentials and PartnerID are read from the preferences on every run. sPartnerID
                 // below uses the tenantNumber cached in onCreate, which comes from the same
                 // "TENANTNUMBER" key.
-                String changePwdRequestOutput = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
+                String header = "<Username>" + escapeXml(prefs.getString("USERNAME", "")) + "</Username><Password>" + escapeXml(prefs.getString("PASSWORD", "")) + "</Password><PartnerID>" + escapeXml(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
                 String partnerDetailsRequest = "<GetSPFM_PartnerDetails xmlns=\"http://tempuri.org/\"><sPartnerID>" + escapeXml(tenantNumber) + "</sPartnerID></GetSPFM_PartnerDetails>";
-                response = CommonFunction.CommonRequest(changePwdRequestOutput, partnerDetailsRequest, ProfileScreenActivity.this);
+                response = CommonFunction.CommonRequest(header, partnerDetailsRequest, ProfileScreenActivity.this);
                 // "251" sends the user back to the login screen in onPostExecute
                 if (!response.toString().equals("251")) {
                     XMLParser xmlParser = new XMLParser();

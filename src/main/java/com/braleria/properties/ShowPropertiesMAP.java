@@ -871,12 +871,12 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
                 oGrpSgenr = "<clsGrpSgenr><GrpSgenr>" + oGrpSgenr + "</GrpSgenr></clsGrpSgenr>";
 
                 // Append all the header param inside this String
-                String sunny = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
+                String header = "<Username></Username><Password></Password><PartnerID></PartnerID>" + "";
 
                 // Append request parameters to this String
                 request_string = "<GetMS_PrSearchAreaBldgListFilter xmlns=\"http://tempuri.org/\"><sPrType>" + category_ + "</sPrType><ZzcurrUsage></ZzcurrUsage><oZzunitType>" + oZzunitType + "</oZzunitType><oGrpSgenr>" + oGrpSgenr + "</oGrpSgenr><oSwenr>" + oSwenr + "</oSwenr><MinUnitprice></MinUnitprice><MaxUnitprice></MaxUnitprice><MinAreavalue></MinAreavalue><MaxAreavalue></MaxAreavalue></GetMS_PrSearchAreaBldgListFilter>";
                 // Pass the two string to CommonRequest
-                response2 = CommonFunction.CommonRequest(sunny, request_string, ShowPropertiesMAP.this);
+                response2 = CommonFunction.CommonRequest(header, request_string, ShowPropertiesMAP.this);
 
 
                 XMLParser parser = new XMLParser();
