@@ -433,12 +433,12 @@ public class NewsDetailsActivity extends AppCompatActivity implements View.OnCli
             try {
                 String namespace = "http://tempuri.org/";
                 String headers = "<Username>" + "" + "</Username>" + "<Password>" + "" + "</Password>" + "<PartnerID>" + "" + "</PartnerID>";
-                String Tagname = "<GetMS_PrSearchAreaCountNSpecialOffers xmlns=\"" + namespace + "\">";
-                Tagname = Tagname + "<sPrType>" + "RES" + "</sPrType>";
-                Tagname = Tagname + "</GetMS_PrSearchAreaCountNSpecialOffers>";
+                String body = "<GetMS_PrSearchAreaCountNSpecialOffers xmlns=\"" + namespace + "\">";
+                body = body + "<sPrType>" + "RES" + "</sPrType>";
+                body = body + "</GetMS_PrSearchAreaCountNSpecialOffers>";
                 // The result is stored in the activity field, and onPostExecute reads that field
                 // rather than its argument.
-                response = CommonFunction.CommonRequest(headers, Tagname, NewsDetailsActivity.this);
+                response = CommonFunction.CommonRequest(headers, body, NewsDetailsActivity.this);
                 XMLParser xmlParser = new XMLParser();
                 Document doc = xmlParser.getDomElement(response.toString());
                 NodeList areaCountNodeList = doc.getElementsByTagName(KEY_AREACOUNT);

@@ -268,14 +268,14 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
                         +
                         ""
                         + "</PartnerID>";
-                String finalhotelXml = "";
+                String body = "";
 
-                finalhotelXml = "<GetFeedDetails"
+                body = "<GetFeedDetails"
                         + "  xmlns=\"http://tempuri.org/\">"
                         + "<sOption>upcoming" + "</sOption>"
                         + "</GetFeedDetails >" + "";
 
-                response = CommonFunction.CommonRequest(cred, finalhotelXml,
+                response = CommonFunction.CommonRequest(cred, body,
                         UpcomingProjectsListActivity.this);
 
 
