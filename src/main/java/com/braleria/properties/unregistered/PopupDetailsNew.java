@@ -1427,9 +1427,9 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
      * Returns true only when the package manager finds the package. NameNotFoundException means it
      * is not installed.
      */
-    public boolean isAppInstalled(String srt, String msg) {
+    public boolean isAppInstalled(String packageName, String msg) {
         try {
-            getPackageManager().getPackageInfo("" + srt, PackageManager.GET_META_DATA);
+            getPackageManager().getPackageInfo("" + packageName, PackageManager.GET_META_DATA);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
