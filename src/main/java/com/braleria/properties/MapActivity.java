@@ -258,9 +258,9 @@ public class MapActivity extends AppCompatActivity implements View.OnClickListen
 							.replace(",", "\n");
 				}
 				ArrayList<LatLng> directionPoint = md.getDirection(doc);
-				ArrayList<String> da = md.getInstructions(doc);
-				for (int i = 0; i < da.size(); i++) {
-					directionsList.add(da.get(i));
+				ArrayList<String> instructions = md.getInstructions(doc);
+				for (int i = 0; i < instructions.size(); i++) {
+					directionsList.add(instructions.get(i));
 				}
 				// Once rectLine is non-null, showdefaultmap and the Map tab stop fetching the
 				// route again.
