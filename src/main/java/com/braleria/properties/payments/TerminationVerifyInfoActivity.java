@@ -1198,12 +1198,12 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String ext = path.substring(dotIndex + 1);
                             String type = mime.getMimeTypeFromExtension(ext);
-                            File fie = new File(path);
+                            File file = new File(path);
                             if (ext.equals("octet-stream") || ext.equals("jpeg") || ext.equals("png") || ext.equals("jpg")) {
-                                newIntent.setDataAndType(Uri.fromFile(fie), "image/*");
+                                newIntent.setDataAndType(Uri.fromFile(file), "image/*");
 
                             } else if (type != null && type.contains("pdf")) {
-                                newIntent.setDataAndType(Uri.fromFile(fie), "application/pdf");
+                                newIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
 
                             }
 
@@ -2977,13 +2977,13 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
                         "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
-                String childURl = "<UPDATE_CUSTOMER_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
+                String body = "<UPDATE_CUSTOMER_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
                         "<sBurks>" + sBukrs + "</sBurks>" +
                         "<sPartner>" + prefs.getString("TENANTNUMBER", "") + "</sPartner>" +
                         "<sBank>" + TextUtils.htmlEncode(sendBanknameString == null ? "" : sendBanknameString) + "</sBank>" +
                         "<sIBAN>" + TextUtils.htmlEncode(sendIbanNumString == null ? "" : sendIbanNumString) + "</sIBAN>" +
                         "</UPDATE_CUSTOMER_BANK_DETAILS>";
-                response = CommonFunction.CommonRequest(userInfo, childURl, TerminationVerifyInfoActivity.this);
+                response = CommonFunction.CommonRequest(userInfo, body, TerminationVerifyInfoActivity.this);
                 // "251" skips parsing, and onPostExecute sends the user to login.
                 if (!response.toString().equals("251")) {
                     textdata = "";
@@ -3047,10 +3047,10 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
                         "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
-                String childURl = "<GET_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
+                String body = "<GET_BANK_DETAILS xmlns=\"http://tempuri.org/\">" +
 
                         "</GET_BANK_DETAILS>" + "";
-                response = CommonFunction.CommonRequest(userInfo, childURl, TerminationVerifyInfoActivity.this);
+                response = CommonFunction.CommonRequest(userInfo, body, TerminationVerifyInfoActivity.this);
                 // Cleared only after the request returns. If the request throws, the previous list
                 // stays. If parsing fails midway, a partial list remains.
                 bankDetailsList.clear();
@@ -3126,12 +3126,12 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         "<Password>" + xmlText(prefs.getString("PASSWORD", "")) + "</Password>" +
                         "<PartnerID>" + xmlText(prefs.getString("TENANTNUMBER", "")) + "</PartnerID>";
 
-                String childURl = "<GETSPFM_TERMINATION_POPUP_MSG_TEXT xmlns=\"http://tempuri.org/\">" +
+                String body = "<GETSPFM_TERMINATION_POPUP_MSG_TEXT xmlns=\"http://tempuri.org/\">" +
                         "<sPartnerID>" + prefs.getString("TENANTNUMBER", "") + "</sPartnerID>" +
                         "<sContractNo>" + get_contracts_list_items.get(group_position).get(checked_contract_list.get(0)).getContractNumber() + "</sContractNo>" +
                         "<sPopupFeild>CONFIRM_POPUP</sPopupFeild>" +
                         "</GETSPFM_TERMINATION_POPUP_MSG_TEXT>";
-                response = CommonFunction.CommonRequest(userInfo, childURl, TerminationVerifyInfoActivity.this);
+                response = CommonFunction.CommonRequest(userInfo, body, TerminationVerifyInfoActivity.this);
 
                 if (!response.toString().equals("251")) {
                     textdata = "";
