@@ -1388,8 +1388,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         }
         // A millisecond timestamp name keeps each capture from overwriting an earlier one, for
         // example ".../IMAYL/Images/123.jpg".
-        String uriSting = (file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg");
-        return uriSting;
+        return file.getAbsolutePath() + "/" + System.currentTimeMillis() + ".jpg";
 
     }
 
