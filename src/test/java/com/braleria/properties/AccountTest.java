@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J7 account home (tiles, drawer) and J8 sign-out and session end. */
+/** Account home (tiles, drawer), sign-out and session end. */
 public class AccountTest extends Screens {
 
     @Before
@@ -54,7 +54,7 @@ public class AccountTest extends Screens {
         return started[0];
     }
 
-    // ---- J7 -------------------------------------------------------------------------------
+    // ---- account home ---------------------------------------------------------------------
 
     @Test
     public void tilesFromTheServerOpenTheirScreens() {
@@ -94,7 +94,7 @@ public class AccountTest extends Screens {
         assertEquals(backend.base() + "/survey", shadowOf((WebView) survey.getContentView().findViewById(R.id.wv_survey)).getLastLoadedUrl());
     }
 
-    // ---- J8 -------------------------------------------------------------------------------
+    // ---- sign-out and session end ---------------------------------------------------------
 
     @Test
     public void logoutEndsTheSessionAndReturnsToLanding() {

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** J36-J39: cheques, cheque replacement and postponement, recurring payments, ancillary units. */
+/** Cheques, cheque replacement and postponement, recurring payments, ancillary units. */
 public class ChequesTest extends Screens {
 
     // ---- helpers ------------------------------------------------------------------------------
@@ -202,7 +202,7 @@ public class ChequesTest extends Screens {
 
     static int count(String op) { return Collections.frequency(backend.calls, op); }
 
-    // ---- J36 cheques --------------------------------------------------------------------------
+    // ---- cheques ------------------------------------------------------------------------------
 
     @Test
     public void chequesFilterByStateAndDateThenPickOne() {
@@ -257,7 +257,7 @@ public class ChequesTest extends Screens {
         assertTrue(pdc, pdc.contains("100233/PDC") && pdc.contains("100234/PDC"));
     }
 
-    // ---- J37 cheque replacement and postponement ------------------------------------------------
+    // ---- cheque replacement and postponement ----------------------------------------------------
 
     static CheckReplacemetnActivity replacement(String cheque, int button) {
         PaymentScreenActivity c = cheques();
@@ -362,7 +362,7 @@ public class ChequesTest extends Screens {
         assertFalse(backend.calls.contains("GET_PM_CHEQUE_POSTPONE"));
     }
 
-    // ---- J38 recurring payments ---------------------------------------------------------------
+    // ---- recurring payments -------------------------------------------------------------------
 
     static RecurringPaymentsActivity recurring() {
         RecurringPaymentsActivity r = tile(signIn(), "Recurring Payments", RecurringPaymentsActivity.class);
@@ -432,7 +432,7 @@ public class ChequesTest extends Screens {
         assertTrue(dialogText().contains("Please select a Sub ID to proceed."));
     }
 
-    // ---- J39 ancillary units ------------------------------------------------------------------
+    // ---- ancillary units ----------------------------------------------------------------------
 
     /** Contracts of tenant2 → the active office contract → Ancillary. */
     static AncillaryUnitActivity ancillary() {

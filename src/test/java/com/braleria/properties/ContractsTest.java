@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 
-/** J32-J35: contracts, contract details and outstanding, make payment through the gateway, inbox. */
+/** Contracts, contract details and outstanding, make payment through the gateway, inbox. */
 public class ContractsTest extends Screens {
 
     /** The texts the code fills; the layout's own labels (no id, or an id named *label*) are left out. */
@@ -152,7 +152,7 @@ public class ContractsTest extends Screens {
 
     static Map<String, String> lease(String recnnr) { return backend.data("contracts").find("Lease", "RECNNR", recnnr); }
 
-    // ---- J32 ----------------------------------------------------------------------------------
+    // ---- contracts ----------------------------------------------------------------------------
 
     @Test
     public void contractsShowTheGroupsTotalsAndTheActionsTheServerEnables() {
@@ -211,7 +211,7 @@ public class ContractsTest extends Screens {
         assertEquals("Omar Khalid Haddad", text(d, R.id.tenant_name_text));
     }
 
-    // ---- J33 ----------------------------------------------------------------------------------
+    // ---- contract details and outstanding -----------------------------------------------------
 
     @Test
     public void contractDetailsShowTheLeaseAndItsOutstandingInvoices() {
@@ -238,7 +238,7 @@ public class ContractsTest extends Screens {
         assertTrue(first, first.contains("Rent instalment 1 of 4") && first.contains(due) && first.contains("21,250.00"));
     }
 
-    // ---- J34 ----------------------------------------------------------------------------------
+    // ---- make payment through the gateway -----------------------------------------------------
 
     @Test
     public void payingOnlineIsDeclinedByTheGatewayAndTheRequestCancelled() throws Exception {
@@ -313,7 +313,7 @@ public class ContractsTest extends Screens {
         assertFalse(backend.calls.contains("SETSPFM_UPDATE_CANCELLED_REQUEST"));
     }
 
-    // ---- J35 ----------------------------------------------------------------------------------
+    // ---- inbox --------------------------------------------------------------------------------
 
     @Test
     public void inboxListsTheMessagesNewestFirstAndOpensOne() {

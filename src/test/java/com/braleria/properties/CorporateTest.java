@@ -57,10 +57,10 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** J27-J31: corporate sign-in by unit, request list and filters, new request, request details, tenant e-Services. */
+/** Corporate sign-in by unit, request list and filters, new request, request details, tenant e-Services. */
 public class CorporateTest extends Screens {
 
-    // ---- J27 corporate sign-in by unit ------------------------------------------------------
+    // ---- corporate sign-in by unit ----------------------------------------------------------
 
     @Test
     public void corporateSignInByUnitOpensTheUnitsRequests() {
@@ -77,7 +77,7 @@ public class CorporateTest extends Screens {
         assertEquals(List.of("8000010231", "8000010198", "8000010150", "8000010105"), tickets(list));
     }
 
-    // ---- J28 request list and filters ---------------------------------------------------------
+    // ---- request list and filters -------------------------------------------------------------
 
     @Test
     public void requestListFiltersByStatusTypeAndDate() {
@@ -114,7 +114,7 @@ public class CorporateTest extends Screens {
         assertEquals(View.GONE, list.findViewById(R.id.listview_request).getVisibility());
     }
 
-    // ---- J29 new request with attachments -------------------------------------------------------
+    // ---- new request with attachments -----------------------------------------------------------
 
     @Test
     public void newRequestWithCameraAndGalleryPhotosIsNumberedAndListed() throws Exception {
@@ -208,7 +208,7 @@ public class CorporateTest extends Screens {
         assertEquals("kitchen & bath.jpg", files.get(0).get("FILE_NAME"));
     }
 
-    // ---- J30 request details and a new message ------------------------------------------------
+    // ---- request details and a new message ----------------------------------------------------
 
     @Test
     public void detailsShowAttachmentsAndCommunicationAndANewMessageWithAFile() throws Exception {
@@ -244,7 +244,7 @@ public class CorporateTest extends Screens {
         assertTrue(text(again, R.id.communicationTextView).endsWith("Orbit Logistics FZE: Please see the report; the leak is back."));
     }
 
-    // ---- J31 tenant e-Services --------------------------------------------------------------------
+    // ---- tenant e-Services ------------------------------------------------------------------------
 
     @Test
     public void tenantEServicesListsTheChosenUnitsRequestsAndBackReturnsHome() {

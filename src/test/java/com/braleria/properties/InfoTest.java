@@ -47,7 +47,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
-/** J21-J26: news, freehold, upcoming projects, FAQ and terms, notifications and push, contact us. */
+/** News, freehold, upcoming projects, FAQ and terms, notifications and push, contact us. */
 public class InfoTest extends Screens {
 
     /** The landing screen after its service check stored the links (FAQLINK...). */

@@ -18,7 +18,7 @@ import com.braleria.properties.unregistered.UpcomingProjectsListActivity;
 
 import org.junit.Test;
 
-/** J2: every landing tile and bottom button opens its screen. */
+/** Every landing tile and bottom button opens its screen. */
 public class LandingTest extends Screens {
 
     private LandingScreen landing() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.Map;
 
-/** J3-J6: sign-in, forgotten user ID and password, registration; and the rules they rest on. */
+/** Sign-in, forgotten user ID and password, registration; and the rules they rest on. */
 public class LoginTest extends Screens {
 
     /** The idle timers and the login store of TimeoutActivity are static: start each test without them. */
@@ -89,7 +89,7 @@ public class LoginTest extends Screens {
         return next(login, TransactionsScreenActivity.class);
     }
 
-    // ---- J3 -------------------------------------------------------------------------------
+    // ---- sign-in --------------------------------------------------------------------------
 
     @Test
     public void signInStoresTheLoginAndOpensTheAccountHome() {
@@ -160,7 +160,7 @@ public class LoginTest extends Screens {
         assertThrows(IllegalStateException.class, finger::authenticationSucceeds); // no request is left listening
     }
 
-    // ---- J4 -------------------------------------------------------------------------------
+    // ---- forgotten user ID ----------------------------------------------------------------
 
     @Test
     public void forgottenUserIdIsMailedToTheTenant() {
@@ -175,7 +175,7 @@ public class LoginTest extends Screens {
         assertTrue(mail.get("Text").contains("tenant2"));
     }
 
-    // ---- J5 -------------------------------------------------------------------------------
+    // ---- forgotten password ---------------------------------------------------------------
 
     /** Opens the forgot-password dialog and fills its first step with the captcha it shows. */
     private static Dialog forgotPassword(LoginScreenActivity login, String partner, String email) {
@@ -270,7 +270,7 @@ public class LoginTest extends Screens {
         ok("An OTP has been sent");
     }
 
-    // ---- J6 -------------------------------------------------------------------------------
+    // ---- registration ---------------------------------------------------------------------
 
     private static RegistrationScreenActivity registration(LoginScreenActivity login) {
         login.findViewById(R.id.iv_registerbutton_phase2).performClick();

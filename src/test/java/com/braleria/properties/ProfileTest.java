@@ -32,7 +32,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
-/** J9-J13: profile, edit profile, change password, identity-document change request, settings. */
+/** Profile, edit profile, change password, identity-document change request, settings. */
 public class ProfileTest extends Screens {
 
     static String day(int days) { return LocalDate.now().plusDays(days).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")); }
@@ -99,7 +99,7 @@ public class ProfileTest extends Screens {
         return backend.data("core").find("Device", "MacID", mac);
     }
 
-    // ---- J9 -----------------------------------------------------------------------------------
+    // ---- profile ------------------------------------------------------------------------------
 
     @Test
     public void profileShowsTheStoredPartnerWithPassportAndVisa() {
@@ -132,7 +132,7 @@ public class ProfileTest extends Screens {
         assertFalse(backend.calls.contains("SetSPFM_UpdatePartnerDetails"));
     }
 
-    // ---- J10 ----------------------------------------------------------------------------------
+    // ---- edit profile -------------------------------------------------------------------------
 
     @Test
     public void editedContactDetailsAreStoredAndShownOnTheProfile() {
@@ -169,7 +169,7 @@ public class ProfileTest extends Screens {
         assertTrue(save(edit).contains("Profile Updated Successfully."));
     }
 
-    // ---- J11 ----------------------------------------------------------------------------------
+    // ---- change password ----------------------------------------------------------------------
 
     @Test
     public void wrongCurrentPasswordIsRefusedAndTheNewOneSignsIn() {
@@ -225,7 +225,7 @@ public class ProfileTest extends Screens {
         assertFalse(backend.calls.contains("SetAD_ChangePassword"));
     }
 
-    // ---- J12 ----------------------------------------------------------------------------------
+    // ---- identity-document change request -----------------------------------------------------
 
     static ChangeRequestScreenActivity changeRequest() {
         ProfileScreenActivity profile = profile(signIn());
@@ -267,7 +267,7 @@ public class ProfileTest extends Screens {
         assertTrue(backend.data("profile").rows("ChangeRequest").isEmpty());
     }
 
-    // ---- J13 ----------------------------------------------------------------------------------
+    // ---- settings -----------------------------------------------------------------------------
 
     @Test
     public void pushSwitchFollowsTheServerAndEachChangeIsSent() {

@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J40 renewal, J41 termination, J42 prior notice of termination, from the contracts screen. */
+/** Renewal, termination, prior notice of termination, from the contracts screen. */
 public class RenewalTest extends Screens {
 
     /** The gallery: content://media/external/images/media/N is the picture file N of the test. */
@@ -210,7 +210,7 @@ public class RenewalTest extends Screens {
         waitFor(() -> true);
     }
 
-    // ---- J40 renewal ------------------------------------------------------------------------------
+    // ---- renewal ----------------------------------------------------------------------------------
 
     /** Contracts → tick the contract → Renewal → Proceed → profile Next → documents attached → verify screen. */
     static RenewalVerifyInfoActivity toVerify(TransactionsScreenActivity home, String contract) throws Exception {
@@ -431,7 +431,7 @@ public class RenewalTest extends Screens {
         next(profile, RenewalAttachDocActivity.class);
     }
 
-    // ---- J41 termination --------------------------------------------------------------------------
+    // ---- termination ------------------------------------------------------------------------------
 
     /** Contracts → tick → Terminate → text OK → reason and notes → Next: the verify-and-refund screen. */
     static TerminationVerifyInfoActivity toTerminationForm(TransactionsScreenActivity home, String contract) {
@@ -566,7 +566,7 @@ public class RenewalTest extends Screens {
         assertEquals("HDFC0000123", backend.data("renewal").first("Termination").get("IFSCode"));
     }
 
-    // ---- J42 prior notice -------------------------------------------------------------------------
+    // ---- prior notice -----------------------------------------------------------------------------
 
     static PriorNoticeofTermination toPriorNotice(TransactionsScreenActivity home, String contract) {
         ContractScreenActivity c = contracts(home);

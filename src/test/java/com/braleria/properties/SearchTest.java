@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: property search, list, unit details, maps and e-mail enquiry (J14-J20). */
+/** Property search, list, unit details, maps and e-mail enquiry. */
 public class SearchTest extends Screens {
 
     /** The filter's choices are static fields: a new process starts with none. */
@@ -198,7 +198,7 @@ public class SearchTest extends Screens {
         return map[0];
     }
 
-    // ---- J14 areas and special offers --------------------------------------------------------------
+    // ---- areas and special offers ------------------------------------------------------------------
 
     /** Landing → e-Services → sign-in → register → the search icon: a visitor's search screen with its areas. */
     private static PropertySearchScreenBeforeLoginNEW visitorSearch() {
@@ -261,7 +261,7 @@ public class SearchTest extends Screens {
         assertEquals(List.of("Al Waha Residence | 2 Bedroom Apartment | AED 90000 / YEAR", "Barsha Heights Villas | 4 Bedroom Villa | AED 240,000 / YEAR"), rows(list));
     }
 
-    // ---- J15 filter search -------------------------------------------------------------------------
+    // ---- filter search -----------------------------------------------------------------------------
 
     @Test
     public void filterSearchListsOnlyMatchingProperties() {
@@ -341,7 +341,7 @@ public class SearchTest extends Screens {
         return l.toString();
     }
 
-    // ---- J16 list and sorting -----------------------------------------------------------------------
+    // ---- list and sorting ---------------------------------------------------------------------------
 
     @Test
     public void areaListSortsByNewestAndPrice() {
@@ -390,7 +390,7 @@ public class SearchTest extends Screens {
         return l;
     }
 
-    // ---- J17 unit details ---------------------------------------------------------------------------
+    // ---- unit details -------------------------------------------------------------------------------
 
     @Test
     public void unitDetailsShowImagesPriceAndOfferAndShareCallMapEnquire() {
@@ -453,7 +453,7 @@ public class SearchTest extends Screens {
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
-    // ---- J18 properties map -------------------------------------------------------------------------
+    // ---- properties map -----------------------------------------------------------------------------
 
     @Test
     public void propertiesMapMarksEachBuildingAndItsInfoWindowOpensTheList() {
@@ -476,7 +476,7 @@ public class SearchTest extends Screens {
                 "Al Waha Residence | Studio | AED 38,000 / YEAR"), rows(list));
     }
 
-    // ---- J19 directions -----------------------------------------------------------------------------
+    // ---- directions ---------------------------------------------------------------------------------
 
     @Test
     public void directionsMapShowsTheRouteItsAddressesAndSteps() {
@@ -545,7 +545,7 @@ public class SearchTest extends Screens {
         assertEquals(25.268, map.getPolylines().get(0).getPoints().get(0).latitude, 1e-6);
     }
 
-    // ---- J20 e-mail enquiry -------------------------------------------------------------------------
+    // ---- e-mail enquiry -----------------------------------------------------------------------------
 
     @Test
     public void guestEnquiresOnASpecialOfferAndGetsAnEnquiryNumber() {

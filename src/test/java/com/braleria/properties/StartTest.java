@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start from the launcher. README's start command runs the first test. */
+/** The start from the launcher. README's start command runs the first test. */
 public class StartTest extends Screens {
 
     @Test
