@@ -76,13 +76,12 @@ public abstract class Screens {
     }
 
     /** Waits for the screen that {@code from} starts, checks its class and starts it. */
-    @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> screen) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         if (!started[0].getComponent().getClassName().equals(screen.getName()))
             throw new AssertionError("started " + started[0].getComponent().getClassName());
-        return (T) Robolectric.buildActivity(screen, started[0]).setup().get();
+        return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
     /** Signs in from the landing screen's e-Services tile, as a tenant does; returns the account home. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -160,7 +159,7 @@ public class SearchTest extends Screens {
     }
 
     private static void grant(String... permissions) {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
     private static EmailEnquiryActivity enquire(PopupDetailsNew details) {
