@@ -175,7 +175,7 @@ else {
         TextView toolbartitle = (TextView) findViewById(R.id.toollbar_title);
         toolbartitle.setVisibility(View.VISIBLE);
         toolbartitle.setText(R.string.corporate_title);
-        View divider = (View) findViewById(R.id.toolbar_view_divider);
+        View divider = findViewById(R.id.toolbar_view_divider);
         divider.setVisibility(View.VISIBLE);
         ImageView toolbarwasllogo = (ImageView) findViewById(R.id.toolbar_wasllogo);
         toolbarwasllogo.setBackgroundResource(R.drawable.wasllogo_black);
