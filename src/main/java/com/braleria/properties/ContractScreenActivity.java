@@ -498,7 +498,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         toolbarTitle.setVisibility(View.VISIBLE);
         toolbarTitle.setTypeface(CommonFunction.font(ContractScreenActivity.this, "akrobat_bold"));
 
-        View viewDivider = (View) findViewById(R.id.toolbar_view_divider);
+        View viewDivider = findViewById(R.id.toolbar_view_divider);
         viewDivider.setVisibility(View.GONE);
         listView = (ExpandableListView) findViewById(R.id.listView);
         listView.setVisibility(View.VISIBLE);

@@ -1930,7 +1930,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 
 		public View getChildView(int groupPosition, int childPosition,boolean isLastChild, View convertView, ViewGroup parent) {
 			// Inflate childrens
-			View v = (View) inflater.inflate(R.layout.payment_expandablelist_inflater_phase2,parent, false);
+			View v = inflater.inflate(R.layout.payment_expandablelist_inflater_phase2,parent, false);
 			TextView from_tv=(TextView) v.findViewById(R.id.from_tv);
 			from_tv.setText(getString(R.string.sr_date_from));
 			TextView to_tv=(TextView) v.findViewById(R.id.to_tv);
@@ -2027,7 +2027,7 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View convertView, ViewGroup parent) {
 			// Inflate group
-			View v = (View) inflater.inflate(R.layout.parent_inflater_pfase2_coporate_servicerequest,
+			View v = inflater.inflate(R.layout.parent_inflater_pfase2_coporate_servicerequest,
 					parent, false);
 			date_from=(TextView)v.findViewById(R.id.date_from);
 			date_to=(TextView)v.findViewById(R.id.date_to);

@@ -214,7 +214,7 @@ public class FAQ_Activity extends AppCompatActivity implements View.OnClickListe
 		iv_wasl_logo.setBackgroundResource(R.drawable.wasllogo_black);
 		iv_wasl_logo.setVisibility(View.VISIBLE);
 
-		View v = (View) findViewById(R.id.toolbar_view_divider);
+		View v = findViewById(R.id.toolbar_view_divider);
 		v.setVisibility(View.VISIBLE);
 		// This must be set before getTermsDetails runs, since its background step reads TNCLINK
 		// from these preferences.

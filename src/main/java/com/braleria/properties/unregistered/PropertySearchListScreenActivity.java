@@ -565,7 +565,7 @@ public class PropertySearchListScreenActivity extends
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
 
         TextView mTitle = (TextView) findViewById(R.id.toollbar_title);
-        final View toobarView_divider = (View) findViewById(R.id.toolbar_view_divider);
+        final View toobarView_divider = findViewById(R.id.toolbar_view_divider);
         toobarView_divider.setVisibility(View.VISIBLE);
         listView = (ListView) findViewById(R.id.list);
 

@@ -147,7 +147,7 @@ public class UpcomingProjectsListActivity extends AppCompatActivity implements V
         TextView tvToolBarTitle=(TextView)findViewById(R.id.toollbar_title);
         tvToolBarTitle.setVisibility(View.GONE);
 
-        View view=(View)findViewById(R.id.toolbar_view_divider);
+        View view=findViewById(R.id.toolbar_view_divider);
         view.setVisibility(View.GONE);
 
         ImageView iv=(ImageView)findViewById(R.id.toolbar_wasllogo);
