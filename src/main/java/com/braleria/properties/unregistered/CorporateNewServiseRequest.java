@@ -1255,7 +1255,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
         // Request On holds only the Runit extra, which is preselected at index 0.
         request_onarrayList.add(runit);
         if(request_onarrayList.size()>0) {
-            Request_On_btn.setText((String) request_onarrayList.get(0));
+            Request_On_btn.setText(request_onarrayList.get(0));
              requeston_selected_position = 0;
         }
         ConnectivityManager conMgr = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -559,7 +559,7 @@ public class FAQ_Activity extends AppCompatActivity implements View.OnClickListe
 						// use.
 						if (e.getElementsByTagName(KEY_ITEM) != null && e.getElementsByTagName(KEY_ITEM).getLength() > 0) {
 
-							for (int res1 = 0; res1 < (((Element) e).getElementsByTagName(KEY_ITEM).getLength()); res1++) {
+							for (int res1 = 0; res1 < (e.getElementsByTagName(KEY_ITEM).getLength()); res1++) {
 								FaqDetails.ItemListModel tt = new FaqDetails.ItemListModel();
 
 								// The same layout rule applies per ITEM: item(1) is read as the

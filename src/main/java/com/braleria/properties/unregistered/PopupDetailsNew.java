@@ -336,7 +336,7 @@ public class PopupDetailsNew extends AppCompatActivity implements OnClickListene
 
         // The gap between pages is one twentieth of the screen width, for example 1080 px gives 54
         // px.
-        final int pageMargin = (int) getResources().getDisplayMetrics().widthPixels / 20;
+        final int pageMargin = getResources().getDisplayMetrics().widthPixels / 20;
         mViewPager.setPageMargin(pageMargin);
 
         mViewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
