@@ -885,20 +885,20 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 				*/
 				amountDetails = new AmountDetails();
 				amountDetails.setRemove("Remove");
-				amountDetails.setBukrs(((String) amountDetailsList.get(0)).toString());
-				amountDetails.setSaplocation(((String) amountDetailsList.get(1)).toString());
-				amountDetails.setRentalObject(((String) amountDetailsList.get(2)).toString());
-				amountDetails.setInternalkey(((String) amountDetailsList.get(3)).toString());
-				amountDetails.setBuildingnumber(((String) amountDetailsList.get(4)).toString());
-				amountDetails.setUnitType(((String) amountDetailsList.get(5)).toString());
-				amountDetails.setUnitdescription(((String) amountDetailsList.get(6)).toString());
-				amountDetails.setUnitnumber(((String) amountDetailsList.get(7)).toString());
+				amountDetails.setBukrs(amountDetailsList.get(0));
+				amountDetails.setSaplocation(amountDetailsList.get(1));
+				amountDetails.setRentalObject(amountDetailsList.get(2));
+				amountDetails.setInternalkey(amountDetailsList.get(3));
+				amountDetails.setBuildingnumber(amountDetailsList.get(4));
+				amountDetails.setUnitType(amountDetailsList.get(5));
+				amountDetails.setUnitdescription(amountDetailsList.get(6));
+				amountDetails.setUnitnumber(amountDetailsList.get(7));
 				// Index 8 (ANNUALRENT) is not read; the stored amount is leaseamountString.
 				amountDetails.setAmount(leaseamountString);
-				amountDetails.setPartner(((String) amountDetailsList.get(9)).toString());
+				amountDetails.setPartner(amountDetailsList.get(9));
 				amountDetails.setAssociatedflat(associatedUnitButton.getText().toString());
-				amountDetails.setTransactionnumber(((String) amountDetailsList.get(11)).toString());
-				amountDetails.setRentalobjecttype(((String) amountDetailsList.get(12)).toString());
+				amountDetails.setTransactionnumber(amountDetailsList.get(11));
+				amountDetails.setRentalobjecttype(amountDetailsList.get(12));
 
 				boolean check = true;
 				// contains() relies on AmountDetails.equals; the loop then compares the fields one
@@ -959,10 +959,10 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 					ancitotalTextView.setText(numberFormat.format(totalAmount));
 
 					// Lock the newly added rental unit on the server
-					entityNumberString = ((String) amountDetailsList.get(1)).toString();
+					entityNumberString = amountDetailsList.get(1);
 					// Indices 1 and 2 of the looked-up list are SAPLOCATION and RENTALOBJECT in
 					// the layout above.
-					rentalUnitString = ((String) amountDetailsList.get(2)).toString();
+					rentalUnitString = amountDetailsList.get(2);
 					// "X" is the lock value sent for the unit; the same marker is the one compared
 					// against kwdPostedString above.
 					lockUnlockString = "X";
