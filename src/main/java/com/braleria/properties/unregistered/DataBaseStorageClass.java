@@ -370,15 +370,13 @@ public class DataBaseStorageClass
 	public Cursor getCOMImagesTable()
 	{
 		String cursorString = "select * from " + COM_IMAGES_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getCOMPMResultTable()
 	{
 		String cursorString = "select * from " + COM_PMRESULT_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getCOMProjectId(String getSmenr)
@@ -421,8 +419,7 @@ public class DataBaseStorageClass
 				+ "f." + PMRESULT_UNITDESC + " IN(" + unitType + ") "
 				+ "ORDER BY f." + PMRESULT_Xwetext + ", f." + PMRESULT_NOROOMS
 				+ ", f." + PMRESULT_UNITPRICE + " ASC ";
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getCOMSpecialoffersTable(String values)
@@ -430,15 +427,13 @@ public class DataBaseStorageClass
 		String cursorString = "select " + " " + PMRESULT_Xwetext + " from "
 				+ COM_PMRESULT_TABLE + " " + "where " + PMRESULT_SPECIAL_OFFERS
 				+ " " + " != '' ";
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getCOMTextTable()
 	{
 		String cursorString = "select * from " + COM_ENGTEXT_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getCOMUsageType(String getSmenr)
@@ -458,9 +453,8 @@ public class DataBaseStorageClass
 	{
 		String strSQL = "select " + KEY_LOCATION_NAME + " from location_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ?";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(selection) });
-		return c;
 	}
 
 	public Cursor getLocationIdData(String selectLocationData)
@@ -468,56 +462,49 @@ public class DataBaseStorageClass
 		String strSQL = "select " + KEY_LOCATION_ID + " from location_table"
 				+ " where " + KEY_LOCATION_NAME + " IN("
 				+ selectLocationData + ")";
-		Cursor c = sqliteDatabase.rawQuery(strSQL, null);
-		return c;
+		return sqliteDatabase.rawQuery(strSQL, null);
 	}
 
 	public Cursor getLocationspecial(String cate)
 	{
 		String strSQL = "select " + KEY_LOCATION_NAME + " from location_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ?";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(cate) });
-		return c;
 	}
 
 	public Cursor getMessageData()
 	{
 		String strSQL = "select " + KEY_TYPE_MESSAGES + " from "
 				+ NOTIFICATION_TABLE;
-		Cursor c = sqliteDatabase.rawQuery(strSQL, null);
-		return c;
+		return sqliteDatabase.rawQuery(strSQL, null);
 	}
 
 	public Cursor getProjectCategoryData(String cate)
 	{
 		String strSQL = "select " + KEY_PROJECT + " from project_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ?";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(cate) });
-		return c;
 	}
 
 	public Cursor getProjectData(String selectLocationId)
 	{
 		String strSQL = "select " + KEY_PROJECT + " from project_table"
 				+ " where " + KEY_LOCATION_ID + " IN(" + selectLocationId + ")";
-		Cursor c = sqliteDatabase.rawQuery(strSQL, null);
-		return c;
+		return sqliteDatabase.rawQuery(strSQL, null);
 	}
 
 	public Cursor getRESImagesTable()
 	{
 		String cursorString = "select * from " + RES_IMAGES_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getRESPMResultTable()
 	{
 		String cursorString = "select * from " + RES_PMRESULT_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getRESProjectId(String getSmenr)
@@ -559,8 +546,7 @@ public class DataBaseStorageClass
 				+ "f." + PMRESULT_UNITDESC + " IN(" + unitType + ") "
 				+ "ORDER BY f." + PMRESULT_Xwetext + ", f." + PMRESULT_NOROOMS
 				+ ", f." + PMRESULT_UNITPRICE + " ASC ";
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getRESSpecialoffersTable(String values)
@@ -577,15 +563,13 @@ public class DataBaseStorageClass
 		String cursorString = "select " + " " + PMRESULT_Xwetext + " from "
 				+ tableName + " " + "where " + PMRESULT_SPECIAL_OFFERS + " "
 				+ " != '' ";
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getRESTextTable()
 	{
 		String cursorString = "select * from " + RES_ENGTEXT_TABLE;
-		Cursor cursor = sqliteDatabase.rawQuery(cursorString, null);
-		return cursor;
+		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
 	public Cursor getRESUsageType(String getSmenr)
@@ -600,9 +584,8 @@ public class DataBaseStorageClass
 	{
 		String strSQL = "select " + KEY_UNIT_DESC + " from bedroom_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ?";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(selection) });
-		return c;
 	}
 
 	public Cursor getRoomData(String selection, String unitType)
@@ -610,18 +593,16 @@ public class DataBaseStorageClass
 		String strSQL = "select " + KEY_UNIT_DESC + " from bedroom_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ? "
 				+ " and " + KEY_TYPE_UNIT + " collate nocase IN(" + unitType + ")";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(selection) });
-		return c;
 	}
 
 	public Cursor getTypeData(String selection)
 	{
 		String strSQL = "select " + KEY_TYPE_UNIT + " from type_table"
 				+ " where " + KEY_TYPE_CATEGORY + " = ?";
-		Cursor c = sqliteDatabase.rawQuery(strSQL,
+		return sqliteDatabase.rawQuery(strSQL,
 				new String[] { String.valueOf(selection) });
-		return c;
 	}
 
 	public long insertCOMEnglishTextData(String keyrowid, String mandt,
