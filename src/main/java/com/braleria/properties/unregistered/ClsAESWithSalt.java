@@ -22,16 +22,14 @@ public class ClsAESWithSalt {
 		// Encrypt.
 		byte[] encrypted = getCipher(Cipher.ENCRYPT_MODE).doFinal(clean);
 		// Store or send encoded.
-		String encrypted64 = Base64.encodeToString(encrypted, Base64.DEFAULT);
-		return encrypted64;
+		return Base64.encodeToString(encrypted, Base64.DEFAULT);
 	}
 
 	public static String Decrypt(String encrypted64) throws Exception {
 		byte[] encrypted = Base64.decode(getBytes(encrypted64),Base64.DEFAULT);
 		// Decrypt.
 		byte[] cleartext = getCipher(Cipher.DECRYPT_MODE).doFinal(encrypted);
-		String clear = new String(cleartext);
-		return clear;
+		return new String(cleartext);
 
 	}
 
@@ -50,8 +48,7 @@ public class ClsAESWithSalt {
 		PBEKeySpec spec = new PBEKeySpec(chars, bytes , 1, 128);
 		SecretKey key = factory.generateSecret(spec);
 		byte[] bs = key.getEncoded();
-		Key keys = new SecretKeySpec(bs, "AES");
-		return keys;
+		return new SecretKeySpec(bs, "AES");
 	}
 
 	private static Cipher getCipher(int mode) throws Exception {
@@ -76,8 +73,7 @@ public class ClsAESWithSalt {
 		IvParameterSpec ivSpec = new IvParameterSpec(keyb);
 		cipher.init(Cipher.ENCRYPT_MODE, keySpec, ivSpec);
 		byte[] results = cipher.doFinal(text.getBytes("UTF-8"));
-		String result_string = Base64.encodeToString(results, Base64.DEFAULT);
-		return result_string;
+		return Base64.encodeToString(results, Base64.DEFAULT);
 	}
 
 	public static String Decrypt1(String text) throws Exception {
