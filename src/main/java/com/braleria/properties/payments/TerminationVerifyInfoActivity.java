@@ -607,8 +607,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         byteArray = outstr.toByteArray();
         // Base64.DEFAULT wraps lines, so image content carries newlines. The PDF path below uses
         // commons-codec encodeBase64, which does not.
-        String encodedString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-        return encodedString;
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**

@@ -376,8 +376,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
         byte[] bmpPicByteArray = bmpStream.toByteArray();
         // Base64.DEFAULT wraps the output with line breaks. The PDF path below encodes with
         // commons-codec instead, which gives one unbroken line.
-        String sDefaultOne = Base64.encodeToString(bmpPicByteArray, Base64.DEFAULT);
-        return sDefaultOne;
+        return Base64.encodeToString(bmpPicByteArray, Base64.DEFAULT);
     }
     /**
      * Rebuilds one row per entry in fileDetailsList. It is called after every add or remove.

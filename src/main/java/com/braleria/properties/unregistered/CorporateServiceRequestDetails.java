@@ -1369,8 +1369,7 @@ public class CorporateServiceRequestDetails extends AppCompatActivity implements
         // base64 upload content.
         ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
         bMap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOS);
-        String base64 = android.util.Base64.encodeToString(byteArrayOS.toByteArray(), android.util.Base64.DEFAULT);
-        return base64;
+        return android.util.Base64.encodeToString(byteArrayOS.toByteArray(), android.util.Base64.DEFAULT);
     }
 
     private String getRealPathFromURI(String contentUri) {
