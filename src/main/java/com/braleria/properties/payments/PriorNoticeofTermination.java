@@ -738,8 +738,7 @@ public class PriorNoticeofTermination extends AppCompatActivity implements View.
     private String removeStartZeros(String s) {
         // The regex strips leading zeros but never the last character. For example, "0000412345"
         // becomes "412345" and "000" becomes "0", so an all-zero number still shows a digit.
-        String result = s.replaceFirst("^0+(?!$)", "");
-        return result;
+        return s.replaceFirst("^0+(?!$)", "");
     }
 
     private static String escapeXml(String s) {

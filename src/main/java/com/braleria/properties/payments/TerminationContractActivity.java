@@ -183,8 +183,7 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 	 * "0000" becomes "0", and an empty string stays empty.
 	 */
 	private String removeStartZeros(String origString) {
-		origString = origString.replaceFirst("^0+(?!$)", "");
-		return origString;
+		return origString.replaceFirst("^0+(?!$)", "");
 	}
 
 	/**

@@ -1309,8 +1309,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
     private String removeStartZeros(String securityNumber) {
         // Strips leading zeros but keeps one digit, since (?!$) stops the match before the last
         // character: "000123" becomes "123" and "000" becomes "0".
-        String updatedSecurityNumber   = securityNumber.replaceFirst("^0+(?!$)", "");
-        return updatedSecurityNumber;
+        return securityNumber.replaceFirst("^0+(?!$)", "");
     }
 
     /*IBAN No validation*/
