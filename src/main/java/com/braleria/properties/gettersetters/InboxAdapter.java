@@ -103,9 +103,7 @@ public class InboxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // attachToRoot is false because RecyclerView adds the view itself, while parent still
         // supplies the layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.inbox_single_view_layout, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
