@@ -440,10 +440,10 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 			}
 			else if (responseString.length() != 0) {
 				if (contracts_list_items.size() != 0) {
-					// 8 is View.GONE and 0 is View.VISIBLE. The list layout and the empty-state
+					// The list layout and the empty-state
 					// text are always shown opposite to each other.
-					terminationTextView.setVisibility(8);
-					ll_termination.setVisibility(0);
+					terminationTextView.setVisibility(View.GONE);
+					ll_termination.setVisibility(View.VISIBLE);
 					// The adapter reads the static contracts_list_items directly, so rows added to
 					// that list later appear only once the adapter is notified or set again.
 					TerminationContractActivity.ContractsAdapter adapter = new TerminationContractActivity.ContractsAdapter(
@@ -451,8 +451,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 					terminationListView.setAdapter(adapter);
 				}
 				else if(contracts_list_items.size() == 0) {
-					terminationTextView.setVisibility(0);
-					ll_termination.setVisibility(8);
+					terminationTextView.setVisibility(View.VISIBLE);
+					ll_termination.setVisibility(View.GONE);
 				}
 				
 			} else {
