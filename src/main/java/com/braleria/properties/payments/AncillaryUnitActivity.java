@@ -1009,9 +1009,9 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         footerLayoutId= (LinearLayout) findViewById(R.id.footerLayoutId);
         linearLayoutmain = (LinearLayout) findViewById(R.id.ll_AncillaryUnitScreen_mainlayout);
 
-        // Mode 0 is Context.MODE_PRIVATE. A missing key reads as "", so with no stored survey
+        // A missing key reads as "", so with no stored survey
         // status the feedback entry is shown.
-        sharedpreferences = getSharedPreferences("feedback_Prefs", 0);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
         surveyStatus = sharedpreferences.getString("SurveyStatus", "");
         surveyMsg = sharedpreferences.getString("SurveyMsg", "");
         surveyPath = sharedpreferences.getString("SurveyPath", "");
@@ -1036,7 +1036,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
         });
 
         // The same preferences file is read again, this time for the live chat keys.
-        sharedpreferences = getSharedPreferences("feedback_Prefs", 0);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
         liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");
