@@ -816,7 +816,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 			// A list with a single entry counts as empty; the picker opens only with two or more
 			// entries.
 			if (unitTypeList.size() > 1) {
-				showDialog(101);
+				showDialog(UNITTYPE_DIALOG);
 			} else {
 				DialogClass.createDAlertDialog(AncillaryUnitActivity.this,"Lease Ancillary Unit@No Unit Types are available.",false);
 			}
@@ -827,7 +827,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 			if (unittypeButton.getText().toString().equals("Select")) {
 				DialogClass.createDAlertDialog(AncillaryUnitActivity.this,"Lease Ancillary Unit@Please select Unit Type.",false);
 			} else if (availableUnitList.size() > 1) {
-				showDialog(102);
+				showDialog(AVAILABLEUNIT_DIALOG);
 			} else {
 				DialogClass.createDAlertDialog(AncillaryUnitActivity.this,"Lease Ancillary Unit@No Availableunits are available.",false);
 			}
@@ -835,7 +835,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
 			if (availableUnitButton.getText().toString().equals("Select")) {
 				DialogClass.createDAlertDialog(AncillaryUnitActivity.this,"Lease Ancillary Unit@Please select Availableunit.",false);
 			} else if (associatedUnitList.size() > 1) {
-				showDialog(103);
+				showDialog(ASSOCIATEDUNIT_DIALOG);
 			} else {
 				DialogClass.createDAlertDialog(AncillaryUnitActivity.this,"Lease Ancillary Unit@No Associatedunits are available.",false);
 			}
@@ -1397,15 +1397,15 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
     protected Dialog onCreateDialog(int id) {
         Dialog dialog = null;
         switch (id) {
-            case 101:
+            case UNITTYPE_DIALOG:
                 unitTypeDialog();
                 dialog = unittypeDialog;
                 break;
-            case 102:
+            case AVAILABLEUNIT_DIALOG:
                 availableUnitDialog();
                 dialog = availableunitDialog;
                 break;
-            case 103:
+            case ASSOCIATEDUNIT_DIALOG:
                 associatedUnitDialog();
                 dialog = associatedunitDialog;
                 break;
@@ -1474,7 +1474,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                 unittypeDialog.dismiss();
                 // Removing the dialog makes onCreateDialog build a new one next time, so the
                 // adapter and the checked row reflect the current lists and positions.
-                removeDialog(101);
+                removeDialog(UNITTYPE_DIALOG);
             }
         });
         unittypeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1482,7 +1482,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onCancel(DialogInterface arg0) {
                 unittypeDialog.dismiss();
-                removeDialog(101);
+                removeDialog(UNITTYPE_DIALOG);
             }
         });
     }
@@ -1546,7 +1546,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     associatedUnitButton.setText("Select");
                 }
                 availableunitDialog.dismiss();
-                removeDialog(102);
+                removeDialog(AVAILABLEUNIT_DIALOG);
             }
         });
         availableunitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1554,7 +1554,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onCancel(DialogInterface arg0) {
                 availableunitDialog.dismiss();
-                removeDialog(102);
+                removeDialog(AVAILABLEUNIT_DIALOG);
             }
         });
     }
@@ -1614,7 +1614,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
                     }
                 }
                 associatedunitDialog.dismiss();
-                removeDialog(103);
+                removeDialog(ASSOCIATEDUNIT_DIALOG);
             }
         });
         associatedunitDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1622,7 +1622,7 @@ public class AncillaryUnitActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onCancel(DialogInterface arg0) {
                 associatedunitDialog.dismiss();
-                removeDialog(103);
+                removeDialog(ASSOCIATEDUNIT_DIALOG);
             }
         });
     }
