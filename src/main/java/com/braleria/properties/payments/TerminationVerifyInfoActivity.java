@@ -97,8 +97,8 @@ import org.w3c.dom.NodeList;
  * end of onCreate passes.
  *
  * Lets the user pick a deposit type, a branch or delivery address, a country and a bank, each
- * through a single-choice list dialog built in onCreateDialog. Ids: 102 is branch/address, 103 is
- * deposit type, 104 is country and 105 is bank.
+ * through a single-choice list dialog built in onCreateDialog. Ids: BRANCH_DIALOG is
+ * branch/address, DEPOSIT_DIALOG deposit type, COUNTRY_DIALOG country and BANK_DETAILS bank.
  *
  * Screen for confirming a contract termination. It fetches the confirmation text, runs the
  * termination request, shows the request number, and for "UAE" sends the customer's bank details.
@@ -1488,21 +1488,21 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         }
 
         if(view == depositButton) {
-            showDialog(103);
+            showDialog(DEPOSIT_DIALOG);
         } else if(view == branchButton) {
             // The alert shows only when there are no branches and nothing has been picked yet.
             // Once the label differs from "Select", the dialog opens even with an empty list.
             if(branch_list_items.size() == 0 && branchButton.getText().toString().equals("Select")) {
                 DialogClass.createDAlertDialog(TerminationVerifyInfoActivity.this, "Contract Termination Form @No Branchs are Available", false);
             } else {
-                showDialog(102);
+                showDialog(BRANCH_DIALOG);
             }
 
         } else if(view == countryButton) {
             // countryList must be set before a tap here. An empty list shows an alert instead of
             // the dialog.
             if(countryList.size()>0){
-                showDialog(104);
+                showDialog(COUNTRY_DIALOG);
             }else {
                 DialogClass.createDAlertDialog(TerminationVerifyInfoActivity.this, "Contract Termination Form @No Countries are Available", false);
             }
@@ -1841,7 +1841,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 }
 
             } else if(view ==spinnerBanKDetails){
-                showDialog(105);
+                showDialog(BANK_DETAILS);
             }
         }
 
@@ -2293,7 +2293,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 102:
+            case BRANCH_DIALOG:
                 branchDialog = new Dialog(TerminationVerifyInfoActivity.this);
                 branchDialog.setCancelable(true);
                 branchDialog.setCanceledOnTouchOutside(true);
@@ -2403,7 +2403,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         // removeDialog also drops the cached instance, so the dialog is rebuilt on
                         // the next show.
                         branchDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(BRANCH_DIALOG);
                     }
                 });
                 // Back or an outside touch cancels without applying a selection. Positions changed
@@ -2412,11 +2412,11 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         branchDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(BRANCH_DIALOG);
                     }
                 });
                 return branchDialog;
-            case 103:
+            case DEPOSIT_DIALOG:
                 depositDialog = new Dialog(TerminationVerifyInfoActivity.this);
                 depositDialog.setCancelable(true);
                 depositDialog.setCanceledOnTouchOutside(true);
@@ -2557,18 +2557,18 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             }
                         }
                         depositDialog.dismiss();
-                        removeDialog(103);
+                        removeDialog(DEPOSIT_DIALOG);
                     }
                 });
                 depositDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         depositDialog.dismiss();
-                        removeDialog(103);
+                        removeDialog(DEPOSIT_DIALOG);
                     }
                 });
                 return depositDialog;
-            case 104:
+            case COUNTRY_DIALOG:
                 countryDialog = new Dialog(TerminationVerifyInfoActivity.this);
                 countryDialog.setCancelable(true);
                 countryDialog.setCanceledOnTouchOutside(true);
@@ -2668,18 +2668,18 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                             row_ibnNO_confirm.setVisibility(View.GONE);
                         }
                         countryDialog.dismiss();
-                        removeDialog(104);
+                        removeDialog(COUNTRY_DIALOG);
                     }
                 });
                 countryDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         countryDialog.dismiss();
-                        removeDialog(104);
+                        removeDialog(COUNTRY_DIALOG);
                     }
                 });
                 return countryDialog;
-            case 105:  //Bank SPINNER POPUP DIALOG
+            case BANK_DETAILS:  //Bank SPINNER POPUP DIALOG
                 {
                     bankDialog = new Dialog(TerminationVerifyInfoActivity.this);
                     bankDialog.setCancelable(true);
@@ -2733,7 +2733,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                     sendBankCode = spinnerBanKDetails.getText().toString().trim();
                             }
                             bankDialog.dismiss();
-                            removeDialog(105);
+                            removeDialog(BANK_DETAILS);
 
                         }
                     });
@@ -2741,12 +2741,12 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             bankDialog.dismiss();
-                            removeDialog(105);
+                            removeDialog(BANK_DETAILS);
                         }
                     });
                     return bankDialog;
                 }
-            // Ids other than 102 to 105 get no dialog.
+            // Other ids get no dialog.
             default:
                 return null;
         }
