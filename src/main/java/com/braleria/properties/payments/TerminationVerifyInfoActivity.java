@@ -1032,9 +1032,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 destination = new File(Environment
                                         .getExternalStorageDirectory(), fileName+".jpg");
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(destination));
-                                // Request code 1 is the camera and 2 is the gallery. Results
-                                // arrive in onActivityResult.
-                                startActivityForResult(intent, 1);
+                                // Results arrive in onActivityResult.
+                                startActivityForResult(intent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                             }
                         });
 
@@ -1050,7 +1049,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                                 }
 
                                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                startActivityForResult(intent, 2);
+                                startActivityForResult(intent, SELECT_PICTURE);
                             }
 
                         });
@@ -1411,7 +1410,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         if (resultCode == RESULT_OK) {
 
             //Based on Position upload the selected image
-            if (requestCode == 1) {
+            if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
                 try {
                     //Image from Camera are saved on destination path
                     if (destination != null) {
@@ -1449,7 +1448,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == SELECT_PICTURE) {
                 //Image picked from the gallery, stored for the current position
                 Uri uri = data.getData();
                 // Setting the real returned image.
