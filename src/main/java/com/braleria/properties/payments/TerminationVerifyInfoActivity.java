@@ -522,10 +522,9 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
                 DialogClass.createDAlertDialog(this, "Contract Termination Form @Please attach " + missingDocName, false);
                 return;
             }
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. getActiveNetworkInfo
-            // returns null when no network is active, so the null check must come before
-            // isConnected.
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity"))
+            // getActiveNetworkInfo returns null when no network is active, so the null check
+            // must come before isConnected.
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 // With documents present, the popup text is fetched first instead of creating the
@@ -539,7 +538,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         }
         // Reached only when docsListView has no children, so no attachment check applies on this
         // path.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
             new CreateTerminateAsyncTask().execute();
         } else {
