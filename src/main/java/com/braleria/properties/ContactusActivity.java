@@ -89,8 +89,7 @@ public class ContactusActivity extends AppCompatActivity {
             }
         });
 
-        // This opens the same preferences file as FEEDBACK_PREFERENCES.
-        sharedpreferences = getSharedPreferences("feedback_Prefs", getApplicationContext().MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, getApplicationContext().MODE_PRIVATE);
         liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");

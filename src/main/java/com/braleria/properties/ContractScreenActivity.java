@@ -323,7 +323,7 @@ public class ContractScreenActivity extends AppCompatActivity implements OnAsync
         TerminationBtnEnabled_List_items = new ArrayList<HashMap<String, String>>();
 
         // Live Chat
-        sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
         liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");

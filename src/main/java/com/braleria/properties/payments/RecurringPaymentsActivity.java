@@ -2672,7 +2672,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         footerLayoutId = (LinearLayout)findViewById(R.id.footerLayoutId);
         linearLayoutmain =(LinearLayout) findViewById(R.id.ll_RecurringPaymentScreen_mainlayout);
 
-        sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 
         surveyStatus = sharedpreferences.getString("SurveyStatus", "");
         surveyMsg = sharedpreferences.getString("SurveyMsg","");
@@ -2703,7 +2703,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
         });
 
 
-        sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
         liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
         liveChatMsg = sharedpreferences.getString("LiveChatMsg","");
         liveChatPath = sharedpreferences.getString("LiveChatPath","");

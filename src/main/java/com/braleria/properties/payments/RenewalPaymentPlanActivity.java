@@ -1461,7 +1461,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
         linearLayoutmain = (LinearLayout) findViewById(R.id.ll_RenewalPaymentPlanescreen_mainlayout);
 
         // Survey settings drive whether the feedback menu entry is visible and where it leads.
-        sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);//feedback
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);//feedback
         surveyStatus = sharedpreferences.getString("SurveyStatus", "");
         surveyMsg = sharedpreferences.getString("SurveyMsg", "");
         surveyPath = sharedpreferences.getString("SurveyPath", "");
@@ -1496,7 +1496,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
         });
 
         // Reopens the same feedback_Prefs file. The live chat keys sit alongside the survey keys.
-        sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);//livechat
+        sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);//livechat
         liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
         liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
         liveChatPath = sharedpreferences.getString("LiveChatPath", "");

@@ -1922,7 +1922,7 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
 
 		/********************Live Chat********************/
 
-		sharedpreferences = getSharedPreferences("feedback_Prefs", Context.MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 		// A missing key reads as "", so an absent status hides the live chat entry the same way
 		// "0" does.
 		liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
