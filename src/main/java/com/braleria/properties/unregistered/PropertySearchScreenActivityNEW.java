@@ -588,7 +588,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 			mIndicator = (CirclePageIndicator) findViewById(R.id.resIndicator);
 			linearLayoutmain = (RelativeLayout) findViewById(R.id.ll_PropertySearchNew_mainlayout);
 
-			sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, 0);
+			sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 			surveyStatus = sharedpreferences.getString("SurveyStatus", "");
 			surveyMsg = sharedpreferences.getString("SurveyMsg", "");
 			surveyPath = sharedpreferences.getString("SurveyPath", "");
@@ -611,7 +611,7 @@ public class PropertySearchScreenActivityNEW extends AppCompatActivity implement
 				}
 			});
 
-			sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, 0);
+			sharedpreferences = getSharedPreferences(FEEDBACK_PREFERENCES, Context.MODE_PRIVATE);
 			liveChatStatus = sharedpreferences.getString("LiveChatStatus", "");
 			liveChatMsg = sharedpreferences.getString("LiveChatMsg", "");
 			liveChatPath = sharedpreferences.getString("LiveChatPath", "");
