@@ -101,9 +101,10 @@ import org.w3c.dom.NodeList;
  * Screen for the first cheque selected on PaymentScreenActivity. The "postpone" extra picks the
  * flow: the postponement view and request button, or the replacement next button.
  *
- * Builds the four chooser dialogs used by this screen. Id 101 picks the delivery address, 102 the
- * branch, 103 the reason and 104 the image source. Dialogs 101 to 103 share the custom_spinner
- * layout, and each Done button copies the checked row into its own button.
+ * Builds the four chooser dialogs used by this screen. ADDRESS_DIALOG picks the delivery address,
+ * BRANCH_DIALOG the branch, REASON_DIALOG the reason and SELECT_DIALOG the image source. The
+ * first three share the custom_spinner layout, and each Done button copies the checked row into
+ * its own button.
  *
  * Shows the cheque replacement text and sends a cancelled-payment record. The get* strings go into
  * the cancel request unchanged, except that empty amounts become "0.00" and an empty start date
@@ -279,7 +280,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
      * These fee and table strings start as "0.0" rather than empty. Double.parseDouble accepts
      * "0.0" but throws on an empty string.
      *
-     * The four fee strings must be set and numeric before a Done in dialog 101, since each one
+     * The four fee strings must be set and numeric before a Done in ADDRESS_DIALOG, since each one
      * goes through Double.parseDouble there.
      */
     String kddynamicTableNumberString = "0.0",kdamountStr = "0.0",courierdynamicTableNumberString = "",courieramountStr = "",innovationFeeString = "",invoationdynamicTableNumberString = "0.0";
@@ -907,10 +908,10 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
             SessionHandler.expired = false;
 
         } else if (v == addressButton) {
-            // Dialog ids 101–104 are passed to showDialog. Each list-backed picker opens only when
-            // its list is non-empty, otherwise a message explains why.
+            // Each list-backed picker opens only when its list is non-empty, otherwise a message
+            // explains why.
             if (addressList.size() > 0) {
-                showDialog(101);
+                showDialog(ADDRESS_DIALOG);
 
             } else {
                 // Title and message travel as one string joined by "@", the form every DialogClass
@@ -923,7 +924,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
         else if(v == bt_select_reason){
 
             if (reasonList.size() > 0) {
-                showDialog(103);
+                showDialog(REASON_DIALOG);
 
             } else {
                 DialogClass.createDAlertDialog(CheckReplacemetnActivity.this,
@@ -931,7 +932,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
             }
         } else if (v == branch_name_spinner) {
             if (branch_list_items.size() > 0) {
-                showDialog(102);
+                showDialog(BRANCH_DIALOG);
             } else {
                 DialogClass.createDAlertDialog(CheckReplacemetnActivity.this, "Cheque Replacement" + "@" + "No Branches are Available.", false);
             }
@@ -1299,9 +1300,9 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 }
             }
         } else if (v == browseButton) {
-            // Dialog 104 opens only when the permission check returns true.
+            // SELECT_DIALOG opens only when the permission check returns true.
             if (Permissions.checkAndAskForPermissions(CheckReplacemetnActivity.this, Permissions.PermissionsLists.CAM)) {
-                showDialog(104);
+                showDialog(SELECT_DIALOG);
             }
         } else if (v == uploadButton) {
             // An empty field means no file has been chosen, and nothing is read from disk.
@@ -1968,7 +1969,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
     protected Dialog onCreateDialog(int id) {
 
         switch (id) {
-            case 101:
+            case ADDRESS_DIALOG:
                 addressDialog = new Dialog(this);
                 addressDialog.setCancelable(true);
                 addressDialog.setCanceledOnTouchOutside(true);
@@ -2159,7 +2160,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         // three options.
                         chequeReplaceMentMethod();
                         addressDialog.dismiss();
-                        removeDialog(101);
+                        removeDialog(ADDRESS_DIALOG);
 
                     }
                 });
@@ -2168,12 +2169,12 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     @Override
                     public void onCancel(DialogInterface dia) {
                         addressDialog.dismiss();
-                        removeDialog(101);
+                        removeDialog(ADDRESS_DIALOG);
                     }
                 });
 
                 return addressDialog;
-            case 102:
+            case BRANCH_DIALOG:
                 branchDialog = new Dialog(this);
                 branchDialog.setCancelable(true);
                 branchDialog.setCanceledOnTouchOutside(true);
@@ -2238,7 +2239,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         branchcode_Bank = temp_String.get(9).toString();
 
                         branchDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(BRANCH_DIALOG);
                     }
                 });
 
@@ -2246,13 +2247,13 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     @Override
                     public void onCancel(DialogInterface dia) {
                         branchDialog.dismiss();
-                        removeDialog(102);
+                        removeDialog(BRANCH_DIALOG);
                     }
                 });
 
                 return branchDialog;
 
-            case 103:
+            case REASON_DIALOG:
                 reasonDialog = new Dialog(this);
                 reasonDialog.setCancelable(true);
                 reasonDialog.setCanceledOnTouchOutside(true);
@@ -2320,7 +2321,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
 
 
                         reasonDialog.dismiss();
-                        removeDialog(103);
+                        removeDialog(REASON_DIALOG);
                     }
                 });
 
@@ -2328,13 +2329,13 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     @Override
                     public void onCancel(DialogInterface dia) {
                         reasonDialog.dismiss();
-                        removeDialog(103);
+                        removeDialog(REASON_DIALOG);
                     }
                 });
 
                 return reasonDialog;
 
-            case 104:
+            case SELECT_DIALOG:
                 selectDialog = new Dialog(this);
                 selectDialog.setCancelable(true);
                 selectDialog.setCanceledOnTouchOutside(true);
@@ -2355,7 +2356,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         fileUploaded = false;
                         selectDialog.dismiss();
 
-                        removeDialog(104);
+                        removeDialog(SELECT_DIALOG);
                         if (SessionHandler.expired) {
                             SessionHandler.expired = false;
                             return;
@@ -2397,7 +2398,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     public void onClick(View v) {
                         fileUploaded = false;
                         selectDialog.dismiss();
-                        removeDialog(104);
+                        removeDialog(SELECT_DIALOG);
                         if (SessionHandler.expired) {
                             SessionHandler.expired = false;
                             return;
@@ -2420,7 +2421,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             return;
                         }
                         selectDialog.dismiss();
-                        removeDialog(104);
+                        removeDialog(SELECT_DIALOG);
                         // Opens the SD-card file list after this dialog has been removed.
                         showDialog(LIST_DIALOG);
                     }
@@ -2431,7 +2432,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                     @Override
                     public void onCancel(DialogInterface dia) {
                         selectDialog.dismiss();
-                        removeDialog(104);
+                        removeDialog(SELECT_DIALOG);
                     }
                 });
 
@@ -2472,7 +2473,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 });
                 return listDialog;
         }
-        // Ids other than 101 to 105 get no dialog.
+        // Other ids get no dialog.
         return null;
     }
 
