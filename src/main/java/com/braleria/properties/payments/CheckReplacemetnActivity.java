@@ -656,7 +656,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1) {
+            if (requestCode == CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE) {
                 try {
                     if (destination != null) {
                         fileDetailsList.clear();
@@ -678,7 +678,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == SELECT_PICTURE) {
                 fileDetailsList.clear();
                 fileList.clear();
                 documentListView.removeAllViews();
@@ -2378,16 +2378,14 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                         fileName = "upload" + yyyy + "-" + MMM + "-" + dd + "-" + HH + "-" + mm + "-" + ss;
 
                         // destination and fileName stay set after this method returns, for when
-                        // request code 1 comes back.
+                        // the capture result comes back.
                         destination = null;
                         Intent c = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         destination = new File(Environment.getExternalStorageDirectory(), fileName + ".jpg");
                         // EXTRA_OUTPUT tells the camera app where to write the full-size photo.
                         // The result intent then carries no image data, only the outcome.
                         c.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(destination));
-                        // Request code 1 marks a camera capture and code 2 a gallery pick, so the
-                        // result handler must tell them apart.
-                        startActivityForResult(c, 1);
+                        startActivityForResult(c, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
                     }
 
                 });
@@ -2404,7 +2402,7 @@ public class CheckReplacemetnActivity extends AppCompatActivity implements View.
                             return;
                         }
                         Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(i, 2);
+                        startActivityForResult(i, SELECT_PICTURE);
                     }
 
                 });
