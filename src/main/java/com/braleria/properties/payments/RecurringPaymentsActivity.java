@@ -2944,18 +2944,18 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
     }
 
     /**
-     * Ids 0 and 1 both build a date picker seeded from mYear, mMonth and mDay as they are when the
-     * dialog is created. Id 101 builds the filter dialog, whose content depends on spinnerButton
-     * at creation time.
+     * DATE_DIALOG_ID and TODATE_DIALOG_ID both build a date picker seeded from mYear, mMonth and
+     * mDay as they are when the dialog is created. SPINNER_DIALOG builds the filter dialog, whose
+     * content depends on spinnerButton at creation time.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
         switch (id) {
-            case 0:
+            case DATE_DIALOG_ID:
                 return new DatePickerDialog(this, R.style.DateDialogTheme, mDateSetListener, mYear, mMonth, mDay);
-            case 1:
+            case TODATE_DIALOG_ID:
                 return new DatePickerDialog(this, R.style.DateDialogTheme, mDateSetListener, mYear, mMonth, mDay);
-            case 101:
+            case SPINNER_DIALOG:
                 // The dialog can be closed by back or by touching outside it. Cancelling closes it
                 // without applying the pending choice.
                 spinnerDialog = new Dialog(this);
@@ -3005,12 +3005,12 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                                 loadListValues();
                             }
 
-                            // removeDialog(101) discards the cached dialog so the next
-                            // showDialog(101) runs onCreateDialog again. Without it, the dialog
+                            // removeDialog discards the cached dialog so the next
+                            // showDialog runs onCreateDialog again. Without it, the dialog
                             // would reuse the list built for whichever button opened it first.
                             multiselection = 0;
                             spinnerDialog.dismiss();
-                            removeDialog(101);
+                            removeDialog(SPINNER_DIALOG);
                         }
 
                     }
@@ -3042,7 +3042,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                     public void onCancel(DialogInterface arg0) {
 
                         spinnerDialog.dismiss();
-                        removeDialog(101);
+                        removeDialog(SPINNER_DIALOG);
                     }
                 });
 
@@ -4348,10 +4348,10 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
             fromDateButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // spinnerButton records which button opened the dialog. This matters because
-                    // the subscription and status buttons share dialog id 101.
+                    // the subscription and status buttons share SPINNER_DIALOG.
                     spinnerButton = "";
                     spinnerButton = "from";
-                    showDialog(0);
+                    showDialog(DATE_DIALOG_ID);
                 }
             });
 
@@ -4359,7 +4359,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                 public void onClick(View v) {
                     spinnerButton = "";
                     spinnerButton = "to";
-                    showDialog(1);
+                    showDialog(TODATE_DIALOG_ID);
                 }
             });
 
@@ -4369,7 +4369,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                     spinnerButton = "subscriptionId";
                     // Same dialog id as the status button. spinnerButton is what tells the two
                     // apart.
-                    showDialog(101);
+                    showDialog(SPINNER_DIALOG);
                 }
             });
 
@@ -4377,7 +4377,7 @@ public class RecurringPaymentsActivity extends AppCompatActivity implements View
                 public void onClick(View v) {
                     spinnerButton = "";
                     spinnerButton = "status";
-                    showDialog(101);
+                    showDialog(SPINNER_DIALOG);
                 }
             });
 
