@@ -145,7 +145,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
     /**
      * Static like the lists above, so proposed dates also carry over between instances.
      */
-    // Rebuilt on every to-date tap, just before dialog 4 is recreated, as dd-MM-yyyy strings.
+    // Rebuilt on every to-date tap, just before SELECT_DIALOG is recreated, as dd-MM-yyyy strings.
     static ArrayList<String> proposedDate = new ArrayList<String>();
 
     /**
@@ -720,9 +720,9 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
                     }
 
                     // showDialog reuses a dialog it has already created for an id. Removing it
-                    // first forces dialog 4 to be built again from the fresh proposedDate.
-                    RenewalPaymentPlanActivity.this.removeDialog(4);
-                    RenewalPaymentPlanActivity.this.showDialog(4);
+                    // first forces SELECT_DIALOG to be built again from the fresh proposedDate.
+                    RenewalPaymentPlanActivity.this.removeDialog(SELECT_DIALOG);
+                    RenewalPaymentPlanActivity.this.showDialog(SELECT_DIALOG);
 
                 }
             });
@@ -1817,11 +1817,11 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 
-		case 0:
-			removeDialog(0);
+		case DATE_DIALOG_ID:
+			removeDialog(DATE_DIALOG_ID);
 			return new DatePickerDialog(RenewalPaymentPlanActivity.this,R.style.DateDialogTheme, mDateSetListener, mYear, mMonth, mDay);
 
-		case 4:
+		case SELECT_DIALOG:
 			proposedOnDialog = new Dialog(RenewalPaymentPlanActivity.this);
 			proposedOnDialog.setCancelable(true);
 			proposedOnDialog.setCanceledOnTouchOutside(true);
@@ -1862,7 +1862,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 					} else {
 						todateButton.setText(proposedDate.get(requeston_selected_position));
 						proposedOnDialog.dismiss();
-						removeDialog(4);
+						removeDialog(SELECT_DIALOG);
 						requeston_selected_position=0;
 					}
 				}
@@ -1874,7 +1874,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
 				@Override
 				public void onCancel(DialogInterface dialog) {
 					proposedOnDialog.dismiss();
-					removeDialog(4);
+					removeDialog(SELECT_DIALOG);
 
 				}
 			});
