@@ -61,7 +61,7 @@ import org.w3c.dom.NodeList;
 public class CorporateServiceList extends AppCompatActivity implements View.OnClickListener
 {
 	/**
-	 * Id for the date picker in onCreateDialog; the date buttons pass the literal 0.
+	 * Id for the date picker in onCreateDialog.
 	 */
 	static final int DATE_DIALOG_ID = 0;
 	static final String KEY_BUILDING_NO = "BUILDING_NO";
@@ -1971,9 +1971,9 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 					mYear = Integer.parseInt(from_string.split("-")[2].toString());
 					// showDialog caches one dialog per id, so the old one is removed first.
 					// onCreateDialog then builds a new DatePickerDialog from the mYear, mMonth and
-					// mDay just set. Id 0 is DATE_DIALOG_ID.
-					removeDialog(0);
-					showDialog(0);
+					// mDay just set.
+					removeDialog(DATE_DIALOG_ID);
+					showDialog(DATE_DIALOG_ID);
 				}
 			});
 			toDateButton.setOnClickListener(new View.OnClickListener() {
@@ -1984,8 +1984,8 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 					mDay = Integer.parseInt(to_string.split("-")[0].toString());
 					mMonth = Integer.parseInt(to_string.split("-")[1].toString())-1;
 					mYear = Integer.parseInt(to_string.split("-")[2].toString());
-					removeDialog(0);
-					showDialog(0);
+					removeDialog(DATE_DIALOG_ID);
+					showDialog(DATE_DIALOG_ID);
 				}
 			});
 			categoryButton.setOnClickListener(new View.OnClickListener() {
@@ -2070,7 +2070,6 @@ public class CorporateServiceList extends AppCompatActivity implements View.OnCl
 
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		// DATE_DIALOG_ID is 0, the id the date buttons pass to showDialog.
 		case DATE_DIALOG_ID:
 
 			removeDialog(DATE_DIALOG_ID);
