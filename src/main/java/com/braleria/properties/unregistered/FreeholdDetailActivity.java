@@ -433,7 +433,7 @@ public class FreeholdDetailActivity extends AppCompatActivity implements
 			// Creates handler and animateViewPager, which onPause removes; both stay null when
 			// projectList is empty.
 			runnable(projectList.size());
-			handler.postDelayed(animateViewPager, 3500);
+			handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY_USER_VIEW);
 		}
 	}
 
