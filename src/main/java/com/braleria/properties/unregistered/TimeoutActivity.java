@@ -38,10 +38,10 @@ public class TimeoutActivity  extends AppCompatActivity {
     public static MyCounter timer;
 
     /**
-     * 900000 ms is 15 minutes without interaction before auto logout; the 1000 ms ticks do
+     * 15 minutes without interaction before auto logout; the 1000 ms ticks do
      * nothing.
      */
-    long tmrstartTime = 900000;
+    long tmrstartTime = SessionHandler.DISCONNECT_TIMEOUT;
     long tmrinterval = 1000;     //every 1 second
     @Override
     public void onBackPressed() {
