@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -761,11 +762,11 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 				// Built from the stored login values. Any value that was never stored is sent as
 				// an empty element.
 				String AuthenticationString = "<Username>"
-						+ escapeXml(prefs.getString("USERNAME", ""))
+						+ TextUtils.htmlEncode(prefs.getString("USERNAME", ""))
 						+ "</Username><Password>"
-						+ escapeXml(prefs.getString("PASSWORD", ""))
+						+ TextUtils.htmlEncode(prefs.getString("PASSWORD", ""))
 						+ "</Password><PartnerID>"
-						+ escapeXml(prefs.getString("TENANTNUMBER", ""))
+						+ TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", ""))
 						+ "</PartnerID>";
 
 				// The contract id is inserted as it came from the intent. A missing extra is
@@ -1054,11 +1055,11 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 		protected Object doInBackground(Void... params) {
 			try {
 				String AuthenticationString = "<Username>"
-						+ escapeXml(prefs.getString("USERNAME", ""))
+						+ TextUtils.htmlEncode(prefs.getString("USERNAME", ""))
 						+ "</Username><Password>"
-						+ escapeXml(prefs.getString("PASSWORD", ""))
+						+ TextUtils.htmlEncode(prefs.getString("PASSWORD", ""))
 						+ "</Password><PartnerID>"
-						+ escapeXml(prefs.getString("TENANTNUMBER", ""))
+						+ TextUtils.htmlEncode(prefs.getString("TENANTNUMBER", ""))
 						+ "</PartnerID>";
 				// This service names its parameter sContract, while the lease call uses
 				// sContractID. Each name must match its own service method.
@@ -1218,11 +1219,6 @@ public class ContractDetailsScreenActivity extends AppCompatActivity implements 
 			return outstanding_details_view;
 		}
 
-	}
-
-	private static String escapeXml(String value) {
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 	/**

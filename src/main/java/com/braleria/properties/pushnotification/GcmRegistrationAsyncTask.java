@@ -3,6 +3,7 @@ package com.braleria.properties.pushnotification;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.braleria.properties.gettersetters.GetterSetter;
@@ -41,8 +42,7 @@ public class GcmRegistrationAsyncTask extends AsyncTask<String, String, String> 
     }
 
     private static String escapeXml(String s) {
-        if (s == null) return null;
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     @Override
