@@ -53,8 +53,8 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
     GoogleMap googleMap;
     TextView locationTextView,status1TextView,status2TextView;
     TextView textViewHeader;
-    public static LinearLayout footerLayoutId;
-    public static ImageView arrowUpImgViewId;
+    public LinearLayout footerLayoutId;
+    public ImageView arrowUpImgViewId;
     protected Toolbar mToolbar;
     ImageView iv_back_Image;
     TextView tv_back_text;
@@ -272,12 +272,6 @@ public class ContactMapActivity extends AppCompatActivity implements View.OnClic
         super.onDestroy();
         // This is paired with resetDisconnectTimer in onResume and onUserInteraction.
         SessionHandler.stopDisconnectTimer();
-        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
-            footerLayoutId = null;
-        }
-        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
-            arrowUpImgViewId = null;
-        }
     }
     @Override
     public void onMapReady(GoogleMap googleMap) {

@@ -71,7 +71,7 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
     ProgressDialog splashProgressDialog;
     String message = "", errormessage = "";
     String category;
-    public static LinearLayout footerLayoutId;
+    public LinearLayout footerLayoutId;
 
     // XML node keys
     static final String KEY_PROPMAP = "PropertyMap";// parent node
@@ -487,9 +487,6 @@ public class ShowPropertiesMAP extends AppCompatActivity implements OnMapReadyCa
         super.onDestroy();
         dismissProgressDialog();
         SessionHandler.stopDisconnectTimer();
-        if (footerLayoutId == findViewById(R.id.ll_show_map_footerLayoutId)) {
-            footerLayoutId = null;
-        }
     }
 
     // An AsyncTask class for getting all locations coordinates and LocationsArrayList.

@@ -178,10 +178,10 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
             retypeMobileNoRow;
     ImageView arrowImageView;
     LinearLayout slide_LinearLayout, slide_view, linearLayoutmain;
-    public static LinearLayout footerLayoutId;
+    public LinearLayout footerLayoutId;
     String surveyStatus, surveyMsg, surveyPath, liveChatStatus, liveChatMsg,
             liveChatPath, type;
-    public static ImageView arrowUpImgViewId;
+    public ImageView arrowUpImgViewId;
     LinearLayout ll_menu_feedback_image, ll_menu_livechat_image,
             ll_menu_feedback_textview, ll_menu_livechat_textview;
     Pattern pattern;
@@ -1858,12 +1858,6 @@ public class RenewalUpdateProfileActivity extends AppCompatActivity implements V
         }
         if (editProfileProgressDialog != null && editProfileProgressDialog.isShowing()) {
             editProfileProgressDialog.dismiss();
-        }
-        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
-            footerLayoutId = null;
-        }
-        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
-            arrowUpImgViewId = null;
         }
     }
 

@@ -246,8 +246,8 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
 
     protected Toolbar mToolbar;
     LinearLayout linearLayoutmain, ll_menu_feedback_textview, ll_menu_livechat_textview, ll_menu_livechat_image, ll_menu_feedback_image;
-    public static LinearLayout footerLayoutId;
-    public static ImageView arrowUpImgViewId;
+    public LinearLayout footerLayoutId;
+    public ImageView arrowUpImgViewId;
     public static final String FEEDBACK_PREFERENCES = "feedback_Prefs";
     ObscuredSharedPreferences.Editor editorstatus;
     SharedPreferences sharedpreferences;
@@ -2192,12 +2192,6 @@ public class RenewalVerifyInfoActivity extends AppCompatActivity implements OnCl
         SessionHandler.stopDisconnectTimer();
         if (addressProgressDialog != null && addressProgressDialog.isShowing()) {
             addressProgressDialog.dismiss();
-        }
-        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
-            footerLayoutId = null;
-        }
-        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
-            arrowUpImgViewId = null;
         }
     }
 

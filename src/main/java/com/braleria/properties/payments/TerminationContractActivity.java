@@ -164,8 +164,8 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 	public static final String FEEDBACK_PREFERENCES = "feedback_Prefs";
 	LinearLayout linearLayoutmain, ll_menu_livechat_image, ll_menu_livechat_textview, ll_menu_feedback_image,
 	ll_menu_feedback_textview;
-	public static LinearLayout footerLayoutId;
-	public static ImageView arrowUpImgViewId;
+	public LinearLayout footerLayoutId;
+	public ImageView arrowUpImgViewId;
 
 	SharedPreferences.Editor editorfeedback;
 	private String surveyopen = "";
@@ -837,12 +837,6 @@ public class TerminationContractActivity extends AppCompatActivity implements Vi
 		}
 		if (leaseProgressDialog != null && leaseProgressDialog.isShowing()) {
 			leaseProgressDialog.dismiss();
-		}
-		if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
-			footerLayoutId = null;
-		}
-		if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
-			arrowUpImgViewId = null;
 		}
 	}
 

@@ -233,12 +233,8 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
     static final String KEY_SORTBY = "SORTBY";
     static final String KEY_STATUS_ICON = "STATUS_ICON";
 
-    /**
-     * These are static, so they keep the views of the most recently created instance until another
-     * onCreate replaces them.
-     */
-    public static LinearLayout footerLayoutId;
-    public static ImageView arrowUpImgViewId;
+    public LinearLayout footerLayoutId;
+    public ImageView arrowUpImgViewId;
 
     String directoryPath;
 
@@ -2777,12 +2773,6 @@ public class TerminationVerifyInfoActivity extends AppCompatActivity implements 
         }
         if (createTermProgressDialog != null && createTermProgressDialog.isShowing()) {
             createTermProgressDialog.dismiss();
-        }
-        if (footerLayoutId == findViewById(R.id.footerLayoutId)) {
-            footerLayoutId = null;
-        }
-        if (arrowUpImgViewId == findViewById(R.id.arrowUpImgViewId)) {
-            arrowUpImgViewId = null;
         }
     }
 
