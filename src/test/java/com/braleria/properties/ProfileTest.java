@@ -211,15 +211,7 @@ public class ProfileTest extends Screens {
         type(edit, R.id.newPwdEdtTxt, "Omar@2024x");
         type(edit, R.id.retypePwdEdtTxt, "Omar@2024y");
         assertTrue(save(edit).contains("Password mismatch."));
-        assertFalse(backend.calls.contains("SetAD_ChangePassword"));
-    }
-
-    @Test
-    public void aRetypedPasswordInAnotherCaseIsAMismatch() {
-        EditProfileScreenActivity edit = edit(profile(signIn()));
-        edit.findViewById(R.id.changepasswordBtn).performClick();
-        type(edit, R.id.currentPwdEdtTxt, "Tenant@123");
-        type(edit, R.id.newPwdEdtTxt, "Omar@2024x");
+        ok();
         type(edit, R.id.retypePwdEdtTxt, "Omar@2024X");
         assertTrue(save(edit).contains("Password mismatch."));
         assertFalse(backend.calls.contains("SetAD_ChangePassword"));

@@ -212,14 +212,20 @@ public class RenewalTest extends Screens {
 
     // ---- renewal ----------------------------------------------------------------------------------
 
-    /** Contracts → tick the contract → Renewal → Proceed → profile Next → documents attached → verify screen. */
-    static RenewalVerifyInfoActivity toVerify(TransactionsScreenActivity home, String contract) throws Exception {
+    /** Contracts → tick the contract → Renewal → Proceed → the loaded profile step. */
+    static RenewalUpdateProfileActivity toProfile(TransactionsScreenActivity home, String contract) {
         ContractScreenActivity c = contracts(home);
         tick(c, contract).findViewById(R.id.renewal_layout).performClick();
         assertTrue(waitForDialog("Proceed").contains("processed on the terms of the current contract"));
         button(DialogInterface.BUTTON_POSITIVE);
         RenewalUpdateProfileActivity profile = next(c, RenewalUpdateProfileActivity.class);
         waitFor(() -> text(profile, R.id.address1_edit).length() > 0);
+        return profile;
+    }
+
+    /** The profile step → Next → documents attached → verify screen. */
+    static RenewalVerifyInfoActivity toVerify(TransactionsScreenActivity home, String contract) throws Exception {
+        RenewalUpdateProfileActivity profile = toProfile(home, contract);
         profile.findViewById(R.id.renewal_next).performClick();
         RenewalAttachDocActivity docs = next(profile, RenewalAttachDocActivity.class);
         ViewGroup list = docs.findViewById(R.id.ll_renewal_attach_docs);
@@ -375,12 +381,7 @@ public class RenewalTest extends Screens {
     @Test
     public void documentsAndIdentityDatesOfTheProfileStep() throws Exception {
         backend.data("profile").find("Profile", "PARTNER", "1000001").put("VISA_EXP_DATE", "");
-        ContractScreenActivity c = contracts(signIn());
-        tick(c, "100001").findViewById(R.id.renewal_layout).performClick();
-        waitForDialog("Proceed");
-        button(DialogInterface.BUTTON_POSITIVE);
-        RenewalUpdateProfileActivity profile = next(c, RenewalUpdateProfileActivity.class);
-        waitFor(() -> text(profile, R.id.address1_edit).length() > 0);
+        RenewalUpdateProfileActivity profile = toProfile(signIn(), "100001");
         profile.findViewById(R.id.renewal_next).performClick();
         RenewalAttachDocActivity docs = next(profile, RenewalAttachDocActivity.class);
         ObscuredSharedPreferences dates = ObscuredSharedPreferences.getPrefs(docs, "DOCPREFERENCE", Context.MODE_PRIVATE);
@@ -406,12 +407,7 @@ public class RenewalTest extends Screens {
      */
     @Test
     public void profileStepChecksTheEmailAndKeepsTheChoices() throws Exception {
-        ContractScreenActivity c = contracts(signIn());
-        tick(c, "100001").findViewById(R.id.renewal_layout).performClick();
-        waitForDialog("Proceed");
-        button(DialogInterface.BUTTON_POSITIVE);
-        RenewalUpdateProfileActivity profile = next(c, RenewalUpdateProfileActivity.class);
-        waitFor(() -> text(profile, R.id.address1_edit).length() > 0);
+        RenewalUpdateProfileActivity profile = toProfile(signIn(), "100001");
         profile.findViewById(R.id.prefered_lang_txt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn).performClick();
         assertEquals("English", text(profile, R.id.prefered_lang_txt));

@@ -477,24 +477,34 @@ public class SearchTest extends Screens {
 
     // ---- directions ---------------------------------------------------------------------------------
 
-    @Test
-    public void directionsMapShowsTheRouteItsAddressesAndSteps() {
-        PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_RES)), 1);
+    /** Location permitted and on, Google Maps installed, the position known if given: the unit's map. */
+    static MapActivity openMap(PopupDetailsNew details, Location known) {
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) details.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(25.2680);
-        here.setLongitude(55.3190);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        if (known != null) shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, known);
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(details.getPackageManager()).installPackage(maps);
 
         details.findViewById(R.id.iv_PopDetailsScreenPhase2_MapView).performClick();
-        MapActivity route = next(details, MapActivity.class);
+        return next(details, MapActivity.class);
+    }
+
+    /** A position near Deira Gardens, as the network provider gives it. */
+    static Location here() {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(25.2680);
+        here.setLongitude(55.3190);
+        here.setTime(System.currentTimeMillis());
+        return here;
+    }
+
+    @Test
+    public void directionsMapShowsTheRouteItsAddressesAndSteps() {
+        PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_RES)), 1);
+        MapActivity route = openMap(details, here());
         GoogleMap map = map(route);
         waitFor(() -> map.getPolylines().size() == 1);
         assertEquals(4, map.getPolylines().get(0).getPoints().size());
@@ -520,24 +530,11 @@ public class SearchTest extends Screens {
     @Test
     public void directionsMapUsesAPositionThatArrivesLater() {
         PopupDetailsNew details = details(search(filter(R.id.iv_landingscreen_RES)), 1);
-        grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) details.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        PackageInfo maps = new PackageInfo();
-        maps.packageName = "com.google.android.apps.maps";
-        shadowOf(details.getPackageManager()).installPackage(maps);
-
-        details.findViewById(R.id.iv_PopDetailsScreenPhase2_MapView).performClick();
-        MapActivity route = next(details, MapActivity.class);
+        MapActivity route = openMap(details, null);
         GoogleMap map = map(route);
         waitFor(() -> map.getMarkers().size() == 1);
         assertEquals(25.112, map.getMarkers().get(0).getPosition().latitude, 1e-6);
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(25.2680);
-        here.setLongitude(55.3190);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(here);
+        shadowOf((LocationManager) details.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here());
         shadowOf(Looper.getMainLooper()).idle();
         route.findViewById(R.id.mapButton).performClick();
         waitFor(() -> map.getPolylines().size() == 1);
