@@ -31,6 +31,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Backend;
 import com.braleria.properties.paymentgateway.GateWayWebViewFragment;
 import com.braleria.properties.paymentgateway.PaymentActivity;
 import com.braleria.properties.payments.PriorNoticeofTermination;
@@ -260,14 +261,37 @@ public class RenewalTest extends Screens {
         plan.findViewById(R.id.renewal_next).performClick();
         assertTrue(waitForDialog("Proceed").contains("pay online by credit card"));
         button(DialogInterface.BUTTON_POSITIVE);
+        payAtGateway(plan);
+        waitForDialog("Request is cancelled.");
+        assertFalse(backend.calls.contains("SetSPFM_Create_PM_Lease_Renewal"));
+        assertTrue(backend.data("renewal").rows("Renewal").isEmpty());
+    }
+
+    /** The gateway page that the plan opened answers, and its answer comes back to the plan. */
+    static void payAtGateway(RenewalPaymentPlanActivity plan) throws Exception {
         PaymentActivity page = next(plan, PaymentActivity.class);
         String answer = gateway(page.getIntent().getStringExtra("paymentInput"));
         WebView web = page.findViewById(R.id.payment_webview);
         ((GateWayWebViewFragment.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).setResponseData(answer);
         shadowOf(plan).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        waitForDialog("Request is cancelled.");
-        assertFalse(backend.calls.contains("SetSPFM_Create_PM_Lease_Renewal"));
-        assertTrue(backend.data("renewal").rows("Renewal").isEmpty());
+    }
+
+    /** An ampersand in the tenant's name and registered address reaches the renewal request as text. */
+    @Test
+    public void renewalOfANameAndAddressWithAnAmpersandIsCreated() throws Exception {
+        backend.data("users").find("Partner", "Partner", "1000001").put("BpName", "Omar & Lina Haddad");
+        backend.data("tenancy").find("Unit", "RECNNR", "0000100001").put("OCCUP_NAME", "Omar & Lina Haddad");
+        backend.data("profile").find("Profile", "PARTNER", "1000001").put("ADDRESS1", "Villa 5 & 6, Al Waha");
+        RenewalPaymentPlanActivity plan = toPlan(toVerify(signIn(), "100001"), "4");
+        ((ViewGroup) plan.findViewById(R.id.payment_plane_listview)).getChildAt(0).findViewById(R.id.payment_mode_bttn).performClick();
+        pick("Cheque");
+        plan.findViewById(R.id.terms_conditions_check).performClick();
+        plan.findViewById(R.id.terms_lease_conditions_check).performClick();
+        plan.findViewById(R.id.renewal_next).performClick();
+        waitForDialog("post-dated cheques");
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitForDialog("service number");
+        assertEquals("Villa 5 & 6, Al Waha", backend.data("renewal").first("Renewal").get("Address1"));
     }
 
     @Test
