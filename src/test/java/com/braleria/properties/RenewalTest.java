@@ -32,6 +32,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
+import backend.Req;
 import com.braleria.properties.paymentgateway.GateWayWebViewFragment;
 import com.braleria.properties.paymentgateway.PaymentActivity;
 import com.braleria.properties.payments.PriorNoticeofTermination;
@@ -274,6 +275,28 @@ public class RenewalTest extends Screens {
         WebView web = page.findViewById(R.id.payment_webview);
         ((GateWayWebViewFragment.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("HTMLOUT")).setResponseData(answer);
         shadowOf(plan).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+    }
+
+    /** The date picked for a standing instruction is the one that the renewal request proposes. */
+    @Test
+    public void aPickedStandingInstructionDateIsSentWithTheRenewal() throws Exception {
+        RenewalPaymentPlanActivity plan = toPlan(toVerify(signIn(), "100001"), "4");
+        ViewGroup rows = plan.findViewById(R.id.payment_plane_listview);
+        rows.getChildAt(1).findViewById(R.id.payment_mode_bttn).performClick();
+        pick("Standing Instructions From Card");
+        rows.getChildAt(1).findViewById(R.id.proposed_date_to_btn).performClick();
+        String[] day = items().split("\\|")[3].split("-");
+        pick(String.join("-", day));
+        plan.findViewById(R.id.terms_conditions_check).performClick();
+        plan.findViewById(R.id.terms_lease_conditions_check).performClick();
+        plan.findViewById(R.id.renewal_next).performClick();
+        waitForDialog("Proceed");
+        button(DialogInterface.BUTTON_POSITIVE);
+        Backend.gatewayPaid = true;
+        payAtGateway(plan);
+        waitForDialog("service number");
+        Req lease = backend.requests.stream().filter(r -> r.op.equals("SetSPFM_Create_PM_Lease_Renewal")).findFirst().get();
+        assertEquals(day[2] + "-" + day[1] + "-" + day[0], lease.body.getElementsByTagNameNS("*", "ProposedDate").item(1).getTextContent());
     }
 
     /** An ampersand in the tenant's name and registered address reaches the renewal request as text. */

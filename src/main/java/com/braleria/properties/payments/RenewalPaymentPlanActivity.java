@@ -2666,7 +2666,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
                     }else {
                         paymentType = selectedPaymentType;
 
-                        if(paymentType.equals("CQ")) {
+                        if(paymentType.equals("SI")) {
                             if (proposedDateList != null) {
                                 proposedDate = proposedDateList.get(i).toString().trim();
                             }else{
@@ -2699,7 +2699,7 @@ public class RenewalPaymentPlanActivity extends AppCompatActivity implements Vie
                     }else {
                         paymentType = selectedPaymentType;
 
-                        if(paymentType.equals("CQ")) {
+                        if(paymentType.equals("SI")) {
                             if (proposedDateList != null) {
                                 proposedDate = proposedDateList.get(i).toString().trim();
                             }else{
