@@ -344,14 +344,27 @@ public class SearchTest extends Screens {
 
     @Test
     public void areaListSortsByNewestAndPrice() {
-        PropertySearchScreenActivityNEW search = tenantSearch(2);
-        ((ViewGroup) search.findViewById(R.id.property_location_list)).getChildAt(0).performClick();
-        PropertySearchListScreenActivity list = next(search, PropertySearchListScreenActivity.class);
-        waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter() != null);
+        PropertySearchListScreenActivity list = firstAreaList();
         assertEquals("5 properties found", text(list, R.id.numberof_results_found));
         assertEquals(List.of("4 Bedroom Villa", "2 Bedroom Apartment", "Studio", "1 Bedroom Apartment", "3 Bedroom Villa"), units(sort(list, "Newest")));
         assertEquals(List.of("Studio", "1 Bedroom Apartment", "2 Bedroom Apartment", "3 Bedroom Villa", "4 Bedroom Villa"), units(sort(list, "Price(low)")));
         assertEquals(List.of("4 Bedroom Villa", "3 Bedroom Villa", "2 Bedroom Apartment", "1 Bedroom Apartment", "Studio"), units(sort(list, "Price(high)")));
+    }
+
+    @Test
+    public void aUnitWithoutAListingDateSortsLastByNewest() {
+        for (Map<String, String> u : backend.data("search").where("Unit", "UnitType", "STD")) u.put("CreatedDate", "");
+        PropertySearchListScreenActivity list = firstAreaList();
+        assertEquals(List.of("4 Bedroom Villa", "2 Bedroom Apartment", "1 Bedroom Apartment", "3 Bedroom Villa", "Studio"), units(sort(list, "Newest")));
+    }
+
+    /** The tenant's search, first area: its loaded list. */
+    private static PropertySearchListScreenActivity firstAreaList() {
+        PropertySearchScreenActivityNEW search = tenantSearch(2);
+        ((ViewGroup) search.findViewById(R.id.property_location_list)).getChildAt(0).performClick();
+        PropertySearchListScreenActivity list = next(search, PropertySearchListScreenActivity.class);
+        waitFor(() -> ((ListView) list.findViewById(R.id.list)).getAdapter() != null);
+        return list;
     }
 
     /** A new filter screen that shows "Select Type" searches every type, whatever the last search chose. */

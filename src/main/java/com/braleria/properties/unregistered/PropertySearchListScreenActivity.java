@@ -123,12 +123,16 @@ public class PropertySearchListScreenActivity extends
             Date d1 = null;
             try {
                 d1 = sdf.parse(e1.getCreatedDate());
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 d2 = sdf.parse(e2.getCreatedDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // newest first
-            return d2.compareTo(d1);
+            // newest first; a date that did not convert counts as the oldest
+            return (d2 == null ? new Date(0) : d2).compareTo(d1 == null ? new Date(0) : d1);
         }
 
 
