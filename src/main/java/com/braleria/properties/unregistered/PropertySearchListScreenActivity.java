@@ -845,6 +845,9 @@ public class PropertySearchListScreenActivity extends
         // Dismissed before the window goes away, so the dialog is not left attached to a destroyed
         // activity.
         dismissProgressDialog();
+        if (splashProgressDialog != null && splashProgressDialog.isShowing()) {
+            splashProgressDialog.dismiss();
+        }
 
         super.onDestroy();
     }
@@ -1435,6 +1438,10 @@ public class PropertySearchListScreenActivity extends
                 if (splashProgressDialog.isShowing()) {
                     splashProgressDialog.dismiss();
                 }
+            }
+            // A screen destroyed meanwhile takes no result and shows no dialog.
+            if (isDestroyed()) {
+                return;
             }
             // There are three outcomes. An empty response shows the connection-failed dialog. A
             // Table1 Message or an ErrorMsg shows the generic server dialog. Otherwise the list or
