@@ -1889,6 +1889,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
 
             // Reset on the UI thread before the background work starts.
             responseString = "";
+            RefnumberString = "";
 
         }
 
@@ -1935,8 +1936,7 @@ public class CorporateNewServiseRequest extends AppCompatActivity implements OnC
                         + "";
                 responseString = CommonFunction
                         .CommonRequest(RequestHeader, RequestBody,CorporateNewServiseRequest.this);
-                // A reply of "251" is left unparsed. The reference then keeps whatever value it
-                // had.
+                // A reply of "251" is left unparsed, so no reference number is set.
                 if (!responseString.equals("251")) {
                     XMLParser parser = new XMLParser();
                     String xml = responseString;
