@@ -417,8 +417,8 @@ public class DataBaseStorageClass
 				+ " IN(" + xwetext + ")" + " AND " + "f."
 				+ PMRESULT_PROJECT_GRPSGENR + " IN(" + projectId + ")" + " AND "
 				+ "f." + PMRESULT_UNITDESC + " IN(" + unitType + ") "
-				+ "ORDER BY f." + PMRESULT_Xwetext + ", f." + PMRESULT_NOROOMS
-				+ ", f." + PMRESULT_UNITPRICE + " ASC ";
+				+ "ORDER BY f." + PMRESULT_Xwetext + ", CAST(f." + PMRESULT_NOROOMS
+				+ " AS INTEGER), CAST(f." + PMRESULT_UNITPRICE + " AS REAL) ASC ";
 		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
@@ -544,8 +544,8 @@ public class DataBaseStorageClass
 				+ PMRESULT_Xwetext + " IN(" + xwetext + ")" + " AND " + "f."
 				+ PMRESULT_PROJECT_GRPSGENR + " IN(" + projectId + ")" + " AND "
 				+ "f." + PMRESULT_UNITDESC + " IN(" + unitType + ") "
-				+ "ORDER BY f." + PMRESULT_Xwetext + ", f." + PMRESULT_NOROOMS
-				+ ", f." + PMRESULT_UNITPRICE + " ASC ";
+				+ "ORDER BY f." + PMRESULT_Xwetext + ", CAST(f." + PMRESULT_NOROOMS
+				+ " AS INTEGER), CAST(f." + PMRESULT_UNITPRICE + " AS REAL) ASC ";
 		return sqliteDatabase.rawQuery(cursorString, null);
 	}
 
